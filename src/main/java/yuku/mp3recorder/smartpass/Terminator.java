@@ -1,0 +1,7 @@
+package yuku.mp3recorder.smartpass;
+
+/**
+ * Empty marker interface.
+ */
+public interface Terminator {
+}

@@ -1,0 +1,3 @@
+package yuku.perekammp3.locale.ac;
+
+class LocaleMarker {}
