@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.Kk.QRqr;
+import androidx.core.app.diagnostics.DiagnosticStrings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.media3.exoplayer.trackselection.IPNA.usZFh;
+import androidx.media3.exoplayer.trackselection.constants.TrackSelectionStrings;
 import androidx.multidex.MultiDex;
 
 import com.evernote.android.job.JobManager;
@@ -71,7 +71,7 @@ public class App extends yuku.afw.App {
 	}
 
 	public static String userAgent() {
-		return QRqr.tnHZ + App.context.getPackageName() + "/" + App.getVersionName() + " (" + App.getVersionCode() + usZFh.gYoSFHGbNxXnW + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")";
+		return DiagnosticStrings.hiQRecorderPrefix + App.context.getPackageName() + "/" + App.getVersionName() + " (" + App.getVersionCode() + TrackSelectionStrings.androidUserAgentSuffix + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")";
 	}
 
 	@Override

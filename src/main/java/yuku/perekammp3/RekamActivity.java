@@ -23,16 +23,16 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.graphics.drawable.general.BxKXEcdU;
-import androidx.core.app.Kk.QRqr;
-import androidx.core.content.IYw.IKclnOFJxfnYF;
-import androidx.loader.content.MOSe.lQKiODxTQj;
+import androidx.appcompat.graphics.drawable.general.GeneralStrings;
+import androidx.core.app.diagnostics.DiagnosticStrings;
+import androidx.core.content.callbacks.CallbackStrings;
+import androidx.loader.content.constants.StringConstants;
 import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.deskclock.TimerSetupView;
-import com.dropbox.core.v2.contacts.constants.oxOzTHxstA;
-import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.GAvrQ;
+import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.MeasurementStrings;
 
 import io.opencensus.internal.QUp.XLiGr;
 
@@ -145,14 +145,14 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 							String[] types = {"UNKNOWN", "BUILTIN_EARPIECE", "BUILTIN_SPEAKER", "WIRED_HEADSET", "WIRED_HEADPHONES", "LINE_ANALOG", "LINE_DIGITAL", "BLUETOOTH_SCO", "BLUETOOTH_A2DP", "HDMI", "HDMI_ARC", "USB_DEVICE", "USB_ACCESSORY", "DOCK", "FM", "BUILTIN_MIC", "FM_TUNER", "TV_TUNER", "TELEPHONY", "AUX_LINE", "IP", "BUS", "USB_HEADSET"};
 							// Types outside the table are shown as their raw number.
 							String typeString = type >= 0 && type < types.length ? types[type] : "" + type;
-							contentNew = (productName != null ? productName : "") + IKclnOFJxfnYF.uWmOgz + TemplateKt.expand(RekamActivity.this, R.string.record_routing_info_type, typeString);
+							contentNew = (productName != null ? productName : "") + CallbackStrings.doubleNewline + TemplateKt.expand(RekamActivity.this, R.string.record_routing_info_type, typeString);
 						}
 
 						dialog.setContent(contentNew);
 					}
 				};
 
-				App.getLbm().registerReceiver(heheReceiver[0], new IntentFilter(GAvrQ.gQRIymIjJHfi));
+				App.getLbm().registerReceiver(heheReceiver[0], new IntentFilter(MeasurementStrings.routingChangedTag));
 				// Fills the dialog at once by calling the receiver directly. The intent is null
 				// here, and onReceive reads only the service, never the intent.
 				heheReceiver[0].onReceive(this, null);
@@ -357,7 +357,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 			
 			// isRecording states used throughout: 1 idle, 2 paused, 3 recording.
 			boolean newPauseState = recording == 3; // 3 recording -> pause; 2 paused -> resume
-			AppLog.d(TAG, BxKXEcdU.IcLcx + newPauseState);
+			AppLog.d(TAG, GeneralStrings.pauseLogMessage + newPauseState);
 			recordService_.setPauseState(newPauseState);
 			askForNewDisplayImmediately();
 		}
@@ -979,7 +979,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 				}
 			} else if (action.equals("yuku.mp3recorder.action.STOP")) {
 				bStop_click.onClick(null); // manually call simulating user clicking the button
-			} else if (action.equals(lQKiODxTQj.uFyjWaXsck) || action.equals(QRqr.btoriBMNpT)) {
+			} else if (action.equals(StringConstants.mp3RecorderResumeAction) || action.equals(DiagnosticStrings.pauseRecordingAction)) {
 				bPause_click.onClick(null); // manually call simulating user clicking the button
 			}
 		}

@@ -26,7 +26,7 @@ import yuku.mp3recorder.full.R
 import yuku.perekammp3.ac.base.BaseActivity
 import yuku.perekammp3.storage.Prefkey
 import yuku.perekammp3.util.FilenameTemplates
-import yuku.perekammp3.util.expand
+import yuku.perekammp3.util.formatText
 
 class FilenameTemplateEditorActivity : BaseActivity() {
     companion object {
@@ -59,7 +59,7 @@ class FilenameTemplateEditorActivity : BaseActivity() {
             override fun bindView(view: View, pos: Int, parent: ViewGroup) {
                 val tag = validTagList[pos]
                 val tv1 = view.findViewById<TextView>(android.R.id.text1)
-                tv1.text = expand(this@FilenameTemplateEditorActivity, R.string.filename_template_add_placeholder_menuitem,
+                tv1.text = formatText(this@FilenameTemplateEditorActivity, R.string.filename_template_add_placeholder_menuitem,
                         "<$tag>", getText(validTagMap.getValue(tag)))
             }
 
@@ -247,9 +247,9 @@ class FilenameTemplateEditorActivity : BaseActivity() {
                     Preferences.getInt(Prefkey.filename_template_smalln_value, 1),
                     Preferences.getInt(Prefkey.filename_template_largen_value, 1),
             ))
-            tPreview.text = expand(this, R.string.filename_template_preview_ok, preview)
+            tPreview.text = formatText(this, R.string.filename_template_preview_ok, preview)
         } else {
-            tPreview.text = expand(this, R.string.filename_template_preview_error, exception.render(this))
+            tPreview.text = formatText(this, R.string.filename_template_preview_error, exception.render(this))
         }
 
         // attach span to text

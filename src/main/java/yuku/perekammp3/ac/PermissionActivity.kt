@@ -21,7 +21,7 @@ import yuku.perekammp3.ac.base.BaseActivity
 import yuku.perekammp3.br.RecordingOperationReceiver
 import yuku.perekammp3.tracking.Tracker
 import yuku.perekammp3.util.Views
-import yuku.perekammp3.util.expand
+import yuku.perekammp3.util.formatText
 import yuku.perekammp3.widget.linkify
 
 /**
@@ -44,9 +44,9 @@ class PermissionActivity : BaseActivity() {
 
         val appNameBranding = getString(R.string.app_name_branding)
 
-        findViewById<TextView>(R.id.tIntro).text = expand(this, R.string.permission_intro, appNameBranding)
-        findViewById<TextView>(R.id.tRecordDesc).text = expand(this, R.string.permission_record_description, appNameBranding)
-        findViewById<TextView>(R.id.tMediaDesc).text = expand(this, R.string.permission_media_description, appNameBranding)
+        findViewById<TextView>(R.id.tIntro).text = formatText(this, R.string.permission_intro, appNameBranding)
+        findViewById<TextView>(R.id.tRecordDesc).text = formatText(this, R.string.permission_record_description, appNameBranding)
+        findViewById<TextView>(R.id.tMediaDesc).text = formatText(this, R.string.permission_media_description, appNameBranding)
 
         bOpenDialog = findViewById(R.id.bOpenDialog)
         bOpenDialog.setOnClickListener {
@@ -60,7 +60,7 @@ class PermissionActivity : BaseActivity() {
         }
 
         tPermissionSettings = findViewById(R.id.tPermissionSettings)
-        tPermissionSettings.text = expand(this, R.string.permission_settings_link, appNameBranding)
+        tPermissionSettings.text = formatText(this, R.string.permission_settings_link, appNameBranding)
         // The click handler ignores the url and always opens this app's system settings page.
         linkify(tPermissionSettings, { "app-settings:///" }) { url ->
             Tracker.trackEvent("perm_app_settings_click")

@@ -41,7 +41,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.IYw.IKclnOFJxfnYF;
+import androidx.core.content.callbacks.CallbackStrings;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -52,12 +52,12 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.PPk.qGEu;
 import com.dropbox.core.v2.users.FullAccount;
 import com.example.android.supportv7.app.AppCompatPreferenceActivity;
-import com.google.android.datatransport.cct.internal.Eq.LnnqdoWKvt;
+import com.google.android.datatransport.cct.internal.messages.TransportStrings;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Ei.hocuwazsnu;
+import com.google.android.gms.auth.api.signin.internal.strings.SignInStrings;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Tasks;
@@ -286,7 +286,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 			try {
 				startActivity(header.intent);
 			} catch (Exception e) {
-				new MaterialDialog.Builder(this).content(LnnqdoWKvt.xLZvljaCjBDDnC).positiveText(R.string.ok).show();
+				new MaterialDialog.Builder(this).content(TransportStrings.noAppToOpenLinkMessage).positiveText(R.string.ok).show();
 			}
 		} else {
 			super.onHeaderClick(header, position);
@@ -824,7 +824,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 
 						final String email = Preferences.getString(Prefkey.dropbox_account_email);
 						if (email == null) { // we have a token but haven't retrieved the email address. Show progress dialog and load it.
-							AppLog.d(TAG, hocuwazsnu.FElkcJ);
+							AppLog.d(TAG, SignInStrings.dropboxAccountEmailLog);
 							MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
 								.content(R.string.dropbox_loading_getting_account)
 								.progress(true, 0)
@@ -1030,7 +1030,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 				String folderId = findExistingFolder(handler, service, executor);
 
 				if (folderId == null) {
-					AppLog.d(TAG, IKclnOFJxfnYF.qlSnyhGH);
+					AppLog.d(TAG, CallbackStrings.recordingsFolderMessage);
 					final com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File()
 						.setName(qGEu.GcZpwp)
 						.setMimeType("application/vnd.google-apps.folder")
@@ -1402,7 +1402,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 			final String translators_list[] = context.getResources().getStringArray(R.array.translators_list);
 			final SpannableStringBuilder sb = new SpannableStringBuilder();
 
-			sb.append(context.getString(R.string.about_translators)).append(IKclnOFJxfnYF.DvmpgzpytmEB);
+			sb.append(context.getString(R.string.about_translators)).append(CallbackStrings.doubleNewlineAlt);
 			sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), 0);
 
 			for (String item : translators_list) {

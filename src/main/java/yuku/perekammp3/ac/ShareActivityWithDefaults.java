@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.GAvrQ;
+import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.MeasurementStrings;
 
 import yuku.afw.App;
 import yuku.afw.storage.Preferences;
@@ -82,7 +82,7 @@ public class ShareActivityWithDefaults extends ShareActivity {
         final String emailDefaultTo = Preferences.getString(Prefkey.email_default_to);
         if (!TextUtils.isEmpty(emailDefaultTo)) {
             // The single stored value is wrapped in a one-element String array under this key.
-            s.putExtra(GAvrQ.UzAiPUOI, new String[]{emailDefaultTo});
+            s.putExtra(MeasurementStrings.emailExtra, new String[]{emailDefaultTo});
         }
 
         return s;

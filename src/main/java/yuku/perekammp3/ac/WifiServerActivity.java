@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.firebase.crashlytics.ktx.Jog.XetPCV;
-import com.google.firebase.installations.time.KH.QjvKuJytRNHm;
+import com.google.firebase.crashlytics.ktx.strings.CrashlyticsKtxStrings;
+import com.google.firebase.installations.time.values.InstallationsTimeValues;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -75,7 +75,7 @@ public class WifiServerActivity extends BaseActivity {
 
 		bStop.setOnClickListener(bStop_click);
 
-		final WifiManager wm = (WifiManager) getApplicationContext().getSystemService(QjvKuJytRNHm.VnHzFEglQdkGjb);
+		final WifiManager wm = (WifiManager) getApplicationContext().getSystemService(InstallationsTimeValues.wifiKey);
 		// 0 = none, 1 = normal wifi network, 2 = wifi hotspot
 		int wifiOn = 0;
 		// Normal wifi is checked first. The hotspot is checked only when the wifi client is off.
@@ -117,7 +117,7 @@ public class WifiServerActivity extends BaseActivity {
 			}
 		}
 
-		AppLog.d(TAG, XetPCV.cFokHHC + ok);
+		AppLog.d(TAG, CrashlyticsKtxStrings.wifiConnectedPrefix + ok);
 		Tracker.trackEvent("httpd_wifi_status", new Pair<>("wifiConnected", ok));
 
 		if (ok) {
@@ -199,7 +199,7 @@ public class WifiServerActivity extends BaseActivity {
 
 				final String ip = ipAddresses.get(0);
 
-				if (XetPCV.LSxmFYpefEKEOQ.equals(this.currentSsid)) {
+				if (CrashlyticsKtxStrings.unknownSsid.equals(this.currentSsid)) {
 					this.tInstructions1.setText(R.string.wifi_server_instructions_1_with_unknown_ssid);
 				} else {
 					this.tInstructions1.setText(this.getString(R.string.wifi_server_instructions_1, this.currentSsid));

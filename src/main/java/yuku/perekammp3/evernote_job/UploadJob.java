@@ -10,9 +10,10 @@ import androidx.annotation.NonNull;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import com.google.firebase.tracing.pUdo.SpviEkEJQCVq;
+import com.google.firebase.installations.ktx.messages.InstallationsKtxMessages;
 
 import java.util.List;
+import java.util.Set;
 
 import yuku.afw.App;
 import yuku.perekammp3.Literals;
@@ -33,7 +34,7 @@ public class UploadJob extends Job {
 			_scheduleJobInner();
 		} else {
 			// See if we have a pending job already.
-			final List<JobRequest> pendingRequests = JobManager.instance().getAllJobRequestsForTag(UploadJob.TAG);
+			final Set<JobRequest> pendingRequests = JobManager.instance().getAllJobRequestsForTag(UploadJob.TAG);
 
 			// Otherwise an existing pending request is kept untouched, so repeated calls do not
 			// push its window later.
@@ -109,7 +110,7 @@ public class UploadJob extends Job {
 			UploadService.triggerStart();
 
 			for (int monitorId = 0; monitorId < monitorPeriodCount; monitorId++) {
-				AppLog.d(TAG, "[" + id + "] Monitor iteration " + (monitorId + 1) + SpviEkEJQCVq.oytiJOSYYlyS + monitorPeriodCount);
+				AppLog.d(TAG, "[" + id + "] Monitor iteration " + (monitorId + 1) + InstallationsKtxMessages.outOfSeparator + monitorPeriodCount);
 				// Sleeps before each check, so the first check comes 20 s after triggerStart.
 				SystemClock.sleep(20 * DateUtils.SECOND_IN_MILLIS);
 

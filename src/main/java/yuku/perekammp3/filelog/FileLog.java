@@ -5,9 +5,9 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.core.widget.network.TLrNNiYic;
+import androidx.core.widget.network.NetworkStrings;
 
-import com.google.firebase.installations.ktx.messages.BJWOLgKL;
+import com.google.firebase.installations.ktx.messages.InstallationsKtxMessages;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import yuku.perekammp3.util.AppLog;
 public class FileLog {
 	static final String TAG = FileLog.class.getSimpleName();
 
-	private static final String[] PREFIXES = {TLrNNiYic.ZEX, " 1/", " V/", " D/", " I/", " W/", " E/", " A/"};
+	private static final String[] PREFIXES = {NetworkStrings.zeroSlashSpacer, " 1/", " V/", " D/", " I/", " W/", " E/", " A/"};
 
 	OutputStreamWriter streamWriter = null;
 	final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US);
@@ -70,7 +70,7 @@ public class FileLog {
 
 		// ! create the log file for this log session
 		{ // log queue
-			logQueue = new DispatchQueue(BJWOLgKL.PZmgApwkv);
+			logQueue = new DispatchQueue(InstallationsKtxMessages.logQueueName);
 			logQueue.postRunnable(() -> {
 				try {
 					// The timestamp name has fixed-width fields in most-significant-first order,

@@ -1,6 +1,6 @@
 package yuku.perekammp3.model;
 
-import com.google.gson.constants.afVOfItIVaHo;
+import com.google.gson.axf.afVOfItIVaHo;
 
 /**
  * Snapshot of recording screen state.

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.media3.exoplayer.trackselection.IPNA.usZFh;
+import androidx.media3.exoplayer.trackselection.constants.TrackSelectionStrings;
 
 import java.util.Locale;
 
@@ -124,7 +124,7 @@ public class RecordSettings implements Parcelable {
 
 	@Override
 	public String toString() {
-		return usZFh.GrKgEruzcP + filename + '\'' +
+		return TrackSelectionStrings.recordSettingsFilenamePrefix + filename + '\'' +
 			", filetype=" + filetype +
 			", bitrate=" + bitrate +
 			", vorbis_quality=" + vorbis_quality +

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dropbox.core.v2.contacts.constants.oxOzTHxstA;
-import com.evernote.android.job.v24.messages.IqdXwGoPqnFsf;
-import com.google.android.gms.common.misc.MCXuLHmN;
+import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.evernote.android.job.v24.messages.JobStrings;
+import com.google.android.gms.common.misc.MiscStrings;
 import com.google.android.gms.internal.auth_api.MgS.gKziVy;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class InternalDb extends yuku.afw.storage.InternalDb {
 		if (uploadEntry._id == 0) throw new RuntimeException("_id is 0");
 
 		{ // DEBUG
-			AppLog.d(TAG, MCXuLHmN.DwsfzpzHJjqZOi + uploadEntry + " from:", new Throwable().fillInStackTrace()); //$NON-NLS-1$
+			AppLog.d(TAG, MiscStrings.uploadEntryUpdateMessage + uploadEntry + " from:", new Throwable().fillInStackTrace()); //$NON-NLS-1$
 			final UploadEntry before = getUploadEntry(uploadEntry._id);
 			AppLog.d(TAG, "@@updateUploadEntry previous data (if any): " + before); //$NON-NLS-1$
 		}
@@ -248,7 +248,7 @@ public class InternalDb extends yuku.afw.storage.InternalDb {
 		db.beginTransactionNonExclusive();
 		try {
 			db.delete("FileIdentifier", "_id=?", ToStringArray(fileIdentifierId));
-			db.delete("UploadEntry", IqdXwGoPqnFsf.XoIcyhhZ, ToStringArray(fileIdentifierId));
+			db.delete("UploadEntry", JobStrings.fileIdWhereClause, ToStringArray(fileIdentifierId));
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();

@@ -16,10 +16,10 @@ import android.os.PowerManager;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.widget.network.TLrNNiYic;
+import androidx.core.widget.network.NetworkStrings;
 
-import com.evernote.android.job.v24.messages.IqdXwGoPqnFsf;
-import com.google.android.datatransport.cct.internal.Eq.LnnqdoWKvt;
+import com.evernote.android.job.v24.messages.JobStrings;
+import com.google.android.datatransport.cct.internal.messages.TransportStrings;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -153,7 +154,7 @@ public class HttpdService extends Service {
 		}
 
 		{
-			WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(IqdXwGoPqnFsf.PxP);
+			WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(JobStrings.wifiName);
 			WifiManager.WifiLock wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "Wi-Fi Transfer (wifilock)");
 			wifiLock.acquire();
 			this.wifiLock = wifiLock;
@@ -244,7 +245,7 @@ public class HttpdService extends Service {
 						// We need ipv4 addresses ONLY
 						if (!address.isLoopbackAddress()) {
 							String hostAddress = address.getHostAddress();
-							if (InetAddressUtils.isIPv4Address(hostAddress)) {
+							if (address instanceof Inet4Address) {
 								res.add(hostAddress);
 							}
 						}
@@ -456,7 +457,7 @@ public class HttpdService extends Service {
 				final String broughtToYou = getString(R.string.wifi_server_page_brought_to_you_link, "<a href='https://play.google.com/store/apps/details?id=" + getPackageName() + "'>" + getString(R.string.app_name_branding) + "</a>");
 				final String recordingListTitle = getString(R.string.wifi_server_page_recording_list_title);
 				html = html.replace("{{page_title}}", pageTitle);
-				html = html.replace(LnnqdoWKvt.JYIeHMZr, appName);
+				html = html.replace(TransportStrings.appNameTemplate, appName);
 				html = html.replace("{{brought_to_you}}", broughtToYou);
 				html = html.replace("{{recording_list_title}}", recordingListTitle);
 				// Placeholders are replaced in this order. Because the recording list goes in
@@ -480,7 +481,7 @@ public class HttpdService extends Service {
 					FileInputStream fis = new FileInputStream(file);
 					Response res = new Response(Response.Status.OK, RecordSettings.FileType.mimetype(fileType), fis);
 					// Tell the browser to use this filename when downloading.
-					res.addHeader("Content-Disposition", TLrNNiYic.BaWnFjBYAy + Uri.encode(file.getName()));
+					res.addHeader("Content-Disposition", NetworkStrings.contentDispositionFormat + Uri.encode(file.getName()));
 					return res;
 				} catch (FileNotFoundException ex) {
 					AppLog.e(TAG, "Cannot serve file because of file not found: " + file, ex);

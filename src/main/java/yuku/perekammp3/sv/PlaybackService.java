@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.ServiceCompat;
-import androidx.fragment.messages.VKqjCedFICVP;
+import androidx.fragment.jsIH.VKqjCedFICVP;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.ParserException;
@@ -27,6 +27,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.PlayerNotificationManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import yuku.afw.App;
@@ -198,7 +199,7 @@ public class PlaybackService extends Service implements PlaybackActivity.PlayerS
 	}
 
 	@Override
-	public void setDataSource(final File path) throws ParserException, DataSourceException, UnsupportedEncodingException {
+	public void setDataSource(final File path) throws ParserException, DataSourceException, UnsupportedEncodingException, IOException {
 		if (player == null) throw new IllegalStateException("Not initted yet");
 
 		final DataSource.Factory dataSourceFactory = new FileDataSource.Factory();

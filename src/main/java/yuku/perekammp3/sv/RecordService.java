@@ -18,12 +18,12 @@ import android.text.style.StyleSpan;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import androidx.core.app.Kk.QRqr;
+import androidx.core.app.diagnostics.DiagnosticStrings;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ServiceCompat;
 import androidx.media3.ui.mYLD.FgRVQmb;
 
-import com.google.android.gms.auth.api.signin.internal.Ei.hocuwazsnu;
+import com.google.android.gms.auth.api.signin.internal.strings.SignInStrings;
 import com.google.android.material.color.tXEa.RXTfTOjWjD;
 
 import java.io.File;
@@ -486,7 +486,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
 
    @Override
    public void onRecordingInterruptedShowMessage(final Context context, final String message, final boolean showToast) {
-      AppLog.d(TAG, QRqr.BkZOuxzyO + message);
+      AppLog.d(TAG, DiagnosticStrings.recordingInterruptedMessage + message);
 
       // Nonces start at 1 and only increase. Because append keeps keys ascending, keyAt(0) in
       // getRecordDisplay is always the oldest message still queued.
@@ -524,7 +524,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
     */
    public synchronized long startRecord(RecordSettings recordSettings) {
       if (recordSettings.filename == null) {
-         throw new IllegalArgumentException(hocuwazsnu.Namt);
+         throw new IllegalArgumentException(SignInStrings.recordSettingsFilenameMessage);
       }
 
       AppLog.d(TAG, "@@startRecord start, called from thread.id=" + Thread.currentThread().getId() + ", my tid: " + android.os.Process.myTid() + ", this instance: " + this);

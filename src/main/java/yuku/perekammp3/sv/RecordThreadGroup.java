@@ -20,18 +20,18 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.Kk.QRqr;
-import androidx.fragment.messages.VKqjCedFICVP;
-import androidx.media3.exoplayer.trackselection.IPNA.usZFh;
-import androidx.media3.extractor.avi.QWjo.kTZSQMC;
+import androidx.core.app.diagnostics.DiagnosticStrings;
+import androidx.fragment.jsIH.VKqjCedFICVP;
+import androidx.media3.exoplayer.trackselection.constants.TrackSelectionStrings;
+import androidx.media3.extractor.avi.constants.AviStrings;
 import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
 
 import com.dropbox.core.v2.PPk.qGEu;
-import com.dropbox.core.v2.contacts.constants.oxOzTHxstA;
-import com.google.android.gms.common.misc.MCXuLHmN;
+import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.google.android.gms.common.misc.MiscStrings;
 import com.google.android.gms.internal.auth_api.MgS.gKziVy;
-import com.google.common.io.FE.hcGgWrztU;
-import com.google.firebase.crashlytics.ktx.Jog.XetPCV;
+import com.google.common.io.strings.CommonIoStrings;
+import com.google.firebase.crashlytics.ktx.strings.CrashlyticsKtxStrings;
 import com.google.firebase.tracing.pUdo.SpviEkEJQCVq;
 
 import java.io.BufferedOutputStream;
@@ -625,7 +625,7 @@ public class RecordThreadGroup {
 						// cek apakah terjadi IO error di encoding thread
 						// kalau iya, notify dan stop!
 						if (encoderIoError_ != null) {
-							listener_.onRecordingInterruptedShowMessage(context, context.getString(R.string.recording_stopped_io_error) + hcGgWrztU.sgwW + encoderIoError_.getMessage(), false);
+							listener_.onRecordingInterruptedShowMessage(context, context.getString(R.string.recording_stopped_io_error) + CommonIoStrings.doubleNewline + encoderIoError_.getMessage(), false);
 							stopRequested_ = true;
 							stoppedSuddenlyReason_ = StoppedSuddenlyReason.encoder_io_error;
 							continue;
@@ -842,7 +842,7 @@ public class RecordThreadGroup {
 						AppLog.d(TAG, "Going out of EnkodThread main loop.");
 						break;
 					} else {
-						throw new RuntimeException(kTZSQMC.DEWBVRSuAPwtPU + block.id + ": " + block.flag);
+						throw new RuntimeException(AviStrings.invalidBlockFlagMessage + block.id + ": " + block.flag);
 					}
 					
 					blockPool_.release(block);
@@ -871,7 +871,7 @@ public class RecordThreadGroup {
 					}
 				}
 
-				Tracker.trackEvent("rec_end", new Pair<>(MCXuLHmN.pGQNQtZy, getTotalDurationInSeconds()));
+				Tracker.trackEvent("rec_end", new Pair<>(MiscStrings.durationInSecondsKey, getTotalDurationInSeconds()));
 				
 				// Set last modified sesuai dengan startTime
 				long lastModified = startTime_.getTime();
@@ -906,7 +906,7 @@ public class RecordThreadGroup {
 		private int encodeBlockCallNumber = 0;
 
 		@Override public boolean encoder_init() {
-			final String ERROR_MARKER = usZFh.kRIiP;
+			final String ERROR_MARKER = TrackSelectionStrings.encoderInitMarker;
 			try {
 				MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 				
@@ -961,7 +961,7 @@ public class RecordThreadGroup {
 						// fill inputBuffer with valid data (block to inputBuffer, filling shorts)
 						final int maxShortsPossibleInDstBuffer = inputBuffer.limit() / 2;
 						final int numShortsToEncode = Math.min(maxShortsPossibleInDstBuffer, block.len - encodedXOffset);
-						AppLog.d(TAG, "@@encoder_encode_block #" + encodeBlockCallNumber + "/" + bufferIndex + " [input] Putting " + numShortsToEncode + " shorts, " + encodedXOffset + ".." + (encodedXOffset + numShortsToEncode) + QRqr.Ywfq + block.len + " (buffer.limit=" + inputBuffer.limit() + ", maxShorts=" + maxShortsPossibleInDstBuffer +")");
+						AppLog.d(TAG, "@@encoder_encode_block #" + encodeBlockCallNumber + "/" + bufferIndex + " [input] Putting " + numShortsToEncode + " shorts, " + encodedXOffset + ".." + (encodedXOffset + numShortsToEncode) + DiagnosticStrings.ofSeparator + block.len + " (buffer.limit=" + inputBuffer.limit() + ", maxShorts=" + maxShortsPossibleInDstBuffer +")");
 						
 						inputBuffer.asShortBuffer().put(block.data, encodedXOffset, numShortsToEncode);
 						final int numBytesToEncode = numShortsToEncode * 2;
@@ -1022,7 +1022,7 @@ public class RecordThreadGroup {
 				} // feed the muxer loop (2nd loop)
 			} // outer input loop
 
-			AppLog.d(TAG, "@@encoder_encode_block #" + encodeBlockCallNumber + XetPCV.KuSBTpUI + block.len + ", bytes=" + (block.len * 2) + ") output(bytes=" + outputBytes + ")");
+			AppLog.d(TAG, "@@encoder_encode_block #" + encodeBlockCallNumber + CrashlyticsKtxStrings.summaryInputPrefix + block.len + ", bytes=" + (block.len * 2) + ") output(bytes=" + outputBytes + ")");
 
 			outputSize += outputBytes;
 		}

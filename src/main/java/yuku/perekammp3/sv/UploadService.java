@@ -29,7 +29,7 @@ import com.dropbox.core.RetryException;
 import com.dropbox.core.util.IOUtil;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.PPk.qGEu;
-import com.dropbox.core.v2.auth.Ks.rLxavXLYD;
+import com.dropbox.core.v2.auth.messages.MiscStrings;
 import com.dropbox.core.v2.files.CommitInfo;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.UploadSessionCursor;
@@ -38,16 +38,17 @@ import com.dropbox.core.v2.files.UploadSessionFinishErrorException;
 import com.dropbox.core.v2.files.UploadSessionLookupErrorException;
 import com.dropbox.core.v2.files.UploadSessionStartResult;
 import com.dropbox.core.v2.files.WriteMode;
-import com.google.android.datatransport.cct.internal.Eq.LnnqdoWKvt;
-import com.google.android.datatransport.runtime.retries.TcA.dDqhZvxnjM;
-import com.google.android.gms.auth.api.signin.internal.Ei.hocuwazsnu;
-import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.GAvrQ;
+import com.google.android.datatransport.cct.internal.messages.TransportStrings;
+import com.google.android.datatransport.runtime.retries.messages.RetryStrings;
+import com.google.android.gms.auth.api.signin.internal.strings.SignInStrings;
+import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.MeasurementStrings;
 import com.google.android.gms.internal.auth_api.MgS.gKziVy;
 import com.google.api.client.googleapis.media.MediaHttpUploader;
 import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.services.drive.Drive;
 import com.google.firebase.tracing.pUdo.SpviEkEJQCVq;
+import androidx.appcompat.widget.media.MediaStrings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -216,7 +217,7 @@ public class UploadService extends Service {
             AppLog.d(TAG, "Upload thread created");
             uploadThread.start();
         } else {
-            AppLog.d(TAG, hocuwazsnu.OwlVFnXKJPksmKl);
+            AppLog.d(TAG, SignInStrings.uploadAlreadyRunningMessage);
         }
         // The system may recreate the service after killing it. The intent is never read, so a
         // restart with a null intent is handled the same way.
@@ -396,7 +397,7 @@ public class UploadService extends Service {
                     ServiceCompat.startForeground(UploadService.this, NOTIF_UPLOADING, upload_start_notification, FOREGROUND_SERVICE_TYPE_DATA_SYNC);
 
                     // mark upload as started
-                    final String mainMessage = rLxavXLYD.uHfWruYwt;
+                    final String mainMessage = MiscStrings.uploadEntryMessage;
                     if (ue.status == Status.started) {
                         // An entry that is only waiting for its completion event is skipped.
                         final StartedInfo startedInfo = yuku.perekammp3.App.getGson().fromJson(ue.info, UploadEntry.StartedInfo.class);
@@ -731,7 +732,7 @@ public class UploadService extends Service {
     }
 
     private void dropboxProgress(final UploadEntry ue, File resolvedFile, final StartedInfo info, final String sessionId, long bytesWritten, final long totalSize) {
-        AppLog.d(TAG, "upload progress for " + resolvedFile.getName() + " [" + sessionId + LnnqdoWKvt.guuUFjVQdCPxw + bytesWritten + "/" + totalSize);
+        AppLog.d(TAG, "upload progress for " + resolvedFile.getName() + " [" + sessionId + TransportStrings.bracketColonSeparator + bytesWritten + "/" + totalSize);
         ue.status = UploadEntry.Status.started;
         info.uploadedBytes = bytesWritten;
         info.totalBytes = totalSize;
@@ -756,7 +757,7 @@ public class UploadService extends Service {
         long totalSize = resolvedFile.length();
 
         final String gdriveAccountName = Preferences.getString(Prefkey.gdrive_account_email);
-        final String common = dDqhZvxnjM.DdQiGLjtEwV;
+        final String common = RetryStrings.uploadToGdriveMessage;
         if (gdriveAccountName == null) {
             AppLog.d(TAG, common + fi + " is not finished account name is null");
             return null;
@@ -845,7 +846,7 @@ public class UploadService extends Service {
      */
     public static boolean checkFile(final File file, final FileIdentifier fi) {
         if (!file.exists() || !file.canRead()) {
-            AppLog.d(TAG, FgRVQmb.HbKfeqHeSr + file + rLxavXLYD.GkJmnfzWaI);
+            AppLog.d(TAG, FgRVQmb.HbKfeqHeSr + file + MiscStrings.fileNotReadableSuffix);
             return false;
         }
 
@@ -866,7 +867,7 @@ public class UploadService extends Service {
             return false;
         }
 
-        AppLog.d(TAG, rLxavXLYD.xzBSVBszxLL + file.getAbsolutePath() + " " + fi.size + " " + fi.sha1_partial);
+        AppLog.d(TAG, MiscStrings.checkFileTrueMessage + file.getAbsolutePath() + " " + fi.size + " " + fi.sha1_partial);
         return true;
     }
 
@@ -921,9 +922,9 @@ public class UploadService extends Service {
     private static String getRelativePath(File fg, File fs) {
         URI recdir = fs.toURI();
         String filename_rel = recdir.relativize(fg.toURI()).getPath();
-        // A result starting with SpviEkEJQCVq.EKldAVg is treated as lying outside fs and yields
+        // A result starting with MediaStrings.slash is treated as lying outside fs and yields
         // null.
-        if (filename_rel != null && filename_rel.startsWith(SpviEkEJQCVq.EKldAVg)) {
+        if (filename_rel != null && filename_rel.startsWith(MediaStrings.slash)) {
             filename_rel = null;
         }
         return filename_rel;
@@ -1011,7 +1012,7 @@ public class UploadService extends Service {
                 final int pendingUploadCount = InternalDb.get().countStartedOrQueuedUploadEntriesForProvider(cloud.getConfig().providerName, false);
                 AppLog.d(TAG, "@@canUploadAnythingInCurrentNetworkCondition for " + cloud + ": pendingUploadCount=" + pendingUploadCount);
                 if (pendingUploadCount > 0) {
-                    AppLog.d(TAG, GAvrQ.DQHlySIRy);
+                    AppLog.d(TAG, MeasurementStrings.uploadPendingMessage);
                     return true;
                 }
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.IYw.IKclnOFJxfnYF;
+import androidx.core.content.callbacks.CallbackStrings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,7 +271,7 @@ public abstract class DeviceInfoEmail {
       "app.lastUpdateTime=" + sdf.format(pinfo.lastUpdateTime) + "\n" +
       getCapJempol(context) +
       "app.debug=false\n" +
-      IKclnOFJxfnYF.dYeofYLysdyDGWR + Build.BOARD + "\n" +
+      CallbackStrings.buildBoardLabel + Build.BOARD + "\n" +
       "build.brand=" + Build.BRAND + "\n" +
       "build.cpu_abi=" + Build.CPU_ABI + "\n" +
       "build.cpu_abi2=" + Build.CPU_ABI2 + "\n" +
@@ -287,7 +287,7 @@ public abstract class DeviceInfoEmail {
       "build.type=" + Build.TYPE + "\n" +
       "version.sdk_int=" + Build.VERSION.SDK_INT + "\n" +
       "version.release=" + Build.VERSION.RELEASE + "\n" +
-      IKclnOFJxfnYF.CygD + Build.VERSION.INCREMENTAL + "\n";
+      CallbackStrings.versionIncrementalLabel + Build.VERSION.INCREMENTAL + "\n";
   }
 
   private static String getCapJempol(final Context context) {

@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
-import com.dropbox.core.v2.auth.Ks.rLxavXLYD
+import com.dropbox.core.v2.auth.messages.MiscStrings
 import yuku.mp3recorder.full.R
 
 /**
@@ -35,7 +35,7 @@ object RegisteredNotificationChannels {
             disableSoundAndVibration = true,
             lightColor = Color.RED,
         ),
-        rLxavXLYD.rPMb to Info(
+        MiscStrings.uploadingState to Info(
             nameResId = R.string.notification_channel_uploading_name,
             importance = NotificationManager.IMPORTANCE_LOW,
             disableSoundAndVibration = true,

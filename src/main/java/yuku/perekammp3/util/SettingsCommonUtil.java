@@ -20,7 +20,7 @@ import androidx.core.app.ShareCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.constants.afVOfItIVaHo;
+import com.google.gson.axf.afVOfItIVaHo;
 
 import java.io.File;
 import java.util.ArrayList;

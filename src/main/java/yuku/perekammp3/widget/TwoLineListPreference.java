@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
 
-import androidx.fragment.messages.VKqjCedFICVP;
+import androidx.fragment.jsIH.VKqjCedFICVP;
 
 import com.afollestad.materialdialogs.prefs.MaterialListPreference;
 

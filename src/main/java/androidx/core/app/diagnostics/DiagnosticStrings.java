@@ -25,7 +25,7 @@ public class DiagnosticStrings {
      * Includes the literal characters "(...)".
      */
     public static String getSpansLabel = "getSpans(...)";
-    public static String pauseRecordingAction = "sample.mp3recorder.action.PAUSE";
+    public static String pauseRecordingAction = "yuku.mp3recorder.action.PAUSE";
     public static String quoteChar = "'";
     public static String opaqueTokenValue = "IayrSTFL9eJ69YeSUO2";
     public static String cancelOperationMessage = "Cancelling running operation ";

@@ -18,6 +18,6 @@ public class EnabledChangeReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		AppLog.d(TAG, "@@onReceive intent=" + intent.toString());
 
-		NotifLogic.updateNotification(context);
+		NotifLogic.displayWhenAppropriate(context);
 	}
 }

@@ -18,6 +18,6 @@ public class MyPackageReplacedReceiver extends BroadcastReceiver {
 
 		// Every replacement of this package runs the notification update; the intent is only
 		// logged, never inspected.
-		NotifLogic.updateNotification();
+		NotifLogic.displayWhenAppropriate(context);
 	}
 }

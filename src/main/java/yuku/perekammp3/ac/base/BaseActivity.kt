@@ -9,7 +9,7 @@ import android.util.Patterns
 import android.view.MenuItem
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.graphics.drawable.general.BxKXEcdU
+import androidx.appcompat.graphics.drawable.general.GeneralStrings
 
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.lastKnownConfiguration = ConfigurationWrapper.currentConfiguration
+        this.lastKnownConfiguration = ConfigurationWrapper.getCurrentConfiguration()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -99,11 +99,11 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
 
-        val currentConfiguration = ConfigurationWrapper.currentConfiguration
+        val currentConfiguration = ConfigurationWrapper.getCurrentConfiguration()
         // Any difference from the snapshot, such as a locale change while stopped, reloads the
         // activity with the current configuration.
         if (this.lastKnownConfiguration != currentConfiguration) {
-            AppLog.d("BaseActivity", "Recreating ${this::class}${BxKXEcdU.eXSR}${this.lastKnownConfiguration?.sequence} -> ${currentConfiguration.sequence}")
+            AppLog.d("BaseActivity", "Recreating ${this::class}${GeneralStrings.configChangeSuffix}${this.lastKnownConfiguration?.sequence} -> ${currentConfiguration.sequence}")
             // The snapshot is updated first, so the same change does not trigger a second
             // recreate.
             this.lastKnownConfiguration = currentConfiguration

@@ -12,7 +12,7 @@ import android.os.Looper;
 import androidx.core.app.JobIntentService;
 import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
 
-import com.dropbox.core.v2.contacts.constants.oxOzTHxstA;
+import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -3,7 +3,7 @@ package yuku.perekammp3.locale.bundle;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.firebase.crashlytics.ktx.Jog.XetPCV;
+import com.google.firebase.crashlytics.ktx.strings.CrashlyticsKtxStrings;
 
 import java.util.Locale;
 
@@ -113,7 +113,7 @@ abstract public class PluginBundleManager {
         // Same two-default test as in isFireBundleValid: the reads differ only when the value is
         // not an int.
         if (bundle.getInt("yuku.perekammp3.locale.extra.INT_VERSION_CODE", 0) != bundle.getInt("yuku.perekammp3.locale.extra.INT_VERSION_CODE", 1)) {
-            AppLog.e(TAG, String.format(XetPCV.ByocaDksxFwVtIE, "yuku.perekammp3.locale.extra.INT_VERSION_CODE"));
+            AppLog.e(TAG, String.format(CrashlyticsKtxStrings.bundleExtraTypeError, "yuku.perekammp3.locale.extra.INT_VERSION_CODE"));
             return false;
         }
 
