@@ -24,8 +24,8 @@ public class BootCompletedOrUpgradeOrDelayAlarmReceiver extends BroadcastReceive
 		AppLog.d(TAG, "@@onReceive called by intent: " + intent.toUri(Intent.URI_INTENT_SCHEME));
 
 		final String action = intent.getAction();
-		// Only boot-completed and package-replaced broadcasts go past this point.
-		if (!Intent.ACTION_BOOT_COMPLETED.equals(action) && !Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
+		// Boot-completed, package-replaced and the delay alarm (no action, data delay_alarm:1) go past this point.
+		if (!Intent.ACTION_BOOT_COMPLETED.equals(action) && !Intent.ACTION_MY_PACKAGE_REPLACED.equals(action) && !"delay_alarm".equals(intent.getScheme())) {
 			AppLog.e(TAG, "Invalid action received: " + action);
 			return;
 		}

@@ -1,0 +1,165 @@
+package yuku.perekammp3.sv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static yuku.perekammp3.sv.Uploads.app;
+import static yuku.perekammp3.sv.Uploads.entry;
+import static yuku.perekammp3.sv.Uploads.info;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import yuku.afw.storage.Preferences;
+import yuku.mp3recorder.full.R;
+import yuku.perekammp3.U;
+import yuku.perekammp3.ac.PlaybackActivity;
+import yuku.perekammp3.ac.RenamePopupActivity;
+import yuku.perekammp3.br.ConnectivityChangeReceiver;
+import yuku.perekammp3.config.Cloud;
+import yuku.perekammp3.model.FileIdentifier;
+import yuku.perekammp3.model.UploadEntry;
+import yuku.perekammp3.storage.InternalDb;
+import yuku.perekammp3.storage.Prefkey;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest {
+	/** The rename popup that follows a stop: its final name is queued for each linked cloud whose auto-upload is on. */
+	@Test
+	public void renamedRecordingIsQueuedForEachCloudWithAutoUpload() throws Exception {
+		Uploads.linkDropbox();
+		Uploads.linkGdrive();
+		Preferences.setBoolean(app().getString(R.string.pref_gdrive_auto_upload_new_recordings_key), false);
+		final File recorded = Uploads.wav("rec 1.wav", 4000);
+
+		rename(recorded, "interview");
+
+		final File renamed = new File(U.getRecordingDir(), "interview.wav");
+		final FileIdentifier fi = Uploads.fi(renamed);
+		assertEquals("interview.wav", fi.filename_rel);
+		assertEquals(UploadEntry.Status.queued, entry(renamed, Cloud.Dropbox).status);
+		assertNull(entry(renamed, Cloud.Gdrive));
+		Uploads.startedUploadService();
+	}
+
+	/** Wi-Fi only (the default) on a metered network: the entry stays queued and the delay alarm brings the service back. */
+	@Test
+	public void wifiOnlyHoldsTheUploadUntilTheDelayAlarm() throws Exception {
+		Uploads.linkDropbox();
+		final File f = Uploads.wav("held.wav", 2000);
+		UploadService.triggerUpload(f);
+		final long before = System.currentTimeMillis();
+		Uploads.runService();
+		final long after = System.currentTimeMillis();
+
+		assertEquals(UploadEntry.Status.queued, entry(f, Cloud.Dropbox).status);
+		assertEquals(1, Preferences.getInt(Prefkey.upload_retry_delay_counter, 0));
+		final ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+		assertTrue(alarm.triggerAtTime >= before + 60000 && alarm.triggerAtTime <= after + 60000);
+
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Uploads.startedUploadService();
+	}
+
+	/**
+	 * With Wi-Fi but no reachable server, the real Dropbox and Drive clients fail; each entry keeps its error,
+	 * the progress notification opens the recordings list, and the connectivity receiver and UploadJob stay armed.
+	 * The job then runs, starts the service again and hands itself back to its exponential backoff.
+	 */
+	@Test
+	public void networkErrorsEndInTheRetryPath() throws Exception {
+		Uploads.linkDropbox();
+		Uploads.linkGdrive();
+		Uploads.wifi();
+		final File f = Uploads.wav("net.wav", 3000);
+		UploadService.triggerUpload(f);
+		final List<String> broadcasts = new ArrayList<>();
+		final IntentFilter filter = new IntentFilter(InternalDb.ACTION_UPLOAD_ENTRY_CHANGED);
+		filter.addAction(UploadService.ACTION_UPLOAD_THREAD_CHANGED);
+		yuku.perekammp3.App.getLbm().registerReceiver(new BroadcastReceiver() {
+			@Override public void onReceive(final Context context, final Intent intent) {
+				broadcasts.add(intent.getAction());
+			}
+		}, filter);
+		final UploadService service = Uploads.runService();
+
+		final UploadEntry dropbox = entry(f, Cloud.Dropbox);
+		assertEquals(UploadEntry.Status.started, dropbox.status);
+		assertNotEquals(0, info(dropbox).errorKind);
+		assertNotNull(info(dropbox).exceptionMessage);
+		final UploadEntry gdrive = entry(f, Cloud.Gdrive);
+		assertEquals(UploadEntry.Status.started, gdrive.status);
+		assertEquals(UploadEntry.StartedInfo.ERROR_KIND_IO_EXC, info(gdrive).errorKind);
+		assertEquals("GoogleAuthIOException", info(gdrive).exceptionMessage);
+
+		final Notification n = shadowOf(service).getLastForegroundNotification();
+		assertEquals("uploading", n.getChannelId());
+		assertEquals(app().getString(R.string.gdrive_notif_uploading), n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("net.wav", n.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(PlaybackActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertEquals(UploadService.ACTION_UPLOAD_THREAD_CHANGED, broadcasts.get(0));
+		assertEquals(UploadService.ACTION_UPLOAD_THREAD_CHANGED, broadcasts.get(broadcasts.size() - 1));
+		assertTrue(broadcasts.contains(InternalDb.ACTION_UPLOAD_ENTRY_CHANGED));
+
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app().getPackageManager().getComponentEnabledSetting(new ComponentName(app(), ConnectivityChangeReceiver.class)));
+		final Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag("UploadJob");
+		final EnumSet<JobRequest.NetworkType> types = EnumSet.noneOf(JobRequest.NetworkType.class);
+		for (final JobRequest r : requests) {
+			types.add(r.requiredNetworkType());
+			assertEquals(JobRequest.BackoffPolicy.EXPONENTIAL, r.getBackoffPolicy());
+			assertEquals(60000, r.getBackoffMs());
+		}
+		assertEquals(EnumSet.of(JobRequest.NetworkType.METERED, JobRequest.NetworkType.UNMETERED), types);
+
+		final JobRequest request = requests.iterator().next();
+		assertEquals(Job.Result.RESCHEDULE, new JobProxy.Common(app(), new JobCat("test"), request.getJobId()).executeJobRequest(request, null));
+		Uploads.startedUploadService();
+		int failures = 0;
+		for (final JobRequest r : JobManager.instance().getAllJobRequestsForTag("UploadJob")) failures += r.getFailureCount();
+		assertEquals(1, failures);
+	}
+
+	static void rename(final File file, final String newBase) {
+		Robolectric.buildActivity(RenamePopupActivity.class, RenamePopupActivity.createIntent(file.getAbsolutePath(), null)).setup();
+		final MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.getCustomView().findViewById(R.id.tNewName)).setText(newBase);
+		dialog.getActionButton(DialogAction.POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

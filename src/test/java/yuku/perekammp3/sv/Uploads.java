@@ -1,0 +1,108 @@
+package yuku.perekammp3.sv;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import yuku.afw.storage.Preferences;
+import yuku.mp3recorder.full.R;
+import yuku.perekammp3.U;
+import yuku.perekammp3.config.Cloud;
+import yuku.perekammp3.model.FileIdentifier;
+import yuku.perekammp3.model.UploadEntry;
+import yuku.perekammp3.storage.InternalDb;
+import yuku.perekammp3.storage.Prefkey;
+
+/** Shared steps of the upload tests: recordings, linked clouds, the network, the service run. */
+public class Uploads {
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A 16-bit mono 8 kHz WAV of a 440 Hz tone in the recordings folder, samples*2+44 bytes. */
+	public static File wav(final String name, final int samples) throws IOException {
+		final ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+		for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+		final File f = new File(U.getRecordingDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(b.array());
+		}
+		return f;
+	}
+
+	/** Dropbox linked with upload on; nothing left queued by earlier tests (the database outlives them). */
+	public static void linkDropbox() {
+		Preferences.setString(Prefkey.dropbox_access_token_secret, "token");
+		Preferences.setBoolean(app().getString(R.string.pref_dropbox_sync_enabled_key), true);
+		for (final Cloud.Base cloud : Cloud.ALL) {
+			InternalDb.get().deleteStartedOrQueuedUploadEntriesForProvider(cloud.getConfig().providerName);
+		}
+	}
+
+	public static void linkGdrive() {
+		Preferences.setString(Prefkey.gdrive_recordings_folder_id_secret, "folder1");
+		Preferences.setString(Prefkey.gdrive_account_email, "me@example.com");
+		Preferences.setString(Prefkey.gdrive_account_type, "com.google");
+		Preferences.setBoolean(app().getString(R.string.pref_gdrive_sync_enabled_key), true);
+	}
+
+	/** Robolectric's default network is connected mobile (metered); this makes it Wi-Fi. */
+	public static void wifi() {
+		final ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+	}
+
+	/** The start request the app made last must be for UploadService. */
+	public static Intent startedUploadService() {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (UploadService.class.getName().equals(intent.getComponent().getClassName())) return intent;
+		}
+		throw new AssertionError("UploadService was not started");
+	}
+
+	/** Runs the service as the app started it, until its upload thread has ended. */
+	public static UploadService runService() throws InterruptedException {
+		final Intent intent = startedUploadService();
+		final UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
+		awaitThreadEnd();
+		return service;
+	}
+
+	public static void awaitThreadEnd() throws InterruptedException {
+		for (int i = 0; i < 600 && UploadService.isUploadThreadRunning(); i++) Thread.sleep(50);
+		assertFalse(UploadService.isUploadThreadRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static FileIdentifier fi(final File file) {
+		return UploadService.findFileIdentifierFromFile(file, U.getRecordingDir());
+	}
+
+	public static UploadEntry entry(final File file, final Cloud.Base cloud) {
+		final FileIdentifier fi = fi(file);
+		return fi == null ? null : InternalDb.get().getUploadEntryByFileId(fi._id, cloud);
+	}
+
+	public static UploadEntry.StartedInfo info(final UploadEntry ue) {
+		return yuku.perekammp3.App.getGson().fromJson(ue.info, UploadEntry.StartedInfo.class);
+	}
+}
