@@ -155,6 +155,31 @@ public class UploadServiceTest {
 		assertEquals(1, failures);
 	}
 
+	/** Renaming keeps the file's identifier and entries under the new name; deleting removes them. */
+	@Test
+	public void renameAndDeleteUpdateTheEntries() throws Exception {
+		Uploads.linkDropbox();
+		final File f = Uploads.wav("first.wav", 2000);
+		UploadService.triggerUpload(f);
+		final FileIdentifier before = Uploads.fi(f);
+
+		rename(f, "second");
+		final FileIdentifier after = InternalDb.get().getFileIdentifierById(before._id);
+		assertEquals("second.wav", after.filename_rel);
+		assertEquals(new File(U.getRecordingDir(), "second.wav").getAbsolutePath(), after.filename_abs);
+		assertEquals(UploadEntry.Status.queued, InternalDb.get().getUploadEntryByFileId(before._id, Cloud.Dropbox).status);
+
+		Robolectric.buildActivity(RenamePopupActivity.class, RenamePopupActivity.createIntent(after.filename_abs, null)).setup();
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(new File(after.filename_abs).exists());
+		assertNull(InternalDb.get().getFileIdentifierById(before._id));
+		assertNull(InternalDb.get().getUploadEntryByFileId(before._id, Cloud.Dropbox));
+		assertTrue(InternalDb.get().listFileIdentifiersByFilename("second.wav", after.filename_abs).isEmpty());
+		assertFalse(UploadService.hasAnyPendingUploadsThatRequiresUsToTryUploading());
+	}
+
 	static void rename(final File file, final String newBase) {
 		Robolectric.buildActivity(RenamePopupActivity.class, RenamePopupActivity.createIntent(file.getAbsolutePath(), null)).setup();
 		final MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
