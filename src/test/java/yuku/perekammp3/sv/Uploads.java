@@ -17,6 +17,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -35,12 +46,16 @@ public class Uploads {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A 16-bit mono 8 kHz WAV of a 440 Hz tone in the recordings folder, samples*2+44 bytes. */
+	/** Counts the files made, so each has its own tone: the database outlives a test. */
+	static int made;
+
+	/** A 16-bit mono 8 kHz WAV of a tone in the recordings folder, samples*2+44 bytes. */
 	public static File wav(final String name, final int samples) throws IOException {
+		final int hz = 440 + made++;
 		final ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
 		b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
 			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-		for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+		for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000)));
 		final File f = new File(U.getRecordingDir(), name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(b.array());
@@ -104,5 +119,54 @@ public class Uploads {
 
 	public static UploadEntry.StartedInfo info(final UploadEntry ue) {
 		return yuku.perekammp3.App.getGson().fromJson(ue.info, UploadEntry.StartedInfo.class);
+	}
+
+	/**
+	 * Keeps a Dropbox upload running: the JVM's proxy is a socket on 127.0.0.1 that takes the
+	 * client's connection and never answers, until the app itself drops it.
+	 */
+	public static class HeldUpload implements AutoCloseable {
+		final ProxySelector saved = ProxySelector.getDefault();
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Socket socket;
+
+		public HeldUpload() throws IOException {
+			final Proxy proxy = new Proxy(Proxy.Type.HTTP, server.getLocalSocketAddress());
+			ProxySelector.setDefault(new ProxySelector() {
+				@Override public List<Proxy> select(final URI uri) {
+					return Collections.singletonList(proxy);
+				}
+
+				@Override public void connectFailed(final URI uri, final SocketAddress sa, final IOException e) {
+				}
+			});
+		}
+
+		/** Runs the service the app started, and returns once its Dropbox client is connected. */
+		public HeldUpload start() throws IOException {
+			Robolectric.buildService(UploadService.class, startedUploadService()).create().startCommand(0, 1);
+			server.setSoTimeout(20000);
+			socket = server.accept();
+			return this;
+		}
+
+		/** True once the app has closed the connection. */
+		public boolean dropped() throws IOException {
+			socket.setSoTimeout(10000);
+			try {
+				while (socket.getInputStream().read() != -1) ;
+			} catch (SocketTimeoutException e) {
+				return false;
+			} catch (SocketException e) {
+				// reset by the client
+			}
+			return true;
+		}
+
+		@Override public void close() throws IOException {
+			ProxySelector.setDefault(saved);
+			server.close();
+			if (socket != null) socket.close();
+		}
 	}
 }
