@@ -38,12 +38,16 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
 import yuku.afw.storage.Preferences;
+import yuku.androidcrypto.Digester;
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.U;
 import yuku.perekammp3.ac.PlaybackActivity;
@@ -178,6 +182,60 @@ public class UploadServiceTest {
 		assertNull(InternalDb.get().getUploadEntryByFileId(before._id, Cloud.Dropbox));
 		assertTrue(InternalDb.get().listFileIdentifiersByFilename("second.wav", after.filename_abs).isEmpty());
 		assertFalse(UploadService.hasAnyPendingUploadsThatRequiresUsToTryUploading());
+	}
+
+	/** A file is known by its path, its size and the SHA-1 of its first and last 32 KiB and its length. */
+	@Test
+	public void fileIdentityRestsOnPathSizeAndPartialSha1() throws Exception {
+		final File f = Uploads.wav("identity.wav", 20000); // 40044 bytes: the two 32 KiB reads overlap
+		final byte[] bytes = Files.readAllBytes(f.toPath());
+		final MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+		sha1.update(bytes, 0, 32768);
+		sha1.update(bytes, bytes.length - 32768, 32768);
+		sha1.update("40044".getBytes());
+		assertEquals(Digester.toHex(sha1.digest()), UploadService.getPartialSha1(f, f.length()));
+		final File small = Uploads.wav("small.wav", 100);
+		assertEquals(Digester.toHex(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(small.toPath()))), UploadService.getPartialSha1(small, small.length()));
+
+		final FileIdentifier fi = UploadService.makeFileIdentifierFromFile(f, U.getRecordingDir());
+		InternalDb.get().addForUpload(fi, "dropbox");
+		assertEquals(fi._id, Uploads.fi(f)._id);
+		try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+			raf.seek(40043);
+			raf.write(bytes[40043] + 1); // same size, other tail
+		}
+		assertNull(Uploads.fi(f));
+		assertFalse(UploadService.checkFile(f, fi));
+
+		// moved away from its recorded absolute path, it is still found by its path relative to the recordings folder
+		Files.write(f.toPath(), bytes);
+		fi.filename_abs = new File("/elsewhere/identity.wav").getAbsolutePath();
+		assertEquals(f, Robolectric.setupService(UploadService.class).locateFile(fi));
+		final File copy = new File(U.getRecordingDir(), "copy.wav");
+		Files.write(copy.toPath(), bytes);
+		assertNull(Uploads.fi(copy));
+
+		Uploads.linkDropbox(); // an empty file is never queued
+		assertTrue(new File(U.getRecordingDir(), "zero.wav").createNewFile());
+		UploadService.triggerUpload(new File(U.getRecordingDir(), "zero.wav"));
+		assertTrue(InternalDb.get().listFileIdentifiersByFilename("zero.wav", "").isEmpty());
+	}
+
+	/** Each delay alarm waits twice as long as the one before, from 1 minute up to 256; clearing it starts over. */
+	@Test
+	public void delayAlarmBacksOffAndClears() {
+		final AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		Preferences.setInt(Prefkey.upload_retry_delay_counter, 0);
+		for (final long minutes : new long[] {1, 2, 4, 8, 16, 32, 64, 128, 256, 256}) {
+			final long before = System.currentTimeMillis();
+			UploadService.setDelayAlarm(app());
+			final List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
+			assertEquals(1, alarms.size());
+			assertEquals(minutes * 60000, alarms.get(0).triggerAtTime - before, 100);
+		}
+		UploadService.clearDelayAlarm(app());
+		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
+		assertEquals(0, Preferences.getInt(Prefkey.upload_retry_delay_counter, -1));
 	}
 
 	static void rename(final File file, final String newBase) {
