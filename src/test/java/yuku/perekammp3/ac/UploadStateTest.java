@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.config.Cloud;
+import yuku.perekammp3.model.UploadEntry;
 import yuku.perekammp3.sv.UploadService;
 import yuku.perekammp3.sv.Uploads;
 
@@ -59,13 +59,15 @@ public class UploadStateTest {
 		assertEquals(false, UploadService.hasAnyPendingUploadsThatRequiresUsToTryUploading());
 	}
 
+	/** The list's action mode queues a recording for upload, shows its progress and cancels it. */
 	@Test
-	public void listShowsTheUploadAndCancelStopsIt() throws Exception {
+	public void listQueuesShowsAndCancelsTheUpload() throws Exception {
 		Uploads.linkDropbox();
 		Uploads.wifi();
 		final File a = Uploads.wav("a.wav", 2000);
-		UploadService.triggerUpload(a);
 		final PlaybackActivity list = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
+		action(list, R.id.menuUploadToDropbox);
+		assertEquals(UploadEntry.Status.queued, Uploads.entry(a, Cloud.Dropbox).status);
 
 		try (Uploads.HeldUpload held = new Uploads.HeldUpload().start()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -74,13 +76,21 @@ public class UploadStateTest {
 			assertEquals(View.GONE, row.findViewById(R.id.imgGdriveStatus).getVisibility());
 			assertTrue(((TextView) row.findViewById(R.id.tUploadStatus)).getText().toString().startsWith("Uploaded 0"));
 
-			list.cancelUploads(Collections.singletonList(list.adapter.recordings.get(0)));
+			action(list, R.id.menuCancelUpload);
 			assertTrue(held.dropped());
 			Uploads.awaitThreadEnd();
 		}
 		assertNull(Uploads.entry(a, Cloud.Dropbox));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		final View row = list.lsRecordings.getChildAt(0);
-		assertEquals(View.GONE, row.findViewById(R.id.imgDropboxStatus).getVisibility());
+		assertEquals(View.GONE, list.lsRecordings.getChildAt(0).findViewById(R.id.imgDropboxStatus).getVisibility());
+	}
+
+	/** Long-presses the first recording and picks the action mode's menu item. */
+	static void action(final PlaybackActivity list, final int itemId) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		list.lsRecordings.getOnItemLongClickListener().onItemLongClick(list.lsRecordings, list.lsRecordings.getChildAt(0), 0, 0);
+		assertTrue(list.actionMode.getMenu().findItem(itemId).isVisible());
+		list.actionMode.getMenu().performIdentifierAction(itemId, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

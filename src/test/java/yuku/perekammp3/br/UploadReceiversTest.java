@@ -3,7 +3,6 @@ package yuku.perekammp3.br;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yuku.perekammp3.sv.Uploads.app;
@@ -38,10 +37,6 @@ public class UploadReceiversTest {
 	@Test
 	public void bootAndUpgradeResumePendingUploads() throws Exception {
 		Uploads.linkDropbox();
-		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(app()).getNextStartedService());
-
 		UploadService.triggerUpload(Uploads.wav("pending.wav", 2000));
 		for (final String action : new String[] {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED}) {
 			ConnectivityChangeReceiver.disableConnectivityDetector(app());

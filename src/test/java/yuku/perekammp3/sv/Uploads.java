@@ -63,13 +63,17 @@ public class Uploads {
 		return f;
 	}
 
-	/** Dropbox linked with upload on; nothing left queued by earlier tests (the database outlives them). */
+	/**
+	 * Dropbox linked with upload on. Nothing is left queued by earlier tests (the database outlives
+	 * them), nor the start App.onCreate made for it.
+	 */
 	public static void linkDropbox() {
 		Preferences.setString(Prefkey.dropbox_access_token_secret, "token");
 		Preferences.setBoolean(app().getString(R.string.pref_dropbox_sync_enabled_key), true);
 		for (final Cloud.Base cloud : Cloud.ALL) {
 			InternalDb.get().deleteStartedOrQueuedUploadEntriesForProvider(cloud.getConfig().providerName);
 		}
+		shadowOf(app()).clearStartedServices();
 	}
 
 	public static void linkGdrive() {
