@@ -159,6 +159,23 @@ public class UploadServiceTest {
 		assertEquals(1, failures);
 	}
 
+	/** A queued recording removed behind the app's back leaves the queue; with nothing pending the retry parts are disarmed. */
+	@Test
+	public void aVanishedFileLeavesTheQueue() throws Exception {
+		Uploads.linkDropbox();
+		Uploads.wifi();
+		final File f = Uploads.wav("gone.wav", 2000);
+		UploadService.triggerUpload(f);
+		final long id = Uploads.fi(f)._id;
+		assertTrue(f.delete());
+		Uploads.runService();
+
+		assertNull(InternalDb.get().getFileIdentifierById(id));
+		assertNull(InternalDb.get().getUploadEntryByFileId(id, Cloud.Dropbox));
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app().getPackageManager().getComponentEnabledSetting(new ComponentName(app(), ConnectivityChangeReceiver.class)));
+		assertTrue(JobManager.instance().getAllJobRequestsForTag("UploadJob").isEmpty());
+	}
+
 	/** Renaming keeps the file's identifier and entries under the new name; deleting removes them. */
 	@Test
 	public void renameAndDeleteUpdateTheEntries() throws Exception {
