@@ -64,7 +64,7 @@ public class VorbisEncoder {
 	
 	
 	public int encode_block(short[] input, int offset, int samplesToRead, byte[] oggOut) {
-		return encode_block(native_addr, input, offset, samplesToRead, oggOut, oggOut.length);
+		return encode_block(native_addr, input, samplesToRead, offset, oggOut, oggOut.length);
 	}
 	
 	/**

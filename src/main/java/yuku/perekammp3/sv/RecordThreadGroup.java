@@ -670,7 +670,7 @@ public class RecordThreadGroup {
 				RandomAccessFile raf = null;
 				BufferedOutputStream os;
 				try {
-					raf = new RandomAccessFile(file, "");
+					raf = new RandomAccessFile(file, "rw");
 					if (recordSettings_.append) {
 						raf.seek(raf.length());
 					} else {
@@ -1121,10 +1121,10 @@ public class RecordThreadGroup {
 			final byte[] header = new byte[44];
 			ByteBuffer bb = ByteBuffer.wrap(header);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
-			bb.put(                             new byte[] {});
+			bb.put(new byte[] {'R', 'I', 'F', 'F'});
 			bb.putInt(-1); // size total
-			bb.put(                             new byte[] {});
-			bb.put(                             new byte[] {});
+			bb.put(new byte[] {'W', 'A', 'V', 'E'});
+			bb.put(new byte[] {'f', 'm', 't', ' '});
 			bb.putInt(16); // subchunk1size fixed, 16 for pcm
 			bb.putChar((char) 1); // audioformat fixed to 1 for pcm (uncompressed)
 			bb.putChar((char) recordSettings_.numChannels()); // numchannels
@@ -1132,7 +1132,7 @@ public class RecordThreadGroup {
 			bb.putInt((int) recordSettings_.getActualByterate()); // bytes per second
 			bb.putChar((char) recordSettings_.bytesPerAllChannelsSample()); // "block align", or frame size
 			bb.putChar((char) 16 /* bits per sample */);
-			bb.put(                             new byte[] {});
+			bb.put(new byte[] {'d', 'a', 't', 'a'});
 			bb.putInt(-1); // subchunk2size
 			
 			outputSize += header.length;
@@ -1295,7 +1295,7 @@ public class RecordThreadGroup {
 		
 		@Override public boolean encoder_init() {
 			vorbis = new VorbisEncoder(App.context, yuku.perekammp3.App.relinkerAppLog());
-			int headerlen = vorbis.init(recordSettings_.numChannels(), recordSettings_.samplerate, recordSettings_.vorbis_quality / 10f, headerBuf);
+			int headerlen = vorbis.init(recordSettings_.samplerate, recordSettings_.numChannels(), recordSettings_.vorbis_quality / 10f, headerBuf);
 			if (headerlen < 0) {
 				error_ = U.errorCode(8, headerlen);
 				return false;
@@ -1311,7 +1311,7 @@ public class RecordThreadGroup {
 		}
 		
 		@Override public void encoder_encode_block(Block block) throws IOException {
-			int bytesEncoded = vorbis.encode_block(block.data, 0, block.len, encodedBuf);
+			int bytesEncoded = vorbis.encode_block(block.data, 0, block.len / recordSettings_.numChannels(), encodedBuf);
 			outputSize += bytesEncoded;
 			os_.write(encodedBuf, 0, bytesEncoded);
 		}
