@@ -43,8 +43,10 @@ final class RecKit {
 		final AtomicLong given = new AtomicLong();
 		volatile long limit = Long.MAX_VALUE;
 		volatile int channels = 1, rate = 44100, paceMs;
+		volatile boolean error;
 
 		@Override public int readInShortArray(short[] data, int off, int size, boolean blocking) {
+			if (error) return -3; // AudioRecord.ERROR_INVALID_OPERATION
 			long from = given.get();
 			int n = (int) Math.max(0, Math.min(size, limit - from));
 			if (n == 0 || paceMs > 0) sleep(n == 0 ? 5 : paceMs);
