@@ -31,19 +31,19 @@ public class PermissionGateTest {
 		ShadowActivity shadow = shadowOf(main);
 
 		int[] buttons = {R.id.bRecord, R.id.bPlayback, R.id.bSettings};
-		Intent[] gates = new Intent[3];
+		Intent gateIntent = null;
 		int[] requests = new int[3];
 		for (int i = 0; i < 3; i++) {
 			main.findViewById(buttons[i]).performClick();
 			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 			assertEquals(PermissionActivity.class.getName(), started.intent.getComponent().getClassName());
-			gates[i] = started.intent;
+			gateIntent = started.intent;
 			requests[i] = started.requestCode;
 		}
 		assertEquals(1, kit.service.getRecording());
 
 		// the user taps the button, the system dialog asks, the user allows
-		Activity gate = Robolectric.buildActivity(PermissionActivity.class, gates[0]).setup().get();
+		Activity gate = Robolectric.buildActivity(PermissionActivity.class, gateIntent).setup().get();
 		gate.findViewById(R.id.bOpenDialog).performClick();
 		String[] asked = shadowOf(gate).getLastRequestedPermission().requestedPermissions;
 		assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
