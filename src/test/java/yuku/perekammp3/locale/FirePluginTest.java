@@ -1,0 +1,96 @@
+package yuku.perekammp3.locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import yuku.afw.storage.Preferences;
+import yuku.mp3recorder.full.R;
+import yuku.perekammp3.locale.br.FireReceiver;
+import yuku.perekammp3.locale.bundle.PluginBundleManager;
+import yuku.perekammp3.storage.Prefkey;
+
+/** Job 19: the Tasker/Locale action plug-in records, pauses, resumes and stops. */
+@RunWith(RobolectricTestRunner.class)
+public class FirePluginTest {
+	static final String EDIT = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
+	static final String ACTION = "yuku.perekammp3.locale.extra.ACTION";
+
+	@Test
+	public void hostEditsAndFiresEachAction() throws Exception {
+		PluginHost host = new PluginHost();
+		String[] actions = {"record", "pause", "resume", "stop"};
+		int[] blurbs = {R.string.locale_action_record_desc, R.string.locale_action_pause_desc, R.string.locale_action_resume_desc, R.string.locale_action_stop_desc};
+		int[] states = {3, 2, 3, 1}; // RecordService.getRecording: recording, paused, recording, stopped
+		Bundle saved = null;
+		for (int i = 0; i < 4; i++) {
+			Intent result = PluginHost.pickAndLeave(host.openEditor(EDIT, saved), R.id.cbAction, i);
+			saved = result.getBundleExtra(PluginHost.BUNDLE);
+			assertEquals(actions[i], saved.getString(ACTION));
+			assertEquals(host.app.getString(blurbs[i]), result.getStringExtra(PluginHost.BLURB));
+
+			host.fire(saved);
+			assertEquals(actions[i], states[i], host.recordService.getRecording());
+			Thread.sleep(500);
+		}
+		File wav = new File(Preferences.getString(Prefkey.lastRecordingFilename));
+		assertEquals(host.app.getExternalFilesDir(null) + "/Recordings", wav.getParent());
+		assertTrue(wav.getName().endsWith(".wav"));
+		// the microphone's sine is in the file
+		ByteBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		int loud = 0;
+		for (int p = 44; p + 1 < pcm.limit(); p += 2) if (Math.abs(pcm.getShort(p)) > 4000) loud++;
+		assertTrue(loud > 44100 / 4);
+	}
+
+	@Test
+	public void editorShowsTheSavedActionAndCancelGivesNothing() {
+		PluginHost host = new PluginHost();
+		Intent same = PluginHost.pickAndLeave(host.openEditor(EDIT, PluginBundleManager.generateFireBundle("resume")), R.id.cbAction, -1);
+		assertEquals("resume", same.getBundleExtra(PluginHost.BUNDLE).getString(ACTION));
+		// a bundle that is not the plug-in's own opens at the first row, record
+		Bundle foreign = PluginBundleManager.generateFireBundle("stop");
+		foreign.putString("other", "x");
+		assertEquals("record", PluginHost.pickAndLeave(host.openEditor(EDIT, foreign), R.id.cbAction, -1).getBundleExtra(PluginHost.BUNDLE).getString(ACTION));
+
+		Activity editor = host.openEditor(EDIT, null);
+		shadowOf(editor).clickMenuItem(Menu.FIRST);
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+		assertNull(shadowOf(editor).getResultIntent());
+	}
+
+	@Test
+	public void fireIgnoresWhatIsNotThePluginsBundle() throws Exception {
+		PluginHost host = new PluginHost();
+		Bundle extraKey = PluginBundleManager.generateFireBundle("record");
+		extraKey.putString("other", "x");
+		Bundle versionAsText = PluginBundleManager.generateFireBundle("record");
+		versionAsText.putString("yuku.perekammp3.locale.extra.INT_VERSION_CODE", "5");
+		for (Bundle b : new Bundle[] {extraKey, versionAsText, PluginBundleManager.generateFireBundle(""), PluginBundleManager.generateFireBundle("rewind")}) {
+			host.fire(b);
+		}
+		// the right bundle under another action
+		host.app.sendBroadcast(new Intent("com.twofortyfouram.locale.intent.action.QUERY_CONDITION").setClass(host.app, FireReceiver.class)
+			.putExtra(PluginHost.BUNDLE, PluginBundleManager.generateFireBundle("record")));
+		host.idle();
+		for (Intent sent : shadowOf(host.app).getBroadcastIntents()) assertFalse(sent.toString(), sent.getAction().startsWith("yuku.mp3recorder.action."));
+		assertEquals(1, host.recordService.getRecording());
+	}
+}

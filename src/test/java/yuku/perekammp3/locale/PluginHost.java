@@ -1,0 +1,194 @@
+package yuku.perekammp3.locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import androidx.core.app.JobIntentService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import yuku.afw.storage.Preferences;
+import yuku.mp3recorder.full.R;
+import yuku.perekammp3.U;
+import yuku.perekammp3.br.RecordingOperationReceiver;
+import yuku.perekammp3.locale.br.QueryReceiver;
+import yuku.perekammp3.sv.RecordService;
+
+/**
+ * A Tasker/Locale host and the parts of the system its intents pass through, for the plug-in tests:
+ * the editors opened for a result, FIRE_SETTING and QUERY_CONDITION sent to the receivers the
+ * manifest names for them, a job scheduler that runs the JobIntentService work it is given, the
+ * real RecordService bound, and a microphone giving a 440 Hz sine in real time. Recordings are WAV.
+ */
+class PluginHost {
+	static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
+	static final String BLURB = "com.twofortyfouram.locale.intent.extra.BLURB";
+
+	final Application app = RuntimeEnvironment.getApplication();
+	final RecordService recordService = Robolectric.setupService(RecordService.class);
+	final IBinder recordBinder;
+	final Jobs jobs = new Jobs();
+
+	PluginHost() {
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		Preferences.setString(app.getString(R.string.pref_filetype_key), "2"); // wav
+		ShadowStatFs.registerStats(U.getRecordingDir(), 1 << 20, 1 << 20, 1 << 20);
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			long t;
+
+			@Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++, t++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t / 44100));
+				try {
+					Thread.sleep(size * 1000L / 44100);
+				} catch (InterruptedException ignored) {
+				}
+				return size;
+			}
+		});
+
+		Intent bind = RecordService.intent();
+		recordBinder = recordService.onBind(bind);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), recordBinder);
+
+	}
+
+	/** The host opens the plug-in's editor for its action (for a result), with the bundle it saved before. */
+	Activity openEditor(String action, Bundle saved) {
+		Intent intent = new Intent(action).setPackage(app.getPackageName());
+		if (saved != null) intent.putExtra(BUNDLE, saved);
+		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+		intent.setClassName(app, ri.activityInfo.name);
+		return Robolectric.buildActivity(activityClass(ri.activityInfo.name), intent).setup().get();
+	}
+
+	/** The user picks the row at position (or none if negative) and leaves the editor; returns what the host gets back. */
+	static Intent pickAndLeave(Activity editor, int spinnerId, int position) {
+		if (position >= 0) ((Spinner) editor.findViewById(spinnerId)).setSelection(position);
+		editor.finish(); // what back does (Robolectric's back asks the activity manager, which finishes nothing)
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		return shadowOf(editor).getResultIntent();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<Activity> activityClass(String name) {
+		try {
+			return (Class<Activity>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** An intent of the host's action, addressed to the receiver the manifest declares for it. */
+	Intent toReceiver(String action, Bundle bundle) {
+		Intent intent = new Intent(action).setPackage(app.getPackageName());
+		List<ResolveInfo> ris = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+		assertEquals(1, ris.size());
+		return intent.setClassName(app, ris.get(0).activityInfo.name).putExtra(BUNDLE, bundle);
+	}
+
+	/**
+	 * FIRE_SETTING with the bundle. Robolectric's activity manager answers peekService with null, so
+	 * RecordingOperationReceiver would not find the running RecordService: what the receiver sent on
+	 * for a running recording is handed to it again with peekService answered as Android does.
+	 */
+	void fire(Bundle bundle) throws Exception {
+		int before = shadowOf(app).getBroadcastIntents().size();
+		app.sendBroadcast(toReceiver("com.twofortyfouram.locale.intent.action.FIRE_SETTING", bundle));
+		idle();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (Intent intent : new ArrayList<>(sent.subList(before, sent.size()))) {
+			if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(RecordingOperationReceiver.class.getName())) continue;
+			if (!intent.getAction().equals("yuku.mp3recorder.action.RECORD")) {
+				new RecordingOperationReceiver() {
+					@Override public IBinder peekService(Context myContext, Intent service) {
+						return recordBinder;
+					}
+				}.onReceive(app, intent);
+			}
+		}
+		jobs.runAll(0);
+	}
+
+	/** QUERY_CONDITION as the host sends it (ordered, read back from its result receiver): result code and result extras. */
+	Object[] query(Bundle bundle, int hostCapabilities) throws Exception {
+		Object[] result = new Object[2];
+		Intent intent = toReceiver("com.twofortyfouram.locale.intent.action.QUERY_CONDITION", bundle)
+			.putExtra("net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", hostCapabilities);
+		app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+			@Override public void onReceive(Context context, Intent intent) {
+				result[0] = getResultCode();
+				result[1] = getResultExtras(false);
+			}
+		}, null, 0, null, null);
+		idle();
+		jobs.runAll(2000); // the receiver enqueues from a thread of its own
+		idle();
+		return result;
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The job scheduler's part: Robolectric's JobScheduler keeps no work items, so each JobIntentService
+	 * of the app is given androidx's own pre-O enqueuer, which hands the work over as a service start;
+	 * each such start runs the service's onHandleWork with its intent.
+	 */
+	static class Jobs {
+		final Application app = RuntimeEnvironment.getApplication();
+
+		Jobs() {
+			try {
+				Map<ComponentName, Object> enqueuers = ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer");
+				enqueuers.clear();
+				Constructor<?> compat = Class.forName(JobIntentService.class.getName() + "$CompatWorkEnqueuer").getDeclaredConstructor(Context.class, ComponentName.class);
+				compat.setAccessible(true);
+				for (Class<?> c : new Class<?>[] {RecordingOperationReceiver.StartRecordService.class, QueryReceiver.RecordQuerierService.class}) {
+					ComponentName cn = new ComponentName(app, c);
+					enqueuers.put(cn, compat.newInstance(app, cn));
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		/** Runs the work enqueued so far (waiting up to waitMs for the first), and what it enqueues in turn. */
+		void runAll(long waitMs) throws Exception {
+			for (long end = System.currentTimeMillis() + waitMs; shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end; ) Thread.sleep(10);
+			for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+				Class<?> c = Class.forName(started.getComponent().getClassName());
+				if (!JobIntentService.class.isAssignableFrom(c)) continue;
+				JobIntentService service = (JobIntentService) Robolectric.buildService(c.asSubclass(JobIntentService.class)).create().get();
+				Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+				onHandleWork.setAccessible(true);
+				onHandleWork.invoke(service, started);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+}
