@@ -38,7 +38,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.U;
@@ -68,10 +73,15 @@ public class WifiServerTest {
 		ServiceController<HttpdService> sc = Robolectric.buildService(HttpdService.class).create();
 		WifiServerActivity activity = openScreen(sc.get(), screen);
 		try {
-			String first = firstAddress();
-			assertEquals(first == null ? app.getString(R.string.wifi_server_error_message) : app.getString(R.string.wifi_server_instructions_1, "\"Home\""),
+			// every address of the machine, each as http://<address>:7112
+			List<String> machine = addresses();
+			assertEquals(machine.isEmpty() ? app.getString(R.string.wifi_server_error_message) : app.getString(R.string.wifi_server_instructions_1, "\"Home\""),
 				text(activity, R.id.tInstructions1));
-			if (first != null) assertEquals(app.getString(R.string.wifi_server_instructions_3, "http://" + first + ":7112"), text(activity, R.id.tInstructions3));
+			List<String> shown = new ArrayList<>();
+			Matcher m = Pattern.compile("http://([0-9.]+):7112").matcher(text(activity, R.id.tInstructions3) + text(activity, R.id.tOtherAddresses));
+			while (m.find()) shown.add(m.group(1));
+			assertEquals(new HashSet<>(machine), new HashSet<>(shown));
+			assertEquals(machine.size(), shown.size());
 
 			// the listing: newest first, with name, size and type, in the template page
 			Http list = Http.get("/");
@@ -179,12 +189,13 @@ public class WifiServerTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The machine's first IPv4 address other than loopback, or null. */
-	static String firstAddress() throws Exception {
+	/** The machine's IPv4 addresses other than loopback. */
+	static List<String> addresses() throws Exception {
+		List<String> res = new ArrayList<>();
 		for (NetworkInterface i : Collections.list(NetworkInterface.getNetworkInterfaces()))
 			for (InetAddress a : Collections.list(i.getInetAddresses()))
-				if (a instanceof Inet4Address && !a.isLoopbackAddress()) return a.getHostAddress();
-		return null;
+				if (a instanceof Inet4Address && !a.isLoopbackAddress()) res.add(a.getHostAddress());
+		return res;
 	}
 
 	static void write(File f, byte[] bytes, long mtime) throws Exception {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
@@ -47,6 +48,7 @@ import yuku.perekammp3.sv.RecordService;
 class PluginHost {
 	static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
 	static final String BLURB = "com.twofortyfouram.locale.intent.extra.BLURB";
+	static final int UNKNOWN = 18; // the result a query starts with
 
 	final Application app = RuntimeEnvironment.getApplication();
 	final RecordService recordService = Robolectric.setupService(RecordService.class);
@@ -73,7 +75,6 @@ class PluginHost {
 		Intent bind = RecordService.intent();
 		recordBinder = recordService.onBind(bind);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), recordBinder);
-
 	}
 
 	/** The host opens the plug-in's editor for its action (for a result), with the bundle it saved before. */
@@ -91,6 +92,14 @@ class PluginHost {
 		editor.finish(); // what back does (Robolectric's back asks the activity manager, which finishes nothing)
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		return shadowOf(editor).getResultIntent();
+	}
+
+	/** The rows the editor's spinner offers. */
+	static String rows(Activity editor, int spinnerId) {
+		Spinner spinner = editor.findViewById(spinnerId);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < spinner.getCount(); i++) sb.append(((TextView) spinner.getAdapter().getView(i, null, spinner)).getText()).append('|');
+		return sb.toString();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -130,6 +139,7 @@ class PluginHost {
 				}.onReceive(app, intent);
 			}
 		}
+		idle();
 		jobs.runAll(0);
 	}
 
@@ -143,10 +153,12 @@ class PluginHost {
 				result[0] = getResultCode();
 				result[1] = getResultExtras(false);
 			}
-		}, null, 0, null, null);
+		}, null, UNKNOWN, null, null);
 		idle();
-		jobs.runAll(2000); // the receiver enqueues from a thread of its own
-		idle();
+		if (result[0] == null) { // the receiver went async, and enqueues its work from a thread of its own
+			jobs.runAll(2000);
+			idle();
+		}
 		return result;
 	}
 
