@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import yuku.perekammp3.storage.Prefkey;
 public class FirePluginTest {
 	static final String EDIT = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
 	static final String ACTION = "yuku.perekammp3.locale.extra.ACTION";
+
+	@After
+	public void restoreJobs() {
+		PluginHost.Jobs.restore();
+	}
 
 	@Test
 	public void hostEditsAndFiresEachAction() throws Exception {

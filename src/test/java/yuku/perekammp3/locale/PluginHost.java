@@ -189,6 +189,11 @@ class PluginHost {
 			}
 		}
 
+		/** Gives JobIntentService back its own enqueuers, for the tests that follow. */
+		static void restore() {
+			ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+		}
+
 		/** Runs the work enqueued so far (waiting up to waitMs for the first), and what it enqueues in turn. */
 		void runAll(long waitMs) throws Exception {
 			for (long end = System.currentTimeMillis() + waitMs; shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end; ) Thread.sleep(10);

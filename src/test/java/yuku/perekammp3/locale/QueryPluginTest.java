@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ public class QueryPluginTest {
 	static final String EDIT = "com.twofortyfouram.locale.intent.action.EDIT_CONDITION";
 	static final String REQUEST_QUERY = "com.twofortyfouram.locale.intent.action.REQUEST_QUERY";
 	static final int SATISFIED = 16, UNSATISFIED = 17, UNKNOWN = PluginHost.UNKNOWN, RETURN_VARIABLES = 4;
+
+	@After
+	public void restoreJobs() {
+		PluginHost.Jobs.restore();
+	}
 
 	@Test
 	public void hostEditsAndQueriesTheRecordingState() throws Exception {
