@@ -991,6 +991,8 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 			displayQuality();
 		} else if (getString(R.string.pref_bitrate_key).equals(key)) {
 			displayQuality();
+		} else if (getString(R.string.pref_bitrate_aac_key).equals(key)) {
+			displayQuality();
 		} else if (getString(R.string.pref_vorbis_quality_key).equals(key)) {
 			displayQuality();
 		}
