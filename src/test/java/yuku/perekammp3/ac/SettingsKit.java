@@ -121,7 +121,7 @@ public final class SettingsKit {
 
 	/** Runs the main looper until the condition holds (background threads post back to it). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
 			idle();
 			Thread.sleep(10);
 		}

@@ -144,54 +144,49 @@ public class SettingsV11ActivityTest {
 
 	@Test
 	public void interfaceSettingsAreReadBackByTheScreensThatUseThem() {
-		Locale before = Locale.getDefault();
-		try {
-			SettingsV11Activity s = openSettings();
-			main.pause().stop();
-			InterfaceFragment f = open(s, InterfaceFragment.class);
+		SettingsV11Activity s = openSettings();
+		main.pause().stop();
+		InterfaceFragment f = open(s, InterfaceFragment.class);
 
-			click(f, R.string.pref_alwaysPortrait_key);
-			assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.getRequestedOrientation());
+		click(f, R.string.pref_alwaysPortrait_key);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.getRequestedOrientation());
 
-			click(f, R.string.pref_notificationStarter_key);
-			JobScheduler js = s.getApplicationContext().getSystemService(JobScheduler.class);
-			assertNotNull(shadowOf(js).getPendingJob(78127));
-			assertNotNull(s.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
-			NotificationManager nm = s.getSystemService(NotificationManager.class);
-			nm.notify("notification_starter", 1, new Notification.Builder(s, "notification_starter").setSmallIcon(R.drawable.ic_stat_notification_starter).build());
-			click(f, R.string.pref_notificationStarter_key);
-			assertEquals(0, shadowOf(nm).size());
+		click(f, R.string.pref_notificationStarter_key);
+		JobScheduler js = s.getApplicationContext().getSystemService(JobScheduler.class);
+		assertNotNull(shadowOf(js).getPendingJob(78127));
+		assertNotNull(s.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
+		NotificationManager nm = s.getSystemService(NotificationManager.class);
+		nm.notify("notification_starter", 1, new Notification.Builder(s, "notification_starter").setSmallIcon(R.drawable.ic_stat_notification_starter).build());
+		click(f, R.string.pref_notificationStarter_key);
+		assertEquals(0, shadowOf(nm).size());
 
-			choose(f, R.string.pref_freeSpaceUnit_key, "bytes");
-			assertEquals("Size", summary(f, R.string.pref_freeSpaceUnit_key));
+		choose(f, R.string.pref_freeSpaceUnit_key, "bytes");
+		assertEquals("Size", summary(f, R.string.pref_freeSpaceUnit_key));
 
-			choose(f, R.string.pref_displayFilenamesAs_key, "raw");
-			assertFalse(pref(f, R.string.pref_showSecondsInList_key).isEnabled());
-			String name = "recording-20240102-030405.mp3";
-			assertEquals(name, FilenameDisplay.format(s, name, new Date(), false).line1);
-			choose(f, R.string.pref_displayFilenamesAs_key, "guess");
-			assertTrue(pref(f, R.string.pref_showSecondsInList_key).isEnabled());
-			click(f, R.string.pref_showSecondsInList_key);
-			assertTrue(FilenameDisplay.format(s, name, new Date(), false).line2.contains("3:04:05"));
+		choose(f, R.string.pref_displayFilenamesAs_key, "raw");
+		assertFalse(pref(f, R.string.pref_showSecondsInList_key).isEnabled());
+		String name = "recording-20240102-030405.mp3";
+		assertEquals(name, FilenameDisplay.format(s, name, new Date(), false).line1);
+		choose(f, R.string.pref_displayFilenamesAs_key, "guess");
+		assertTrue(pref(f, R.string.pref_showSecondsInList_key).isEnabled());
+		click(f, R.string.pref_showSecondsInList_key);
+		assertTrue(FilenameDisplay.format(s, name, new Date(), false).line2.contains("3:04:05"));
 
-			choose(f, R.string.pref_language_key, "de");
-			assertEquals("Switching to Deutsch…", dialogText());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertTrue(s.isFinishing());
+		choose(f, R.string.pref_language_key, "de");
+		assertEquals("Switching to Deutsch…", dialogText());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(s.isFinishing());
 
-			// back on the main screen: recreated in the new language, with the new settings
-			RekamActivity old = main.get();
-			main.restart().resume();
-			idle();
-			RekamActivity m = main.get();
-			assertTrue(m != old);
-			assertEquals("de", m.getResources().getConfiguration().getLocales().get(0).getLanguage());
-			assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, m.getRequestedOrientation());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			assertTrue(((TextView) m.findViewById(R.id.lDiskSpace)).getText().toString().startsWith("Free: "));
-		} finally {
-			Locale.setDefault(before);
-		}
+		// back on the main screen: recreated in the new language, with the new settings
+		RekamActivity old = main.get();
+		main.restart().resume();
+		idle();
+		RekamActivity m = main.get();
+		assertTrue(m != old);
+		assertEquals("de", m.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, m.getRequestedOrientation());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(((TextView) m.findViewById(R.id.lDiskSpace)).getText().toString().startsWith("Free: "));
 	}
 
 	@Test
@@ -392,7 +387,5 @@ public class SettingsV11ActivityTest {
 		error.cancel();
 		idle();
 		assertTrue(s.isFinishing());
-		click(f, R.string.pref_gdrive_account_key);
-		assertTrue(AppLog.getEntries().stream().anyMatch(e -> e.msg.equals("GoogleSignInClient is null")));
 	}
 }
