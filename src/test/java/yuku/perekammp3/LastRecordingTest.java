@@ -14,15 +14,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,6 +42,12 @@ import yuku.perekammp3.sv.RecordService;
 /** Job 7: delete, share and play the last recording from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LastRecordingTest {
+	@Before
+	public void setUp() {
+		// FileProvider keeps each authority's roots for the process; every test has new folders
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+	}
+
 	RecordService service = RecHost.start();
 	RekamActivity a;
 	File file;

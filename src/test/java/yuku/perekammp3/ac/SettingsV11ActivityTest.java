@@ -26,6 +26,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIO
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
@@ -51,6 +52,12 @@ public class SettingsV11ActivityTest {
 	public void tearDown() {
 		ShadowAudioRecord.clearSource();
 		AuthActivity.result = null; // the Dropbox SDK keeps the last authentication for the process
+	}
+
+	@Before
+	public void setUp() {
+		// FileProvider keeps each authority's roots for the process; every test has new folders
+		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 	}
 
 	@Test
@@ -314,6 +321,7 @@ public class SettingsV11ActivityTest {
 		f.mainSwitch.setChecked(true);
 		assertEquals(UploadService.class.getName(), startedService());
 
+		InternalDb.get().deleteStartedOrQueuedUploadEntriesForProvider("dropbox"); // the database outlives each test
 		for (int i = 0; i < 2; i++) {
 			FileIdentifier fi = new FileIdentifier();
 			fi.filename_rel = fi.filename_abs = "r" + i + ".mp3";
