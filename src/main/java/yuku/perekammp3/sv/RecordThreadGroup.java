@@ -670,7 +670,7 @@ public class RecordThreadGroup {
 				RandomAccessFile raf = null;
 				BufferedOutputStream os;
 				try {
-					raf = new RandomAccessFile(file, "");
+					raf = new RandomAccessFile(file, "rw");
 					if (recordSettings_.append) {
 						raf.seek(raf.length());
 					} else {

@@ -1035,16 +1035,15 @@ public class UploadService extends Service {
     }
 
     public static void notifyDeleteFile(final File file) {
-        final FileIdentifier fi = findFileIdentifierFromFile(file, U.getRecordingDir());
-        if (fi == null) {
-            return;
+        // Callers tell this after the file is gone, when its size and partial sha1 can no longer be
+        // read, so its identifiers are found by name.
+        for (final FileIdentifier fi : InternalDb.get().listFileIdentifiersByFilename(getRelativePath(file, U.getRecordingDir()), file.getAbsolutePath())) {
+            // Cancels first, so a running upload of the file stops before its identifier and entries
+            // are deleted.
+            notifyCancel(fi); // mark running upload of this fi to be cancelled
+
+            InternalDb.get().deleteFileIdentifierByIdWithItsUploadEntries(fi._id);
         }
-
-        // Cancels first, so a running upload of the file stops before its identifier and entries
-        // are deleted.
-        notifyCancel(fi); // mark running upload of this fi to be cancelled
-
-        InternalDb.get().deleteFileIdentifierByIdWithItsUploadEntries(fi._id);
     }
 
     /**

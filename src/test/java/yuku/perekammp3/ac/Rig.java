@@ -1,0 +1,189 @@
+package yuku.perekammp3.ac;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RekamActivity;
+import yuku.perekammp3.U;
+import yuku.perekammp3.storage.InternalDb;
+import yuku.perekammp3.sv.PlaybackService;
+import yuku.perekammp3.sv.RecordService;
+
+/** Shared setup of the recordings-list tests: recordings written here, the screen opened as the app opens it. */
+class Rig {
+	static final long T = 1700000000000L;
+
+	static PlaybackService playbackService;
+	static RecordService recordService;
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Moves the clock on 10 ms at a time (the player's and loader's threads run meanwhile), then runs
+	 * what they posted without moving it, until the condition holds. The condition is so seen before
+	 * the player's next step.
+	 */
+	static boolean await(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			idle(10);
+			for (int k = 0; k < 5; k++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+				if (cond.getAsBoolean()) return true;
+			}
+		}
+		return false;
+	}
+
+	/** A 16-bit WAV of a 440 Hz sine in the recordings folder, modified at mtime. */
+	static File wav(String name, int ms, long mtime, int rate, int ch) throws IOException {
+		int n = rate / 1000 * ms * ch;
+		ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) ch)
+			.putInt(rate).putInt(rate * 2 * ch).putShort((short) (2 * ch)).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+		for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * (i / ch) / rate)));
+		return write(name, b.array(), mtime);
+	}
+
+	static File wav(String name, int ms, long mtime) throws IOException {
+		return wav(name, ms, mtime, 8000, 1);
+	}
+
+	/** An MP3 of silent MPEG-1 Layer III frames, 128 kbps 44100 Hz mono: 417 bytes and 1152 samples each. */
+	static File mp3(String name, int frames, long mtime) throws IOException {
+		byte[] data = new byte[417 * frames];
+		for (int i = 0; i < frames; i++) {
+			data[417 * i] = (byte) 0xff;
+			data[417 * i + 1] = (byte) 0xfb;
+			data[417 * i + 2] = (byte) 0x90;
+			data[417 * i + 3] = (byte) 0xc4;
+		}
+		return write(name, data, mtime);
+	}
+
+	static File write(String name, byte[] data, long mtime) throws IOException {
+		File f = new File(U.getRecordingDir(), name);
+		try (FileOutputStream os = new FileOutputStream(f)) {
+			os.write(data);
+		}
+		f.setLastModified(mtime);
+		return f;
+	}
+
+	/** Opens the recordings list from the main screen's Recordings button, the record and playback services joined. */
+	/**
+	 * JVM-wide statics outlive each test's application (its folders change per test): InternalDb's
+	 * database starts empty, and FileProvider forgets the folders of the previous test.
+	 */
+	static void reset() throws Exception {
+		Field f = yuku.afw.storage.InternalDb.class.getDeclaredField("helper");
+		f.setAccessible(true);
+		SQLiteDatabase db = ((SQLiteOpenHelper) f.get(InternalDb.get())).getWritableDatabase();
+		db.delete("UploadEntry", null, null);
+		db.delete("FileIdentifier", null, null);
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	static PlaybackActivity open() {
+		Application app = app();
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		recordService = Robolectric.setupService(RecordService.class);
+		Intent rb = RecordService.intent();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rb, new ComponentName(app, RecordService.class), recordService.onBind(rb));
+		playbackService = Robolectric.setupService(PlaybackService.class);
+		Intent pb = PlaybackService.intent();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pb, new ComponentName(app, PlaybackService.class), playbackService.onBind(pb));
+
+		RekamActivity main = Robolectric.buildActivity(RekamActivity.class).setup().get();
+		idle(100);
+		main.findViewById(R.id.bPlayback).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		PlaybackActivity ac = Robolectric.buildActivity(PlaybackActivity.class, next).setup().get();
+		idle(100);
+		while (shadowOf(ac).getNextStartedActivityForResult() != null) ;
+		while (shadowOf(app).getNextStartedService() != null) ;
+		return ac;
+	}
+
+	static ListView list(PlaybackActivity ac) {
+		ListView ls = ac.findViewById(R.id.lsRecordings);
+		ls.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		ls.layout(0, 0, 480, 4000);
+		return ls;
+	}
+
+	/** Each row as "name | size | duration", in list order. */
+	static String rows(PlaybackActivity ac) {
+		ListView ls = list(ac);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ls.getChildCount(); i++) {
+			View row = ls.getChildAt(i);
+			sb.append(text(row, R.id.lDate)).append(" | ").append(text(row, R.id.lSize)).append(" | ").append(text(row, R.id.lDuration)).append('\n');
+		}
+		return sb.toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Long-presses the rows, then chooses the action-mode item. */
+	static void act(PlaybackActivity ac, int itemId, int... rows) {
+		ListView ls = list(ac);
+		ls.getOnItemLongClickListener().onItemLongClick(ls, null, rows[0], 0);
+		for (int i = 1; i < rows.length; i++) ls.getOnItemClickListener().onItemClick(ls, null, rows[i], 0);
+		ac.actionMode.getMenu().performIdentifierAction(itemId, 0);
+		idle(10);
+	}
+
+	static MaterialDialog dialog() {
+		return (MaterialDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static String dialogText() {
+		return dialog().getContentView().getText().toString();
+	}
+
+	static void ok() {
+		dialog().getActionButton(DialogAction.POSITIVE).performClick();
+		idle(10);
+	}
+}
