@@ -167,6 +167,7 @@ class Rig {
 
 	/** Long-presses the rows, then chooses the action-mode item. */
 	static void act(PlaybackActivity ac, int itemId, int... rows) {
+		if (ac.actionMode != null) ac.actionMode.finish();
 		ListView ls = list(ac);
 		ls.getOnItemLongClickListener().onItemLongClick(ls, null, rows[0], 0);
 		for (int i = 1; i < rows.length; i++) ls.getOnItemClickListener().onItemClick(ls, null, rows[i], 0);
