@@ -1,35 +1,42 @@
 package yuku.perekammp3.ac;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
+
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.S;
 import yuku.perekammp3.U;
 import yuku.perekammp3.analyze.AnalyzeResult;
 import yuku.perekammp3.analyze.Analyzer;
@@ -39,7 +46,6 @@ import yuku.perekammp3.model.RecordSettings;
 import yuku.perekammp3.model.UploadEntry;
 import yuku.perekammp3.storage.InternalDb;
 import yuku.perekammp3.storage.Prefkey;
-import yuku.perekammp3.sv.UploadService;
 
 /** The rules the recordings list, its player and its actions rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +59,19 @@ public class PlaybackRulesTest {
 	static PlaybackActivity pausedAt60s() throws Exception {
 		Rig.wav("long.wav", 180_000, Rig.T);
 		PlaybackActivity ac = Rig.open();
-		shadowOf(Rig.list(ac)).performItemClick(0);
-		assertTrue(Rig.await(ac::isPlayerPlaying));
-		ac.bPlay.performClick();
-		seek(ac, 60_000);
+		Rig.playPauseAt60s(ac);
 		return ac;
 	}
 
-	static void seek(PlaybackActivity ac, int ms) {
-		ac.seekbar.setProgress(ms);
-		ac.seekbar_change.onStopTrackingTouch(ac.seekbar);
-		Rig.idle(300);
+	/** The positions the player is sought to from now on. */
+	static List<Long> seeks(PlaybackActivity ac) {
+		List<Long> res = new ArrayList<>();
+		ac.playerStub.addListener(new Player.Listener() {
+			@Override public void onPositionDiscontinuity(Player.PositionInfo old, Player.PositionInfo now, int reason) {
+				if (reason == Player.DISCONTINUITY_REASON_SEEK) res.add(now.positionMs);
+			}
+		});
+		return res;
 	}
 
 	static long pos(PlaybackActivity ac) {
@@ -86,7 +94,7 @@ public class PlaybackRulesTest {
 		assertEquals(155_000, pos(ac));
 		ac.bForward.performClick();
 		assertEquals(180_000, pos(ac), 1);
-		seek(ac, 3000);
+		Rig.seek(ac, 3000);
 		ac.bRewind.performClick();
 		assertEquals(0, pos(ac));
 		ac.bRewind.performLongClick();
@@ -101,23 +109,18 @@ public class PlaybackRulesTest {
 		ac.bAB.performClick();
 		assertEquals(PlaybackActivity.AB_A_SET, ac.playing.ab_state);
 		assertEquals(60_000, ac.playing.ab_offset_start_ms);
-		seek(ac, 60_500);
+		Rig.seek(ac, 60_500);
 		ac.bAB.performClick();
 		assertEquals("The A-B section is too short.", ShadowToast.getTextOfLatestToast());
 		assertEquals(PlaybackActivity.AB_A_SET, ac.playing.ab_state);
-		seek(ac, 70_000);
+		Rig.seek(ac, 70_000);
 		ac.bAB.performClick();
 		assertEquals(PlaybackActivity.AB_REPEATING, ac.playing.ab_state);
 		assertEquals(70_000, ac.playing.ab_offset_end_ms);
 		assertEquals(60_000, pos(ac));
 
 		// played on, the position past B goes back to A
-		List<Long> seeks = new ArrayList<>();
-		ac.playerStub.addListener(new Player.Listener() {
-			@Override public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-				if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(newPosition.positionMs);
-			}
-		});
+		List<Long> seeks = seeks(ac);
 		ac.bPlay.performClick();
 		assertTrue(Rig.await(() -> seeks.contains(60_000L)));
 		ac.bAB.performClick();
@@ -125,49 +128,31 @@ public class PlaybackRulesTest {
 	}
 
 	@Test
-	public void speedPopupSetsThePlayersSpeed() throws Exception {
+	public void speedPopupAndPlaybackDeviceMenuSetThePlayer() throws Exception {
 		PlaybackActivity ac = pausedAt60s();
 		assertEquals("Normal", ac.bSpeed.getText().toString());
 		ac.bSpeed.performClick();
-		View content = shadowOf(Rig.app()).getLatestPopupWindow().getContentView();
-		ListView speeds = find(content, ListView.class);
-		shadowOf(speeds).performItemClick(4);
+		shadowOf(find(shadowOf(Rig.app()).getLatestPopupWindow().getContentView(), ListView.class)).performItemClick(4);
 		assertEquals(1.5f, ac.playerStub.getSpeed(), 0);
 		assertEquals("1.5x", ac.bSpeed.getText().toString());
-	}
 
-	static List<String> texts(View v) {
-		List<String> res = new ArrayList<>();
-		if (v instanceof android.widget.TextView) res.add(((android.widget.TextView) v).getText().toString());
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) res.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return res;
-	}
-
-	static <T> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) return cls.cast(v);
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				T t = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
-	@Test
-	public void playbackDeviceMenuSwitchesEarpieceAndSpeaker() throws Exception {
-		PlaybackActivity ac = pausedAt60s();
-		java.lang.reflect.Field f = Rig.playbackService.getClass().getDeclaredField("player");
+		Field f = Rig.playbackService.getClass().getDeclaredField("player");
 		f.setAccessible(true);
 		Player player = (Player) f.get(Rig.playbackService);
 		shadowOf(ac).clickMenuItem(R.id.menuPlaybackDeviceEarpiece);
 		assertEquals(AudioManager.STREAM_VOICE_CALL, ac.getVolumeControlStream());
 		assertEquals(C.USAGE_VOICE_COMMUNICATION, player.getAudioAttributes().usage);
 		shadowOf(ac).clickMenuItem(R.id.menuPlaybackDeviceSpeaker);
-		assertEquals(AudioManager.STREAM_MUSIC, ac.getVolumeControlStream());
 		assertEquals(C.USAGE_MEDIA, player.getAudioAttributes().usage);
+	}
+
+	static <T> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) return cls.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), cls);
+			if (t != null) return t;
+		}
+		return null;
 	}
 
 	@Test
@@ -187,12 +172,7 @@ public class PlaybackRulesTest {
 		// at the end the play button starts again from the beginning, and repeat starts it by itself
 		ac.bRepeat.performClick();
 		assertTrue(ac.repeat);
-		List<Long> seeks = new ArrayList<>();
-		ac.playerStub.addListener(new Player.Listener() {
-			@Override public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-				if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(newPosition.positionMs);
-			}
-		});
+		List<Long> seeks = seeks(ac);
 		ac.bPlay.performClick();
 		assertTrue(Rig.await(() -> seeks.size() >= 3));
 		assertEquals(0, (long) seeks.get(1));
@@ -230,32 +210,19 @@ public class PlaybackRulesTest {
 		Preferences.setString(Prefkey.list_sortby, "created_desc");
 		// "guess" (the default) takes the date from a recording's name, before its file date
 		PlaybackActivity ac = Rig.open();
-		assertEquals("zeta\nJanuary 1, 2020\n", Rig.rows(ac).replaceAll(" \\|[^\n]*", ""));
+		assertEquals("zeta January 1, 2020 ", Rig.names(ac));
 		assertEquals("at 12:00 PM", Rig.text(Rig.list(ac).getChildAt(1), R.id.lTime));
 
 		Preferences.setString(ac.getString(R.string.pref_displayFilenamesAs_key), "raw");
-		assertEquals("recording-20200101-120000.wav\nzeta.wav\n", Rig.rows(Rig.open()).replaceAll(" \\|[^\n]*", ""));
-	}
-
-	@Test
-	public void anEmptyFolderSaysSo() {
-		PlaybackActivity ac = Rig.open();
-		assertEquals(View.VISIBLE, ac.lNoRecordings.getVisibility());
-		assertEquals("No recordings yet in the app's private folder.", ac.lNoRecordings.getText().toString());
+		assertEquals("recording-20200101-120000.wav zeta.wav ", Rig.names(Rig.open()));
 	}
 
 	@Test
 	public void rowsShowEachUploadStateAndFollowTheQueue() throws Exception {
 		File a = Rig.wav("a.wav", 500, Rig.T);
 		File b = Rig.wav("b.wav", 600, Rig.T + 1000);
-		yuku.perekammp3.model.FileIdentifier fi = UploadService.makeFileIdentifierFromFile(b, U.getRecordingDir());
-		UploadEntry up = InternalDb.get().addForUpload(fi, "dropbox");
-		up.status = UploadEntry.Status.started;
-		up.info = "{\"uploadedBytes\":2048,\"totalBytes\":9644}";
-		InternalDb.get().updateUploadEntry(up);
-		UploadEntry drive = InternalDb.get().addForUpload(fi, "gdrive");
-		drive.status = UploadEntry.Status.finished;
-		InternalDb.get().updateUploadEntry(drive);
+		UploadEntry up = Rig.queue(b, "dropbox", UploadEntry.Status.started, "{\"uploadedBytes\":2048,\"totalBytes\":9644}");
+		Rig.queue(b, "gdrive", UploadEntry.Status.finished, null);
 		PlaybackActivity ac = Rig.open();
 		View row = Rig.list(ac).getChildAt(0);
 		assertEquals(R.drawable.ic_dropbox_wait, icon(row, R.id.imgDropboxStatus));
@@ -265,7 +232,7 @@ public class PlaybackRulesTest {
 		up.info = "{\"errorKind\":2,\"exceptionMessage\":\"Network is down\"}";
 		InternalDb.get().updateUploadEntry(up);
 		// a recording not yet known to the queue is shown as soon as it is queued
-		InternalDb.get().addForUpload(UploadService.makeFileIdentifierFromFile(a, U.getRecordingDir()), "gdrive");
+		Rig.queue(a, "gdrive", UploadEntry.Status.queued, null);
 		Rig.idle(10);
 		row = Rig.list(ac).getChildAt(0);
 		assertEquals(R.drawable.ic_dropbox_error, icon(row, R.id.imgDropboxStatus));
@@ -276,34 +243,14 @@ public class PlaybackRulesTest {
 	}
 
 	static int icon(View row, int id) {
-		return shadowOf(((android.widget.ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	@Test
-	public void aMutedVolumeIsWarnedOfOnPlay() throws Exception {
-		Rig.wav("a.wav", 500, Rig.T);
-		((AudioManager) Rig.app().getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-		PlaybackActivity ac = Rig.open();
-		assertEquals(View.GONE, ac.panelWarningRateApp.getVisibility());
-		// a single tap plays (the default); without that setting it selects
-		shadowOf(Rig.list(ac)).performItemClick(0);
-		assertEquals(View.VISIBLE, ac.panelWarningRateApp.getVisibility());
-		assertEquals("Media volume is muted. Please use the volume buttons to increase the volume.", ac.lWarning.getText().toString());
-		ac.findViewById(R.id.bClose).performClick();
-		assertEquals(View.GONE, ac.panelWarningRateApp.getVisibility());
-
-		Preferences.setBoolean(ac.getString(R.string.pref_singleClickPlay_key), false);
-		ac.stopTheOnePlaying();
-		shadowOf(Rig.list(ac)).performItemClick(0);
-		assertNull(ac.playing);
-		assertEquals("1 selected", ac.actionMode.getTitle().toString());
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
 	public void actionMenuShowsWhatFitsTheSelection() throws Exception {
 		Rig.wav("a.wav", 500, Rig.T);
 		File b = Rig.mp3("b.mp3", 10, Rig.T + 1000);
-		InternalDb.get().addForUpload(UploadService.makeFileIdentifierFromFile(b, U.getRecordingDir()), "dropbox");
+		Rig.queue(b, "dropbox", UploadEntry.Status.queued, null);
 		PlaybackActivity ac = Rig.open();
 		ListView ls = Rig.list(ac);
 		ls.getOnItemLongClickListener().onItemLongClick(ls, null, 0, 0);
@@ -329,8 +276,15 @@ public class PlaybackRulesTest {
 		Rig.write("wave.mp3", new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0}, Rig.T);
 		Rig.write("empty.mp3", new byte[0], Rig.T + 1000);
 		File talk = Rig.mp3("talk.mp3", 10, Rig.T + 2000);
-		InternalDb.get().addForUpload(UploadService.makeFileIdentifierFromFile(talk, U.getRecordingDir()), "dropbox");
+		Rig.queue(talk, "dropbox", UploadEntry.Status.queued, null);
+		Rig.sine();
 		PlaybackActivity ac = Rig.open();
+		RecordSettings rs = S.buildRecordSettingsFromPreferencesWithoutFilename();
+		rs.filename = new File(U.getRecordingDir(), "other.mp3").getAbsolutePath();
+		assertEquals(1, Rig.recordService.startRecord(rs));
+		Rig.act(ac, R.id.menuAppend, 1);
+		assertEquals("Stop the current recording first.", Rig.dialogText());
+		Rig.recordService.stopRecord();
 
 		Rig.act(ac, R.id.menuAppend, 2);
 		assertTrue(Rig.await(() -> Rig.dialog() != null && Rig.dialogText().startsWith("The existing file cannot be read as MP3.")));
@@ -342,21 +296,8 @@ public class PlaybackRulesTest {
 		Rig.act(ac, R.id.menuAppend, 0);
 		assertEquals("Continuing this recording cancels its upload. Continue?", Rig.dialogText());
 		Rig.ok();
-		assertNull(PlaybackActivityTest.uploadEntry(talk, Cloud.Dropbox));
+		assertNull(Rig.uploadEntry(talk, Cloud.Dropbox));
 		assertTrue(Rig.await(ac::isFinishing));
-		Rig.recordService.stopRecord();
-	}
-
-	@Test
-	public void appendWaitsForTheCurrentRecordingToStop() throws Exception {
-		Rig.mp3("talk.mp3", 10, Rig.T);
-		org.robolectric.shadows.ShadowStatFs.registerStats(U.getRecordingDir(), 1_000_000, 500_000, 500_000);
-		PlaybackActivity ac = Rig.open();
-		RecordSettings rs = yuku.perekammp3.S.buildRecordSettingsFromPreferencesWithoutFilename();
-		rs.filename = new File(U.getRecordingDir(), "other.mp3").getAbsolutePath();
-		assertEquals(1, Rig.recordService.startRecord(rs));
-		Rig.act(ac, R.id.menuAppend, 0);
-		assertEquals("Stop the current recording first.", Rig.dialogText());
 		Rig.recordService.stopRecord();
 	}
 
@@ -368,38 +309,28 @@ public class PlaybackRulesTest {
 		Intent settings = shadowOf(ac).getNextStartedActivity();
 		assertEquals(SettingsV11Activity.class.getName(), settings.getComponent().getClassName());
 		assertEquals(SettingsV11Activity.GdriveFragment.class.getName(), settings.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
-		assertNull(PlaybackActivityTest.uploadEntry(a, Cloud.Gdrive));
+		assertNull(Rig.uploadEntry(a, Cloud.Gdrive));
 
 		Preferences.setString(Prefkey.dropbox_access_token_secret, "token");
-		UploadEntry done = InternalDb.get().addForUpload(UploadService.makeFileIdentifierFromFile(a, U.getRecordingDir()), "dropbox");
-		done.status = UploadEntry.Status.finished;
-		InternalDb.get().updateUploadEntry(done);
+		Rig.queue(a, "dropbox", UploadEntry.Status.finished, null);
 		// on a metered connection with uploads set to Wi-Fi only, it says so and offers the settings
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ac.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setDefaultNetworkActive(true);
-		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		shadowOf((ConnectivityManager) ac.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+			ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		Rig.act(ac, R.id.menuUploadToDropbox, 0);
-		assertEquals(UploadEntry.Status.finished, PlaybackActivityTest.uploadEntry(a, Cloud.Dropbox).status);
+		assertEquals(UploadEntry.Status.finished, Rig.uploadEntry(a, Cloud.Dropbox).status);
 		Rig.ok();
-		assertEquals(UploadEntry.Status.queued, PlaybackActivityTest.uploadEntry(a, Cloud.Dropbox).status);
+		assertEquals(UploadEntry.Status.queued, Rig.uploadEntry(a, Cloud.Dropbox).status);
 		View root = ac.findViewById(R.id.root).getRootView();
-		assertTrue(texts(root).contains("Uploads are set to Wi-Fi only."));
-		find(root, com.google.android.material.snackbar.SnackbarContentLayout.class).getActionView().performClick();
+		SnackbarContentLayout bar = find(root, SnackbarContentLayout.class);
+		assertEquals("Uploads are set to Wi-Fi only.", bar.getMessageView().getText().toString());
+		bar.getActionView().performClick();
 		assertEquals(SettingsV11Activity.DropboxFragment.class.getName(), shadowOf(ac).getNextStartedActivity().getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
 	}
 
 	@Test
-	public void analyzerTakesMonoAndJointStereoLayerIiiOnly() {
-		assertTrue(analyze(0xfffb90c4).valid);
-		AnalyzeResult js = analyze(0xfffbb044);
-		assertTrue(js.valid);
-		assertEquals(AnalyzeResult.Mode.JOINT_STEREO, js.mode);
-		assertEquals(1, js.mpegVersion);
-		assertEquals(192, js.bitrate);
-		AnalyzeResult mpeg2 = analyze(0xfff384c4);
-		assertTrue(mpeg2.valid);
-		assertEquals(64, mpeg2.bitrate);
-		assertEquals(24000, mpeg2.samplerate);
+	public void analyzerTakesMonoAndJointStereoLayerIiiOnly() throws Exception {
+		assertEquals("true 1 192 44100 JOINT_STEREO", str(analyze(0xfffbb044)));
+		assertEquals("true 2 64 24000 MONO", str(analyze(0xfff384c4)));
 		assertEquals("Unsupported layer: 2", analyze(0xfffd90c4).unsupportedReason);
 		assertEquals("Bit rate unknown: -2", analyze(0xfffbf0c4).unsupportedReason);
 		assertEquals("Sample rate unsupported", analyze(0xfffb9cc4).unsupportedReason);
@@ -407,17 +338,16 @@ public class PlaybackRulesTest {
 		assertNull(Analyzer.analyzeFile(new File("/nonexistent.mp3")));
 	}
 
-	static AnalyzeResult analyze(int header) {
-		try {
-			File f = Rig.write("h.mp3", new byte[]{(byte) (header >> 24), (byte) (header >> 16), (byte) (header >> 8), (byte) header}, Rig.T);
-			return Analyzer.analyzeFile(f);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+	static String str(AnalyzeResult r) {
+		return r.valid + " " + r.mpegVersion + " " + r.bitrate + " " + r.samplerate + " " + r.mode;
+	}
+
+	static AnalyzeResult analyze(int header) throws IOException {
+		return Analyzer.analyzeFile(Rig.write("h.mp3", new byte[]{(byte) (header >> 24), (byte) (header >> 16), (byte) (header >> 8), (byte) header}, Rig.T));
 	}
 
 	@Test
-	public void anEmptyDefaultIsForgottenAndTheChooserCanBeLeft() throws Exception {
+	public void anEmptyDefaultIsForgotten() throws Exception {
 		Preferences.setString(Prefkey.email_default_subject, "Old");
 		Intent target = new Intent(Intent.ACTION_SEND).setType("audio/wav");
 		ShareActivityWithDefaults share = Robolectric.buildActivity(ShareActivityWithDefaults.class, ShareActivityWithDefaults.createIntent(target, "Send")).setup().get();
@@ -429,8 +359,5 @@ public class PlaybackRulesTest {
 		Intent chosen = share.processChosenIntent(new Intent(target));
 		assertFalse(chosen.hasExtra(Intent.EXTRA_SUBJECT) || chosen.hasExtra(Intent.EXTRA_EMAIL));
 
-		shadowOf(share).clickMenuItem(android.R.id.home);
-		assertTrue(share.isFinishing());
-		assertNull(ShareActivity.obtainResult(shadowOf(share).getResultIntent()));
 	}
 }

@@ -14,13 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.media3.common.Player;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,11 +38,15 @@ import java.util.function.BooleanSupplier;
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.RekamActivity;
 import yuku.perekammp3.U;
+import yuku.perekammp3.config.Cloud;
+import yuku.perekammp3.model.FileIdentifier;
+import yuku.perekammp3.model.UploadEntry;
 import yuku.perekammp3.storage.InternalDb;
 import yuku.perekammp3.sv.PlaybackService;
 import yuku.perekammp3.sv.RecordService;
+import yuku.perekammp3.sv.UploadService;
 
-/** Shared setup of the recordings-list tests: recordings written here, the screen opened as the app opens it. */
+/** The recordings-list tests' setup: recordings written here, the list opened as the app opens it. */
 class Rig {
 	static final long T = 1700000000000L;
 
@@ -54,11 +61,7 @@ class Rig {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/**
-	 * Moves the clock on 10 ms at a time (the player's and loader's threads run meanwhile), then runs
-	 * what they posted without moving it, until the condition holds. The condition is so seen before
-	 * the player's next step.
-	 */
+	/** Moves the clock on 10 ms at a time and runs what the player's threads post, until the condition holds. */
 	static boolean await(BooleanSupplier cond) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
 			idle(10);
@@ -71,18 +74,32 @@ class Rig {
 		return false;
 	}
 
-	/** A 16-bit WAV of a 440 Hz sine in the recordings folder, modified at mtime. */
-	static File wav(String name, int ms, long mtime, int rate, int ch) throws IOException {
-		int n = rate / 1000 * ms * ch;
-		ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) ch)
-			.putInt(rate).putInt(rate * 2 * ch).putShort((short) (2 * ch)).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
-		for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * (i / ch) / rate)));
-		return write(name, b.array(), mtime);
+	/** The microphone hears a 440 Hz sine at 44100 Hz, in real time. */
+	static void sine() {
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			long i;
+
+			@Override public int readInShortArray(short[] data, int off, int len, boolean blocking) {
+				for (int k = 0; k < len; k++) data[off + k] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i++ / 44100));
+				try {
+					Thread.sleep(len * 1000L / 44100);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return len;
+			}
+		});
+		ShadowStatFs.registerStats(U.getRecordingDir(), 1_000_000, 500_000, 500_000);
 	}
 
+	/** A 16-bit 8000 Hz mono WAV of a 440 Hz sine in the recordings folder, modified at mtime. */
 	static File wav(String name, int ms, long mtime) throws IOException {
-		return wav(name, ms, mtime, 8000, 1);
+		int n = 8 * ms;
+		ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+		for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+		return write(name, b.array(), mtime);
 	}
 
 	/** An MP3 of silent MPEG-1 Layer III frames, 128 kbps 44100 Hz mono: 417 bytes and 1152 samples each. */
@@ -106,7 +123,6 @@ class Rig {
 		return f;
 	}
 
-	/** Opens the recordings list from the main screen's Recordings button, the record and playback services joined. */
 	/**
 	 * JVM-wide statics outlive each test's application (its folders change per test): InternalDb's
 	 * database starts empty, and FileProvider forgets the folders of the previous test.
@@ -122,6 +138,22 @@ class Rig {
 		((Map<?, ?>) cache.get(null)).clear();
 	}
 
+	/** Queues the file for upload as the app does, in the given state. */
+	static UploadEntry queue(File f, String provider, UploadEntry.Status status, String info) {
+		FileIdentifier fi = UploadService.findFileIdentifierFromFile(f, U.getRecordingDir());
+		UploadEntry ue = InternalDb.get().addForUpload(fi != null ? fi : UploadService.makeFileIdentifierFromFile(f, U.getRecordingDir()), provider);
+		ue.status = status;
+		ue.info = info;
+		InternalDb.get().updateUploadEntry(ue);
+		return ue;
+	}
+
+	static UploadEntry uploadEntry(File f, Cloud.Base cloud) {
+		FileIdentifier fi = UploadService.findFileIdentifierFromFile(f, U.getRecordingDir());
+		return fi == null ? null : InternalDb.get().getUploadEntryByFileId(fi._id, cloud);
+	}
+
+	/** Opens the recordings list from the main screen's Recordings button, the record and playback services joined. */
 	static PlaybackActivity open() {
 		Application app = app();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
@@ -143,6 +175,28 @@ class Rig {
 		return ac;
 	}
 
+	/** Taps the first row, pauses as soon as it plays, and moves the seek bar to 60 s (this host's audio output takes whole buffers at once). */
+	static void playPauseAt60s(PlaybackActivity ac) throws InterruptedException {
+		boolean[] paused = {false};
+		shadowOf(list(ac)).performItemClick(0);
+		ac.playerStub.addListener(new Player.Listener() {
+			@Override public void onIsPlayingChanged(boolean isPlaying) {
+				if (isPlaying && !paused[0]) {
+					paused[0] = true;
+					ac.bPlay.performClick();
+				}
+			}
+		});
+		if (!await(() -> paused[0])) throw new AssertionError("never played");
+		seek(ac, 60_000);
+	}
+
+	static void seek(PlaybackActivity ac, int ms) {
+		ac.seekbar.setProgress(ms);
+		ac.seekbar_change.onStopTrackingTouch(ac.seekbar);
+		idle(300);
+	}
+
 	static ListView list(PlaybackActivity ac) {
 		ListView ls = ac.findViewById(R.id.lsRecordings);
 		ls.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -159,6 +213,11 @@ class Rig {
 			sb.append(text(row, R.id.lDate)).append(" | ").append(text(row, R.id.lSize)).append(" | ").append(text(row, R.id.lDuration)).append('\n');
 		}
 		return sb.toString();
+	}
+
+	/** The rows' names, each followed by a space. */
+	static String names(PlaybackActivity ac) {
+		return rows(ac).replaceAll(" \\|[^\n]*\n", " ");
 	}
 
 	static String text(View v, int id) {
