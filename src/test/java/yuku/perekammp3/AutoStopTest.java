@@ -50,7 +50,7 @@ public class AutoStopTest {
 	/** Waits for the stop; returns the data size the WAV header gives, checked against the file. */
 	long stoppedWavBytes() throws Exception {
 		kit.waitStopped();
-		RecKit.idle(300); // the screen catches up
+		RecHost.idle(300); // the screen catches up
 		assertEquals(1, kit.service.getRecording());
 		byte[] b = RecKit.read(kit.lastFile());
 		ByteBuffer h = RecKit.le(b);

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,8 +41,7 @@ import yuku.perekammp3.sv.RecordService;
 public class LastRecordingTest {
 	@Before
 	public void setUp() {
-		// FileProvider keeps each authority's roots for the process; every test has new folders
-		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+		RecHost.forgetFileProviderRoots();
 	}
 
 	RecordService service = RecHost.start();
@@ -92,8 +88,7 @@ public class LastRecordingTest {
 		// play: the recordings list opens playing it
 		a.findViewById(R.id.lFilename).performClick();
 		Intent play = shadowOf(a).getNextStartedActivity();
-		PlaybackService player = Robolectric.setupService(PlaybackService.class);
-		shadowOf(a.getApplication()).setComponentNameAndServiceForBindServiceForIntent(PlaybackService.intent(), new ComponentName(a, PlaybackService.class), player.onBind(play));
+		PlaybackService player = RecHost.bind(Robolectric.setupService(PlaybackService.class), PlaybackService.intent());
 		PlaybackActivity list = RecHost.open(play);
 		RecHost.record(300);
 		assertTrue(player.isPlaying());

@@ -28,7 +28,7 @@ public class PauseResumeTest {
 	}
 
 	void assertState(boolean paused, String action) {
-		RecKit.idle(10);
+		RecHost.idle(10);
 		assertEquals(paused ? 2 : 3, kit.service.getRecording());
 		assertTrue(action, kit.broadcast("yuku.mp3recorder.action." + action));
 		shadowOf(kit.app).clearBroadcastIntents();
@@ -36,9 +36,9 @@ public class PauseResumeTest {
 		assertEquals(kit.app.getString(paused ? R.string.notif_action_resume : R.string.notif_action_pause), n.actions[0].title.toString());
 		assertEquals(kit.app.getString(R.string.notif_action_stop), n.actions[1].title.toString());
 
-		RecKit.sleep(50); // a read under way ends
+		RecHost.sleep(50); // a read under way ends
 		long before = kit.sine.given.get();
-		RecKit.sleep(100);
+		RecHost.sleep(100);
 		long after = kit.sine.given.get();
 		assertTrue(before + " -> " + after, paused ? after == before : after > before);
 	}
@@ -46,7 +46,7 @@ public class PauseResumeTest {
 	/** Taps the first action of the recording notification; the activity gets the intent the receiver starts. */
 	void tapNotificationAction() throws Exception {
 		kit.notification().actions[0].actionIntent.send();
-		RecKit.idle(10);
+		RecHost.idle(10);
 		Intent started = shadowOf(kit.app).getNextStartedActivity();
 		assertEquals(RekamActivity.class.getName(), started.getComponent().getClassName());
 		kit.screen.newIntent(started);

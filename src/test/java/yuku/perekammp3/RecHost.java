@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
@@ -15,6 +16,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -23,17 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import yuku.afw.storage.Preferences;
 import yuku.perekammp3.sv.RecordService;
@@ -49,36 +52,111 @@ public final class RecHost {
 	/** Records FLAC without the rename prompt unless a test says otherwise. */
 	public static RecordService start() {
 		Application app = RuntimeEnvironment.getApplication();
-		// JobIntentService keeps each service's JobScheduler in a static map; a new test has a new
-		// Application (and JobScheduler) in the same class loader, where a device has one process
-		try {
-			Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-			enqueuers.setAccessible(true);
-			((Map<?, ?>) enqueuers.get(null)).clear();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		clearWorkEnqueuers();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
 		ShadowStatFs.registerStats(U.getRecordingDir(), 1 << 20, 1 << 18, 1 << 18); // 1 GiB free
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			long n;
-
-			@Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++, n++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 44100));
-				try { Thread.sleep(size * 1000L / 44100); } catch (InterruptedException ignored) {}
-				return size;
-			}
-		});
+		Sine.realTime();
 		Preferences.setString("pref_filetype", "4");
 		Preferences.setBoolean("pref_promptName", false);
-		RecordService service = Robolectric.setupService(RecordService.class);
-		Intent bind = RecordService.intent();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), service.onBind(bind));
+		return bindRecordService();
+	}
+
+	/** Sine (440 Hz left, 660 Hz right) handed to AudioRecord; gives no more audio after limit shorts. */
+	public static final class Sine implements ShadowAudioRecord.AudioRecordSource {
+		public final AtomicLong given = new AtomicLong();
+		public volatile long limit = Long.MAX_VALUE;
+		public volatile int channels = 1, rate = 44100, paceMs;
+		public volatile boolean error, realTimePace;
+
+		/** Each AudioRecord gets a sine of its own, mono 44100 Hz, read at real-time pace. */
+		public static void realTime() {
+			ShadowAudioRecord.setSourceProvider(record -> {
+				Sine sine = new Sine();
+				sine.realTimePace = true;
+				return sine;
+			});
+		}
+
+		@Override public int readInShortArray(short[] data, int off, int size, boolean blocking) {
+			if (error) return -3; // AudioRecord.ERROR_INVALID_OPERATION
+			long from = given.get();
+			int n = (int) Math.max(0, Math.min(size, limit - from));
+			if (n == 0 || paceMs > 0) sleep(n == 0 ? 5 : paceMs);
+			for (int i = 0; i < n; i++) data[off + i] = sample(from + i);
+			given.addAndGet(n);
+			if (realTimePace) sleep((int) (n * 1000L / channels / rate));
+			return n;
+		}
+
+		public short sample(long i) {
+			double hz = i % channels == 0 ? 440 : 660;
+			return (short) (8000 * Math.sin(2 * Math.PI * hz * (i / channels) / rate));
+		}
+
+		/** The first n shorts as 16-bit little-endian PCM. */
+		public byte[] pcm(long n) {
+			ByteBuffer bb = ByteBuffer.allocate((int) n * 2).order(ByteOrder.LITTLE_ENDIAN);
+			for (long i = 0; i < n; i++) bb.putShort(sample(i));
+			return bb.array();
+		}
+
+	}
+
+	public static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The real RecordService, joined to bindService as Robolectric joins a bound service: through its shadow. */
+	public static RecordService bindRecordService() {
+		return bind(Robolectric.setupService(RecordService.class), RecordService.intent());
+	}
+
+	/** Joins the service to bindService for the intent: the binder it gives for it is what a bind gets. */
+	public static <T extends Service> T bind(T service, Intent bind) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service.getClass()), service.onBind(bind));
 		return service;
 	}
 
+	/**
+	 * JobIntentService keeps each service's work enqueuer (and JobScheduler) in a static map; a new
+	 * test has a new Application (and JobScheduler) in the same class loader, where a device has one
+	 * process. Empties the map and returns it.
+	 */
+	public static Map<ComponentName, Object> clearWorkEnqueuers() {
+		Map<ComponentName, Object> enqueuers = ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer");
+		enqueuers.clear();
+		return enqueuers;
+	}
+
+	/** Runs a new instance of the JobIntentService class on one work intent, as its work thread would. */
+	public static void handleWork(String serviceClass, Intent work) throws Exception {
+		Class<? extends JobIntentService> c = Class.forName(serviceClass).asSubclass(JobIntentService.class);
+		JobIntentService service = Robolectric.buildService(c).create().get();
+		Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+		onHandleWork.setAccessible(true);
+		onHandleWork.invoke(service, work);
+	}
+
+	/**
+	 * JVM-wide statics outlive each test's application (its folders change per test): FileProvider
+	 * keeps each authority's roots for the process.
+	 */
+	public static void forgetFileProviderRoots() {
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+	}
+
 	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		idle(200);
+	}
+
+	/** Moves the clock on ms, running what the main looper has due. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	public static void record(long ms) throws InterruptedException {
@@ -131,10 +209,7 @@ public final class RecHost {
 		JobInfo job = js.getPendingJob(jobId);
 		if (job == null) return false;
 		js.cancel(jobId);
-		Object service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class)).create().get();
-		Method work = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
-		work.setAccessible(true);
-		work.invoke(service, new Intent());
+		handleWork(job.getService().getClassName(), new Intent());
 		idle();
 		return true;
 	}
@@ -152,16 +227,18 @@ public final class RecHost {
 		return heard;
 	}
 
+	/** A 16-bit mono 8000 Hz WAV of samples of a sine at hz. */
+	public static byte[] wav(int samples, int hz) {
+		ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+		for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000)));
+		return b.array();
+	}
+
 	/** Seconds of audio in a FLAC file, from its STREAMINFO block (after checking the stream marker). */
 	public static double flacSeconds(File file) throws Exception {
-		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-			byte[] head = new byte[26];
-			in.readFully(head);
-			if (!new String(head, 0, 4, "US-ASCII").equals("fLaC")) throw new AssertionError("not FLAC: " + file);
-			long bits = 0;
-			for (int i = 18; i < 26; i++) bits = bits << 8 | (head[i] & 0xff);
-			long rate = bits >>> 44, samples = bits & 0xfffffffffL;
-			return (double) samples / rate;
-		}
+		long[] info = RecKit.flacInfo(RecKit.read(file), new byte[16]);
+		return (double) info[3] / info[0];
 	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -25,7 +22,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicLong;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 import yuku.afw.storage.Preferences;
@@ -33,43 +30,13 @@ import yuku.perekammp3.br.RecordingOperationReceiver;
 import yuku.perekammp3.sv.RecordService;
 
 /**
- * Shared by the recording tests: a sine wave fed to Robolectric's AudioRecord, the main screen
+ * Shared by the recording tests: RecHost's sine wave fed to Robolectric's AudioRecord, the main screen
  * bound to the real RecordService, waits that let the recording threads run, and readers that
  * decode what the encoders wrote.
  */
 final class RecKit {
-	/** Sine (440 Hz left, 660 Hz right) handed to every AudioRecord; gives no more audio after limit shorts. */
-	static final class Sine implements ShadowAudioRecord.AudioRecordSource {
-		final AtomicLong given = new AtomicLong();
-		volatile long limit = Long.MAX_VALUE;
-		volatile int channels = 1, rate = 44100, paceMs;
-		volatile boolean error;
-
-		@Override public int readInShortArray(short[] data, int off, int size, boolean blocking) {
-			if (error) return -3; // AudioRecord.ERROR_INVALID_OPERATION
-			long from = given.get();
-			int n = (int) Math.max(0, Math.min(size, limit - from));
-			if (n == 0 || paceMs > 0) sleep(n == 0 ? 5 : paceMs);
-			for (int i = 0; i < n; i++) data[off + i] = sample(from + i);
-			given.addAndGet(n);
-			return n;
-		}
-
-		short sample(long i) {
-			double hz = i % channels == 0 ? 440 : 660;
-			return (short) (8000 * Math.sin(2 * Math.PI * hz * (i / channels) / rate));
-		}
-
-		/** The first n shorts as 16-bit little-endian PCM. */
-		byte[] pcm(long n) {
-			ByteBuffer bb = ByteBuffer.allocate((int) n * 2).order(ByteOrder.LITTLE_ENDIAN);
-			for (long i = 0; i < n; i++) bb.putShort(sample(i));
-			return bb.array();
-		}
-	}
-
 	final Application app = RuntimeEnvironment.getApplication();
-	final Sine sine = new Sine();
+	final RecHost.Sine sine = new RecHost.Sine();
 	final RecordService service;
 	ActivityController<RekamActivity> screen;
 
@@ -77,9 +44,7 @@ final class RecKit {
 		if (granted) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
 		ShadowAudioRecord.setSourceProvider(record -> sine);
 		freeMb(1000);
-		Intent bind = RecordService.intent();
-		service = Robolectric.setupService(RecordService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), service.onBind(bind));
+		service = RecHost.bindRecordService();
 	}
 
 	/** Free space of the recordings folder; FreeSpace keeps an answer for 5 s of the clock, so the clock moves on. */
@@ -90,7 +55,7 @@ final class RecKit {
 
 	RekamActivity open() {
 		screen = Robolectric.buildActivity(RekamActivity.class).setup();
-		idle(300);
+		RecHost.idle(300);
 		return screen.get();
 	}
 
@@ -98,26 +63,14 @@ final class RecKit {
 	static void waitFor(String what, BooleanSupplier cond) {
 		for (int i = 0; i < 6000; i++) {
 			if (cond.getAsBoolean()) return;
-			idle(10);
-			sleep(10);
+			RecHost.idle(10);
+			RecHost.sleep(10);
 		}
 		throw new AssertionError("timed out waiting for " + what);
 	}
 
 	static String key(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
-	}
-
-	static void idle(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static void sleep(int ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Clicks record, then lets exactly `shorts` of the sine be read. */
@@ -128,8 +81,15 @@ final class RecKit {
 		waitFor("the audio to be read", () -> sine.given.get() == shorts);
 	}
 
+	/** Whether the app has sent the broadcast; the recording threads add to the list while it is read, so a read they disturb is made again. */
 	boolean broadcast(String action) {
-		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+		while (true) {
+			try {
+				return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+			} catch (ConcurrentModificationException e) {
+				// read again
+			}
+		}
 	}
 
 	void waitStopped() {
@@ -146,14 +106,8 @@ final class RecKit {
 
 	/** An intent the widgets and the Tasker plug-in send, delivered to the manifest's receiver. */
 	void receiver(String action) {
-		Intent intent = shadowOf(RecordingOperationReceiver.getPendingIntent(app, action, RecordingOperationReceiver.Source.widget, false)).getSavedIntent();
-		IBinder binder = service.onBind(RecordService.intent());
-		// Robolectric has no peekService; it answers here as Android does for the bound RecordService.
-		new RecordingOperationReceiver() {
-			@Override public IBinder peekService(android.content.Context c, Intent i) {
-				return binder;
-			}
-		}.onReceive(app, intent);
+		app.sendBroadcast(shadowOf(RecordingOperationReceiver.getPendingIntent(app, action, RecordingOperationReceiver.Source.widget, false)).getSavedIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// ---- readers ----

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -26,7 +25,6 @@ import java.util.List;
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.storage.Prefkey;
-import yuku.perekammp3.sv.RecordService;
 
 /**
  * The start: the manifest's Application runs onCreate, and the activity of the MAIN/LAUNCHER filter
@@ -47,9 +45,7 @@ public class StartTest {
 		Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
 
 		// Robolectric joins a bound service through its shadow: the real RecordService answers the bind
-		Intent bind = RecordService.intent();
-		RecordService service = Robolectric.setupService(RecordService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), service.onBind(bind));
+		RecHost.bindRecordService();
 
 		@SuppressWarnings("unchecked")
 		android.app.Activity activity = Robolectric.buildActivity((Class<android.app.Activity>) launcher, main).setup().get();

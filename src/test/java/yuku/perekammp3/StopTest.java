@@ -85,9 +85,9 @@ public class StopTest {
 		assertCompleteWav(f);
 		assertFalse(uploadQueued(f));
 
-		RecKit.idle(300); // the screen shows the stopped file
+		RecHost.idle(300); // the screen shows the stopped file
 		renameDialog("interview").getActionButton(DialogAction.POSITIVE).performClick();
-		RecKit.idle(300);
+		RecHost.idle(300);
 		File renamed = new File(f.getParentFile(), "interview.wav");
 		assertFalse(f.exists());
 		assertCompleteWav(renamed);
@@ -106,7 +106,7 @@ public class StopTest {
 		Activity a = Robolectric.buildActivity(RenamePopupActivity.class, popup).setup().get();
 		renameDialog(null).getActionButton(DialogAction.NEUTRAL).performClick();
 		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-		RecKit.idle(10);
+		RecHost.idle(10);
 		assertFalse(f.exists());
 		assertTrue(a.isFinishing());
 		assertFalse(uploadQueued(f));
@@ -117,7 +117,7 @@ public class StopTest {
 		Preferences.setBoolean(RecKit.key(R.string.pref_promptName_key), false);
 		File f = recordHalfSecond();
 		kit.notification().actions[1].actionIntent.send();
-		RecKit.idle(10);
+		RecHost.idle(10);
 		kit.screen.newIntent(shadowOf(kit.app).getNextStartedActivity());
 		kit.waitStopped();
 		assertCompleteWav(f);

@@ -27,6 +27,7 @@ import java.util.List;
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.App;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.RekamActivity;
 import yuku.perekammp3.U;
 import yuku.perekammp3.config.Cloud;
@@ -78,7 +79,7 @@ public class PlaybackActivityTest {
 		assertEquals(View.VISIBLE, ac.panelPlaybackControls.getVisibility());
 
 		assertEquals(60_000, ac.playerStub.getCurrentPosition());
-		Rig.idle(1000);
+		RecHost.idle(1000);
 		assertEquals(60_000, ac.playerStub.getCurrentPosition());
 		assertFalse(ac.isPlayerPlaying());
 		assertEquals("01:00", ac.lPosition.getText().toString());

@@ -36,6 +36,7 @@ import java.util.List;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.S;
 import yuku.perekammp3.U;
 import yuku.perekammp3.analyze.AnalyzeResult;
@@ -75,7 +76,7 @@ public class PlaybackRulesTest {
 	}
 
 	static long pos(PlaybackActivity ac) {
-		Rig.idle(300);
+		RecHost.idle(300);
 		return ac.playerStub.getCurrentPosition();
 	}
 
@@ -194,11 +195,11 @@ public class PlaybackRulesTest {
 		File a = Rig.wav("a.wav", 1000, Rig.T);
 		Rig.open();
 		PlaybackActivity ac = Robolectric.buildActivity(PlaybackActivity.class, PlaybackActivity.createIntentImmediatelyPlay(a.getAbsolutePath())).setup().get();
-		Rig.idle(100);
+		RecHost.idle(100);
 		assertEquals(a, ac.playing.getFile());
 
 		PlaybackActivity other = Robolectric.buildActivity(PlaybackActivity.class, PlaybackActivity.createIntentImmediatelyPlay("/elsewhere/x.wav")).setup().get();
-		Rig.idle(100);
+		RecHost.idle(100);
 		assertNull(other.playing);
 		assertEquals("x.wav is not on the list.", Rig.dialogText());
 	}
@@ -233,7 +234,7 @@ public class PlaybackRulesTest {
 		InternalDb.get().updateUploadEntry(up);
 		// a recording not yet known to the queue is shown as soon as it is queued
 		Rig.queue(a, "gdrive", UploadEntry.Status.queued, null);
-		Rig.idle(10);
+		RecHost.idle(10);
 		row = Rig.list(ac).getChildAt(0);
 		assertEquals(R.drawable.ic_dropbox_error, icon(row, R.id.imgDropboxStatus));
 		assertEquals("Network is down", Rig.text(row, R.id.tUploadStatus));

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.media3.common.Player;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,7 +19,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -29,13 +26,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.RekamActivity;
 import yuku.perekammp3.U;
 import yuku.perekammp3.config.Cloud;
@@ -57,14 +51,10 @@ class Rig {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	/** Moves the clock on 10 ms at a time and runs what the player's threads post, until the condition holds. */
 	static boolean await(BooleanSupplier cond) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
-			idle(10);
+			RecHost.idle(10);
 			for (int k = 0; k < 5; k++) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -76,30 +66,13 @@ class Rig {
 
 	/** The microphone hears a 440 Hz sine at 44100 Hz, in real time. */
 	static void sine() {
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			long i;
-
-			@Override public int readInShortArray(short[] data, int off, int len, boolean blocking) {
-				for (int k = 0; k < len; k++) data[off + k] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i++ / 44100));
-				try {
-					Thread.sleep(len * 1000L / 44100);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return len;
-			}
-		});
+		RecHost.Sine.realTime();
 		ShadowStatFs.registerStats(U.getRecordingDir(), 1_000_000, 500_000, 500_000);
 	}
 
 	/** A 16-bit 8000 Hz mono WAV of a 440 Hz sine in the recordings folder, modified at mtime. */
 	static File wav(String name, int ms, long mtime) throws IOException {
-		int n = 8 * ms;
-		ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
-		for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
-		return write(name, b.array(), mtime);
+		return write(name, RecHost.wav(8 * ms, 440), mtime);
 	}
 
 	/** An MP3 of silent MPEG-1 Layer III frames, 128 kbps 44100 Hz mono: 417 bytes and 1152 samples each. */
@@ -133,9 +106,7 @@ class Rig {
 		SQLiteDatabase db = ((SQLiteOpenHelper) f.get(InternalDb.get())).getWritableDatabase();
 		db.delete("UploadEntry", null, null);
 		db.delete("FileIdentifier", null, null);
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		RecHost.forgetFileProviderRoots();
 	}
 
 	/** Queues the file for upload as the app does, in the given state. */
@@ -157,19 +128,15 @@ class Rig {
 	static PlaybackActivity open() {
 		Application app = app();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-		recordService = Robolectric.setupService(RecordService.class);
-		Intent rb = RecordService.intent();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rb, new ComponentName(app, RecordService.class), recordService.onBind(rb));
-		playbackService = Robolectric.setupService(PlaybackService.class);
-		Intent pb = PlaybackService.intent();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pb, new ComponentName(app, PlaybackService.class), playbackService.onBind(pb));
+		recordService = RecHost.bindRecordService();
+		playbackService = RecHost.bind(Robolectric.setupService(PlaybackService.class), PlaybackService.intent());
 
 		RekamActivity main = Robolectric.buildActivity(RekamActivity.class).setup().get();
-		idle(100);
+		RecHost.idle(100);
 		main.findViewById(R.id.bPlayback).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		PlaybackActivity ac = Robolectric.buildActivity(PlaybackActivity.class, next).setup().get();
-		idle(100);
+		RecHost.idle(100);
 		while (shadowOf(ac).getNextStartedActivityForResult() != null) ;
 		while (shadowOf(app).getNextStartedService() != null) ;
 		return ac;
@@ -194,7 +161,7 @@ class Rig {
 	static void seek(PlaybackActivity ac, int ms) {
 		ac.seekbar.setProgress(ms);
 		ac.seekbar_change.onStopTrackingTouch(ac.seekbar);
-		idle(300);
+		RecHost.idle(300);
 	}
 
 	static ListView list(PlaybackActivity ac) {
@@ -231,7 +198,7 @@ class Rig {
 		ls.getOnItemLongClickListener().onItemLongClick(ls, null, rows[0], 0);
 		for (int i = 1; i < rows.length; i++) ls.getOnItemClickListener().onItemClick(ls, null, rows[i], 0);
 		ac.actionMode.getMenu().performIdentifierAction(itemId, 0);
-		idle(10);
+		RecHost.idle(10);
 	}
 
 	static MaterialDialog dialog() {
@@ -244,6 +211,6 @@ class Rig {
 
 	static void ok() {
 		dialog().getActionButton(DialogAction.POSITIVE).performClick();
-		idle(10);
+		RecHost.idle(10);
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.*;
 import java.util.function.*;
 
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.RekamActivity;
 import yuku.perekammp3.sv.RecordService;
 
@@ -32,9 +33,7 @@ public final class SettingsKit {
 	public static SettingsV11Activity openSettings() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-		Intent bind = RecordService.intent();
-		service = Robolectric.setupService(RecordService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), service.onBind(bind));
+		service = RecHost.bindRecordService();
 		main = Robolectric.buildActivity(RekamActivity.class).setup();
 		main.get().findViewById(R.id.bSettings).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();

@@ -26,7 +26,6 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIO
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
@@ -56,8 +55,7 @@ public class SettingsV11ActivityTest {
 
 	@Before
 	public void setUp() {
-		// FileProvider keeps each authority's roots for the process; every test has new folders
-		((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+		RecHost.forgetFileProviderRoots();
 	}
 
 	@Test

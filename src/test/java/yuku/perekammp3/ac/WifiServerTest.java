@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -46,6 +45,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.sv.HttpdService;
 
@@ -57,7 +57,7 @@ public class WifiServerTest {
 	@Test
 	public void screenStartsTheServerThatServesTheRecordings() throws Exception {
 		File dir = U.getRecordingDir();
-		byte[] older = wav(800), newer = wav(1600);
+		byte[] older = RecHost.wav(800, 440), newer = RecHost.wav(1600, 440);
 		write(new File(dir, "older talk.wav"), older, 1_600_000_000_000L);
 		write(new File(dir, "newer.wav"), newer, 1_700_000_000_000L);
 
@@ -151,7 +151,7 @@ public class WifiServerTest {
 	@Test
 	public void onlyTheFolderIsServed() throws Exception {
 		File dir = U.getRecordingDir();
-		byte[] notes = "notes".getBytes(), outside = wav(10);
+		byte[] notes = "notes".getBytes(), outside = RecHost.wav(10, 440);
 		write(new File(dir, "notes.txt"), notes, 1_700_000_000_000L);
 		write(new File(dir.getParentFile(), "outside.wav"), outside, 1_700_000_000_000L);
 		ServiceController<HttpdService> sc = Robolectric.buildService(HttpdService.class).create().startCommand(0, 1);
@@ -171,9 +171,8 @@ public class WifiServerTest {
 
 	/** Opens the screen with the real service bound to it and runs the start command the screen sent. */
 	WifiServerActivity openScreen(HttpdService service, Intent screen) {
-		Intent bind = HttpdService.createIntent();
 		shadowOf(app).clearStartedServices();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, HttpdService.class), service.onBind(bind));
+		RecHost.bind(service, HttpdService.createIntent());
 		WifiServerActivity activity = Robolectric.buildActivity(WifiServerActivity.class, screen).setup().get();
 		shadowOf(Looper.getMainLooper()).idle(); // bound before the start command runs
 		Intent started = shadowOf(app).getNextStartedService();
@@ -201,15 +200,6 @@ public class WifiServerTest {
 	static void write(File f, byte[] bytes, long mtime) throws Exception {
 		Files.write(f.toPath(), bytes);
 		assertTrue(f.setLastModified(mtime));
-	}
-
-	/** A mono 16-bit 8 kHz WAV of n samples of a 440 Hz sine. */
-	static byte[] wav(int n) {
-		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
-		for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
-		return b.array();
 	}
 
 	/** One HTTP/1.0 GET to 127.0.0.1:7112 with the path sent as it is written. */

@@ -53,10 +53,7 @@ public class UploadReceiversTest {
 	/** A usable network starts the pending upload; losing the network stops the running one and keeps it for later. */
 	@Test
 	public void connectivityChangesStartAndStopTheUpload() throws Exception {
-		Uploads.linkDropbox();
-		Uploads.wifi();
-		final File f = Uploads.wav("moving.wav", 2000);
-		UploadService.triggerUpload(f);
+		final File f = Uploads.queuedOnWifi("moving.wav");
 		shadowOf(app()).clearStartedServices();
 		ConnectivityChangeReceiver.enableConnectivityDetector(app(), false);
 

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.locale.br.FireReceiver;
 import yuku.perekammp3.locale.bundle.PluginBundleManager;
 import yuku.perekammp3.storage.Prefkey;
@@ -33,9 +34,10 @@ public class FirePluginTest {
 	static final String EDIT = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
 	static final String ACTION = "yuku.perekammp3.locale.extra.ACTION";
 
+	/** Gives JobIntentService back its own enqueuers, for the tests that follow. */
 	@After
 	public void restoreJobs() {
-		PluginHost.Jobs.restore();
+		RecHost.clearWorkEnqueuers();
 	}
 
 	@Test

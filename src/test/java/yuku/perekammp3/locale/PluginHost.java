@@ -1,7 +1,6 @@
 package yuku.perekammp3.locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,18 +20,15 @@ import androidx.core.app.JobIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.br.RecordingOperationReceiver;
 import yuku.perekammp3.locale.br.QueryReceiver;
@@ -51,30 +46,14 @@ class PluginHost {
 	static final int UNKNOWN = 18; // the result a query starts with
 
 	final Application app = RuntimeEnvironment.getApplication();
-	final RecordService recordService = Robolectric.setupService(RecordService.class);
-	final IBinder recordBinder;
+	final RecordService recordService = RecHost.bindRecordService();
 	final Jobs jobs = new Jobs();
 
 	PluginHost() {
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
 		Preferences.setString(app.getString(R.string.pref_filetype_key), "2"); // wav
 		ShadowStatFs.registerStats(U.getRecordingDir(), 1 << 20, 1 << 20, 1 << 20);
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			long t;
-
-			@Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++, t++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * t / 44100));
-				try {
-					Thread.sleep(size * 1000L / 44100);
-				} catch (InterruptedException ignored) {
-				}
-				return size;
-			}
-		});
-
-		Intent bind = RecordService.intent();
-		recordBinder = recordService.onBind(bind);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordService.class), recordBinder);
+		RecHost.Sine.realTime();
 	}
 
 	/** The host opens the plug-in's editor for its action (for a result), with the bundle it saved before. */
@@ -119,26 +98,9 @@ class PluginHost {
 		return intent.setClassName(app, ris.get(0).activityInfo.name).putExtra(BUNDLE, bundle);
 	}
 
-	/**
-	 * FIRE_SETTING with the bundle. Robolectric's activity manager answers peekService with null, so
-	 * RecordingOperationReceiver would not find the running RecordService: what the receiver sent on
-	 * for a running recording is handed to it again with peekService answered as Android does.
-	 */
+	/** FIRE_SETTING with the bundle; the manifest's RecordingOperationReceiver gets what the plug-in sends on. */
 	void fire(Bundle bundle) throws Exception {
-		int before = shadowOf(app).getBroadcastIntents().size();
 		app.sendBroadcast(toReceiver("com.twofortyfouram.locale.intent.action.FIRE_SETTING", bundle));
-		idle();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		for (Intent intent : new ArrayList<>(sent.subList(before, sent.size()))) {
-			if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(RecordingOperationReceiver.class.getName())) continue;
-			if (!intent.getAction().equals("yuku.mp3recorder.action.RECORD")) {
-				new RecordingOperationReceiver() {
-					@Override public IBinder peekService(Context myContext, Intent service) {
-						return recordBinder;
-					}
-				}.onReceive(app, intent);
-			}
-		}
 		idle();
 		jobs.runAll(0);
 	}
@@ -176,8 +138,7 @@ class PluginHost {
 
 		Jobs() {
 			try {
-				Map<ComponentName, Object> enqueuers = ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer");
-				enqueuers.clear();
+				Map<ComponentName, Object> enqueuers = RecHost.clearWorkEnqueuers();
 				Constructor<?> compat = Class.forName(JobIntentService.class.getName() + "$CompatWorkEnqueuer").getDeclaredConstructor(Context.class, ComponentName.class);
 				compat.setAccessible(true);
 				for (Class<?> c : new Class<?>[] {RecordingOperationReceiver.StartRecordService.class, QueryReceiver.RecordQuerierService.class}) {
@@ -189,21 +150,12 @@ class PluginHost {
 			}
 		}
 
-		/** Gives JobIntentService back its own enqueuers, for the tests that follow. */
-		static void restore() {
-			ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
-		}
-
 		/** Runs the work enqueued so far (waiting up to waitMs for the first), and what it enqueues in turn. */
 		void runAll(long waitMs) throws Exception {
 			for (long end = System.currentTimeMillis() + waitMs; shadowOf(app).peekNextStartedService() == null && System.currentTimeMillis() < end; ) Thread.sleep(10);
 			for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-				Class<?> c = Class.forName(started.getComponent().getClassName());
-				if (!JobIntentService.class.isAssignableFrom(c)) continue;
-				JobIntentService service = (JobIntentService) Robolectric.buildService(c.asSubclass(JobIntentService.class)).create().get();
-				Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-				onHandleWork.setAccessible(true);
-				onHandleWork.invoke(service, started);
+				if (!JobIntentService.class.isAssignableFrom(Class.forName(started.getComponent().getClassName()))) continue;
+				RecHost.handleWork(started.getComponent().getClassName(), started);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}

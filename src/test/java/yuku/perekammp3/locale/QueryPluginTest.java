@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.locale.ac.EditQueryActivity;
 import yuku.perekammp3.locale.bundle.PluginBundleManager;
 import yuku.perekammp3.storage.Prefkey;
@@ -26,9 +27,10 @@ public class QueryPluginTest {
 	static final String REQUEST_QUERY = "com.twofortyfouram.locale.intent.action.REQUEST_QUERY";
 	static final int SATISFIED = 16, UNSATISFIED = 17, UNKNOWN = PluginHost.UNKNOWN, RETURN_VARIABLES = 4;
 
+	/** Gives JobIntentService back its own enqueuers, for the tests that follow. */
 	@After
 	public void restoreJobs() {
-		PluginHost.Jobs.restore();
+		RecHost.clearWorkEnqueuers();
 	}
 
 	@Test

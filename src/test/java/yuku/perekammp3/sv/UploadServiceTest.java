@@ -162,10 +162,7 @@ public class UploadServiceTest {
 	/** A queued recording removed behind the app's back leaves the queue; with nothing pending the retry parts are disarmed. */
 	@Test
 	public void aVanishedFileLeavesTheQueue() throws Exception {
-		Uploads.linkDropbox();
-		Uploads.wifi();
-		final File f = Uploads.wav("gone.wav", 2000);
-		UploadService.triggerUpload(f);
+		final File f = Uploads.queuedOnWifi("gone.wav");
 		final long id = Uploads.fi(f)._id;
 		assertTrue(f.delete());
 		Uploads.runService();

@@ -28,11 +28,10 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.config.Cloud;
 import yuku.perekammp3.model.FileIdentifier;
@@ -51,14 +50,9 @@ public class Uploads {
 
 	/** A 16-bit mono 8 kHz WAV of a tone in the recordings folder, samples*2+44 bytes. */
 	public static File wav(final String name, final int samples) throws IOException {
-		final int hz = 440 + made++;
-		final ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-			.putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-		for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000)));
 		final File f = new File(U.getRecordingDir(), name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(b.array());
+			out.write(RecHost.wav(samples, 440 + made++));
 		}
 		return f;
 	}
@@ -96,6 +90,15 @@ public class Uploads {
 			if (UploadService.class.getName().equals(intent.getComponent().getClassName())) return intent;
 		}
 		throw new AssertionError("UploadService was not started");
+	}
+
+	/** Dropbox linked with upload on, on Wi-Fi, and a recording of 2000 samples queued for it. */
+	public static File queuedOnWifi(final String name) throws IOException {
+		linkDropbox();
+		wifi();
+		final File f = wav(name, 2000);
+		UploadService.triggerUpload(f);
+		return f;
 	}
 
 	/** Runs the service as the app started it, until its upload thread has ended. */
