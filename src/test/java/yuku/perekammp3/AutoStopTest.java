@@ -7,21 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
@@ -52,11 +48,7 @@ public class AutoStopTest {
 		kit.waitStopped();
 		RecHost.idle(300); // the screen catches up
 		assertEquals(1, kit.service.getRecording());
-		byte[] b = RecKit.read(kit.lastFile());
-		ByteBuffer h = RecKit.le(b);
-		assertEquals(b.length - 8, h.getInt(4));
-		assertEquals(b.length - 44, h.getInt(40));
-		return b.length - 44;
+		return RecKit.wavDataBytes(RecKit.read(kit.lastFile()));
 	}
 
 	Intent renamePopup() {
@@ -66,18 +58,13 @@ public class AutoStopTest {
 		return i;
 	}
 
-	String shownMessage() {
-		MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-		return ((TextView) d.getContentView()).getText().toString();
-	}
-
 	@Test public void freeSpaceBelowMinimum() throws Exception {
 		kit.sine.paceMs = 2;
 		start();
 		kit.freeMb(5); // the minimum is 10 MB
 		stoppedWavBytes();
 		assertEquals(kit.app.getString(R.string.recording_stopped_reason_free_space), renamePopup().getStringExtra("stoppedReason"));
-		assertEquals(kit.app.getString(R.string.free_space_is_now_below_number_mb_recording_has_been_stopped, 10), shownMessage());
+		assertEquals(kit.app.getString(R.string.free_space_is_now_below_number_mb_recording_has_been_stopped, 10), RecHost.latestDialogText());
 	}
 
 	@Test public void stopTimer() throws Exception {
@@ -91,9 +78,7 @@ public class AutoStopTest {
 		// the popup the service opened renames the file
 		File f = kit.lastFile();
 		Activity a = Robolectric.buildActivity(RenamePopupActivity.class, popup).setup().get();
-		MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-		((EditText) d.getCustomView().findViewById(R.id.tNewName)).setText("timed");
-		d.getActionButton(DialogAction.POSITIVE).performClick();
+		RecKit.renameDialog("timed").getActionButton(DialogAction.POSITIVE).performClick();
 		assertTrue(new File(f.getParentFile(), "timed.wav").exists());
 		assertFalse(f.exists());
 		assertTrue(a.isFinishing());
@@ -106,7 +91,7 @@ public class AutoStopTest {
 		kit.sine.error = true;
 		assertEquals(2 * 4400 * 2, stoppedWavBytes());
 		assertEquals(kit.app.getString(R.string.recording_stopped_reason_audio_read_error), renamePopup().getStringExtra("stoppedReason"));
-		assertTrue(shownMessage().startsWith("AudioRecord read error: 0x3"));
+		assertTrue(RecHost.latestDialogText().startsWith("AudioRecord read error: 0x3"));
 	}
 
 	@Test public void trialLimitAt600Seconds() throws Exception {
@@ -116,6 +101,6 @@ public class AutoStopTest {
 		assertEquals("10:00", ((TextView) kit.screen.get().findViewById(R.id.lDuration)).getText().toString());
 		assertTrue(bytes > 0 && bytes <= (600 * 8000 + 800) * 2);
 		assertEquals(kit.app.getString(R.string.recording_stopped_reason_trial_limit), renamePopup().getStringExtra("stoppedReason"));
-		assertEquals(kit.app.getString(R.string.recording_limit_is_reached_get_the_full_version_for_unlimited_recording), shownMessage());
+		assertEquals(kit.app.getString(R.string.recording_limit_is_reached_get_the_full_version_for_unlimited_recording), RecHost.latestDialogText());
 	}
 }

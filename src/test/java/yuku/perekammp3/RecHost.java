@@ -178,7 +178,17 @@ public final class RecHost {
 
 	public static MaterialDialog dialog() {
 		idle();
+		return latestDialog();
+	}
+
+	/** The dialog shown last, as it is now. */
+	public static MaterialDialog latestDialog() {
 		return (MaterialDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The message of the dialog shown last. */
+	public static String latestDialogText() {
+		return latestDialog().getContentView().getText().toString();
 	}
 
 	/** Taps row i of a list dialog. */

@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +113,13 @@ final class RecKit {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The rename dialog shown last, with the new name typed in unless newBase is null. */
+	static MaterialDialog renameDialog(String newBase) {
+		MaterialDialog d = RecHost.latestDialog();
+		if (newBase != null) ((EditText) d.getCustomView().findViewById(yuku.mp3recorder.full.R.id.tNewName)).setText(newBase);
+		return d;
+	}
+
 	// ---- readers ----
 
 	static byte[] read(File f) throws Exception {
@@ -118,6 +128,14 @@ final class RecKit {
 
 	static ByteBuffer le(byte[] b) {
 		return ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+	}
+
+	/** Checks the RIFF and data sizes of a 44-byte-header WAV against its length; returns the data size. */
+	static long wavDataBytes(byte[] b) {
+		ByteBuffer h = le(b);
+		assertEquals(b.length - 8, h.getInt(4));
+		assertEquals(b.length - 44, h.getInt(40));
+		return b.length - 44;
 	}
 
 	/** Walks the MPEG-1 Layer III frames to the end of the file; returns samples per channel. */

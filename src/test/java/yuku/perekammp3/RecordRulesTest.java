@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -45,9 +42,8 @@ public class RecordRulesTest {
 		kit.freeMb(10);
 		kit.open().findViewById(R.id.bRecord).performClick();
 		assertEquals(1, kit.service.getRecording());
-		MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
 		assertEquals(kit.app.getString(R.string.external_storage_has_number_mb_free_space_which_is_less_than_number_mb_specified, 10L, 10),
-			((TextView) d.getContentView()).getText().toString());
+			RecHost.latestDialogText());
 		assertFalse(kit.broadcast("yuku.mp3recorder.action.RECORDING_STARTED"));
 	}
 }

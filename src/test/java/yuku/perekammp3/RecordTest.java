@@ -49,14 +49,13 @@ public class RecordTest {
 		byte[] b = RecKit.read(record(FileType.wav, false));
 		ByteBuffer h = RecKit.le(b);
 		assertEquals("RIFF", new String(b, 0, 4));
-		assertEquals(b.length - 8, h.getInt(4));
+		assertEquals(SHORTS * 2, RecKit.wavDataBytes(b));
 		assertEquals("WAVEfmt ", new String(b, 8, 8));
 		assertEquals(1, h.getShort(20)); // PCM
 		assertEquals(1, h.getShort(22));
 		assertEquals(44100, h.getInt(24));
 		assertEquals(88200, h.getInt(28));
 		assertEquals("data", new String(b, 36, 4));
-		assertEquals(SHORTS * 2, h.getInt(40));
 		assertArrayEquals(kit.sine.pcm(SHORTS), Arrays.copyOfRange(b, 44, b.length));
 	}
 

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
@@ -58,9 +55,7 @@ public class StopTest {
 
 	void assertCompleteWav(File f) throws Exception {
 		byte[] b = RecKit.read(f);
-		ByteBuffer h = RecKit.le(b);
-		assertEquals(b.length - 8, h.getInt(4));
-		assertEquals(44000, h.getInt(40));
+		assertEquals(44000, RecKit.wavDataBytes(b));
 		assertEquals(44044, b.length);
 	}
 
@@ -72,12 +67,6 @@ public class StopTest {
 		return false;
 	}
 
-	MaterialDialog renameDialog(String newBase) {
-		MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-		if (newBase != null) ((EditText) d.getCustomView().findViewById(R.id.tNewName)).setText(newBase);
-		return d;
-	}
-
 	@Test public void stopButtonThenRename() throws Exception {
 		File f = recordHalfSecond();
 		kit.screen.get().findViewById(R.id.bStop).performClick();
@@ -86,7 +75,7 @@ public class StopTest {
 		assertFalse(uploadQueued(f));
 
 		RecHost.idle(300); // the screen shows the stopped file
-		renameDialog("interview").getActionButton(DialogAction.POSITIVE).performClick();
+		RecKit.renameDialog("interview").getActionButton(DialogAction.POSITIVE).performClick();
 		RecHost.idle(300);
 		File renamed = new File(f.getParentFile(), "interview.wav");
 		assertFalse(f.exists());
@@ -104,8 +93,8 @@ public class StopTest {
 		Intent popup = shadowOf(kit.app).getNextStartedActivity();
 		assertEquals(RenamePopupActivity.class.getName(), popup.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(RenamePopupActivity.class, popup).setup().get();
-		renameDialog(null).getActionButton(DialogAction.NEUTRAL).performClick();
-		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		RecKit.renameDialog(null).getActionButton(DialogAction.NEUTRAL).performClick();
+		(RecHost.latestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 		RecHost.idle(10);
 		assertFalse(f.exists());
 		assertTrue(a.isFinishing());

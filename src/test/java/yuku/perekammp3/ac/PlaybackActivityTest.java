@@ -105,14 +105,14 @@ public class PlaybackActivityTest {
 		PlaybackActivity ac = Rig.open();
 
 		Rig.act(ac, R.id.menuDelete, 0);
-		assertEquals("Delete c?", Rig.dialogText());
+		assertEquals("Delete c?", RecHost.latestDialogText());
 		Rig.ok();
 		assertFalse(c.exists());
 		assertNull(InternalDb.get().getUploadEntry(queued));
 		assertNull(ac.actionMode);
 
 		Rig.act(ac, R.id.menuDelete, 0, 1);
-		assertEquals("Delete 2 recordings?", Rig.dialogText());
+		assertEquals("Delete 2 recordings?", RecHost.latestDialogText());
 		Rig.ok();
 		assertFalse(a.exists() || b.exists());
 		assertEquals(0, ac.adapter.getCount());
@@ -124,7 +124,7 @@ public class PlaybackActivityTest {
 		File a = Rig.wav("a.wav", 500, Rig.T);
 		PlaybackActivity ac = Rig.open();
 		Rig.act(ac, R.id.menuRename, 0);
-		android.widget.EditText name = Rig.dialog().getCustomView().findViewById(R.id.tNewName);
+		android.widget.EditText name = RecHost.latestDialog().getCustomView().findViewById(R.id.tNewName);
 		assertEquals("a", name.getText().toString());
 		name.setText("interview");
 		Rig.ok();
@@ -151,10 +151,10 @@ public class PlaybackActivityTest {
 		ShareActivityWithDefaults share = Robolectric.buildActivity(ShareActivityWithDefaults.class, chooser).setup().get();
 		assertEquals("Send recording to", share.getTitle().toString());
 		shadowOf(share).clickMenuItem(R.id.menuEmailDefaultSubject);
-		Rig.dialog().getInputEditText().setText("Meeting");
+		RecHost.latestDialog().getInputEditText().setText("Meeting");
 		Rig.ok();
 		shadowOf(share).clickMenuItem(R.id.menuEmailDefaultTo);
-		Rig.dialog().getInputEditText().setText("boss@example.com");
+		RecHost.latestDialog().getInputEditText().setText("boss@example.com");
 		Rig.ok();
 		shadowOf((ListView) share.findViewById(R.id.lsIntent)).performItemClick(0);
 		shadowOf(ac).receiveResult(chooser, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());

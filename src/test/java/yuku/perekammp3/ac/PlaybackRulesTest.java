@@ -86,9 +86,9 @@ public class PlaybackRulesTest {
 		ac.bRewind.performClick();
 		assertEquals(55_000, pos(ac));
 		ac.bForward.performLongClick();
-		assertEquals("Forward by", Rig.dialog().getTitleView().getText().toString());
-		assertEquals("5", Rig.dialog().getInputEditText().getText().toString());
-		Rig.dialog().getInputEditText().setText("100");
+		assertEquals("Forward by", RecHost.latestDialog().getTitleView().getText().toString());
+		assertEquals("5", RecHost.latestDialog().getInputEditText().getText().toString());
+		RecHost.latestDialog().getInputEditText().setText("100");
 		Rig.ok();
 		assertEquals(100_000, Preferences.getInt(Prefkey.playback_forward_duration_ms, 0));
 		ac.bForward.performClick();
@@ -99,7 +99,7 @@ public class PlaybackRulesTest {
 		ac.bRewind.performClick();
 		assertEquals(0, pos(ac));
 		ac.bRewind.performLongClick();
-		Rig.dialog().getInputEditText().setText("0");
+		RecHost.latestDialog().getInputEditText().setText("0");
 		Rig.ok();
 		assertEquals(5000, Preferences.getInt(Prefkey.playback_rewind_duration_ms, 5000));
 	}
@@ -186,7 +186,7 @@ public class PlaybackRulesTest {
 		PlaybackActivity ac = Rig.open();
 		shadowOf(Rig.list(ac)).performItemClick(0);
 		assertTrue(Rig.await(() -> ac.playing == null));
-		assertTrue(Rig.dialogText(), Rig.dialogText().startsWith("Could not play this file ("));
+		assertTrue(RecHost.latestDialogText(), RecHost.latestDialogText().startsWith("Could not play this file ("));
 		assertEquals(View.GONE, ac.panelPlaybackControls.getVisibility());
 	}
 
@@ -201,7 +201,7 @@ public class PlaybackRulesTest {
 		PlaybackActivity other = Robolectric.buildActivity(PlaybackActivity.class, PlaybackActivity.createIntentImmediatelyPlay("/elsewhere/x.wav")).setup().get();
 		RecHost.idle(100);
 		assertNull(other.playing);
-		assertEquals("x.wav is not on the list.", Rig.dialogText());
+		assertEquals("x.wav is not on the list.", RecHost.latestDialogText());
 	}
 
 	@Test
@@ -284,18 +284,18 @@ public class PlaybackRulesTest {
 		rs.filename = new File(U.getRecordingDir(), "other.mp3").getAbsolutePath();
 		assertEquals(1, Rig.recordService.startRecord(rs));
 		Rig.act(ac, R.id.menuAppend, 1);
-		assertEquals("Stop the current recording first.", Rig.dialogText());
+		assertEquals("Stop the current recording first.", RecHost.latestDialogText());
 		Rig.recordService.stopRecord();
 
 		Rig.act(ac, R.id.menuAppend, 2);
-		assertTrue(Rig.await(() -> Rig.dialog() != null && Rig.dialogText().startsWith("The existing file cannot be read as MP3.")));
-		assertTrue(Rig.dialogText().endsWith("(Header is not 0xfff)"));
+		assertTrue(Rig.await(() -> RecHost.latestDialog() != null && RecHost.latestDialogText().startsWith("The existing file cannot be read as MP3.")));
+		assertTrue(RecHost.latestDialogText().endsWith("(Header is not 0xfff)"));
 		Rig.act(ac, R.id.menuAppend, 1);
-		assertEquals("The existing file is empty.", Rig.dialogText());
+		assertEquals("The existing file is empty.", RecHost.latestDialogText());
 
 		// a queued upload is cancelled first, after asking
 		Rig.act(ac, R.id.menuAppend, 0);
-		assertEquals("Continuing this recording cancels its upload. Continue?", Rig.dialogText());
+		assertEquals("Continuing this recording cancels its upload. Continue?", RecHost.latestDialogText());
 		Rig.ok();
 		assertNull(Rig.uploadEntry(talk, Cloud.Dropbox));
 		assertTrue(Rig.await(ac::isFinishing));
@@ -353,8 +353,8 @@ public class PlaybackRulesTest {
 		Intent target = new Intent(Intent.ACTION_SEND).setType("audio/wav");
 		ShareActivityWithDefaults share = Robolectric.buildActivity(ShareActivityWithDefaults.class, ShareActivityWithDefaults.createIntent(target, "Send")).setup().get();
 		shadowOf(share).clickMenuItem(R.id.menuEmailDefaultSubject);
-		assertEquals("Old", Rig.dialog().getInputEditText().getText().toString());
-		Rig.dialog().getInputEditText().setText("");
+		assertEquals("Old", RecHost.latestDialog().getInputEditText().getText().toString());
+		RecHost.latestDialog().getInputEditText().setText("");
 		Rig.ok();
 		assertNull(Preferences.getString(Prefkey.email_default_subject));
 		Intent chosen = share.processChosenIntent(new Intent(target));

@@ -15,11 +15,9 @@ import android.widget.TextView;
 import androidx.media3.common.Player;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -201,16 +199,8 @@ class Rig {
 		RecHost.idle(10);
 	}
 
-	static MaterialDialog dialog() {
-		return (MaterialDialog) ShadowDialog.getLatestDialog();
-	}
-
-	static String dialogText() {
-		return dialog().getContentView().getText().toString();
-	}
-
 	static void ok() {
-		dialog().getActionButton(DialogAction.POSITIVE).performClick();
+		RecHost.latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
 		RecHost.idle(10);
 	}
 }

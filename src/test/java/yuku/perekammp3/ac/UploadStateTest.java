@@ -14,18 +14,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.config.Cloud;
 import yuku.perekammp3.model.UploadEntry;
 import yuku.perekammp3.sv.UploadService;
@@ -51,7 +50,7 @@ public class UploadStateTest {
 			assertEquals(app().getString(R.string.pref_dropbox_status_summary_currently_syncing, "2"), status.getSummary().toString());
 
 			status.getOnPreferenceClickListener().onPreferenceClick(status);
-			((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+			RecHost.latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
 			assertTrue(held.dropped());
 			Uploads.awaitThreadEnd();
 		}

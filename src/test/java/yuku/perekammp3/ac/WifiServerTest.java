@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -129,7 +128,7 @@ public class WifiServerTest {
 		app.getSystemService(WifiManager.class).setWifiEnabled(false);
 		WifiServerActivity activity = Robolectric.buildActivity(WifiServerActivity.class, WifiServerActivity.createIntent()).setup().get();
 		assertNull(shadowOf(app).getNextStartedService());
-		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+		MaterialDialog dialog = RecHost.latestDialog();
 		assertEquals(app.getString(R.string.wifi_server_wifi_not_on), dialog.getContentView().getText().toString());
 		dialog.getActionButton(DialogAction.POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -48,12 +48,8 @@ public class FirePluginTest {
 		int[] states = {3, 2, 3, 1}; // RecordService.getRecording: recording, paused, recording, stopped
 		Bundle saved = null;
 		for (int i = 0; i < 4; i++) {
-			Activity editor = host.openEditor(EDIT, saved);
-			assertEquals("Record|Pause|Resume|Stop|", PluginHost.rows(editor, R.id.cbAction));
-			Intent result = PluginHost.pickAndLeave(editor, R.id.cbAction, i);
-			saved = result.getBundleExtra(PluginHost.BUNDLE);
+			saved = host.edit(EDIT, saved, R.id.cbAction, "Record|Pause|Resume|Stop|", i, blurbs[i]);
 			assertEquals(actions[i], saved.getString(ACTION));
-			assertEquals(host.app.getString(blurbs[i]), result.getStringExtra(PluginHost.BLURB));
 
 			host.fire(saved);
 			assertEquals(actions[i], states[i], host.recordService.getRecording());

@@ -73,6 +73,18 @@ class PluginHost {
 		return shadowOf(editor).getResultIntent();
 	}
 
+	/**
+	 * The host opens the editor (with the bundle it saved before), which offers the rows; the user
+	 * picks the row at position and leaves. Checks the blurb the host gets back; returns its bundle.
+	 */
+	Bundle edit(String action, Bundle saved, int spinnerId, String offered, int position, int blurbRes) {
+		Activity editor = openEditor(action, saved);
+		assertEquals(offered, rows(editor, spinnerId));
+		Intent result = pickAndLeave(editor, spinnerId, position);
+		assertEquals(app.getString(blurbRes), result.getStringExtra(BLURB));
+		return result.getBundleExtra(BUNDLE);
+	}
+
 	/** The rows the editor's spinner offers. */
 	static String rows(Activity editor, int spinnerId) {
 		Spinner spinner = editor.findViewById(spinnerId);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -40,12 +39,8 @@ public class QueryPluginTest {
 		int[] blurbs = {R.string.locale_query_status_yes_desc, R.string.locale_query_status_pause_desc, R.string.locale_query_status_no_desc};
 		Bundle[] b = new Bundle[3];
 		for (int i = 0; i < 3; i++) {
-			Activity editor = host.openEditor(EDIT, null);
-			assertEquals("Recording|Paused|Not recording|", PluginHost.rows(editor, R.id.cbStatus));
-			Intent result = PluginHost.pickAndLeave(editor, R.id.cbStatus, i);
-			b[i] = result.getBundleExtra(PluginHost.BUNDLE);
+			b[i] = host.edit(EDIT, null, R.id.cbStatus, "Recording|Paused|Not recording|", i, blurbs[i]);
 			assertEquals(statuses[i], b[i].getString("yuku.perekammp3.locale.extra.QUERY_STATUS"));
-			assertEquals(host.app.getString(blurbs[i]), result.getStringExtra(PluginHost.BLURB));
 		}
 
 		// not recording; the first query makes RecordService ask for queries on each change

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -49,6 +48,7 @@ import java.util.Set;
 import yuku.afw.storage.Preferences;
 import yuku.androidcrypto.Digester;
 import yuku.mp3recorder.full.R;
+import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.ac.PlaybackActivity;
 import yuku.perekammp3.ac.RenamePopupActivity;
@@ -188,8 +188,8 @@ public class UploadServiceTest {
 		assertEquals(UploadEntry.Status.queued, InternalDb.get().getUploadEntryByFileId(before._id, Cloud.Dropbox).status);
 
 		Robolectric.buildActivity(RenamePopupActivity.class, RenamePopupActivity.createIntent(after.filename_abs, null)).setup();
-		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
-		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		RecHost.latestDialog().getActionButton(DialogAction.NEUTRAL).performClick();
+		RecHost.latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(new File(after.filename_abs).exists());
 		assertNull(InternalDb.get().getFileIdentifierById(before._id));
@@ -254,7 +254,7 @@ public class UploadServiceTest {
 
 	static void rename(final File file, final String newBase) {
 		Robolectric.buildActivity(RenamePopupActivity.class, RenamePopupActivity.createIntent(file.getAbsolutePath(), null)).setup();
-		final MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+		final MaterialDialog dialog = RecHost.latestDialog();
 		((EditText) dialog.getCustomView().findViewById(R.id.tNewName)).setText(newBase);
 		dialog.getActionButton(DialogAction.POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
