@@ -45,7 +45,7 @@ import yuku.perekammp3.sv.RecordThreadGroup;
 /**
  * Host side of the recording tests: what Android would give the app here. Permissions granted,
  * free space in the recordings folder, a 440 Hz sine wave fed to AudioRecord at real-time pace,
- * the real RecordService joined to bindService (as in StartTest), JobScheduler's jobs run, and
+ * the real RecordService joined to bindService, JobScheduler's jobs run, and
  * activities started as the system would start them.
  */
 public final class RecHost {
@@ -53,7 +53,7 @@ public final class RecHost {
 	public static RecordService start() {
 		Application app = RuntimeEnvironment.getApplication();
 		clearWorkEnqueuers();
-		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		grantRecordingPermissions();
 		ShadowStatFs.registerStats(U.getRecordingDir(), 1 << 20, 1 << 18, 1 << 18); // 1 GiB free
 		Sine.realTime();
 		Preferences.setString("pref_filetype", "4");
@@ -108,6 +108,11 @@ public final class RecHost {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The user has allowed recording and notifications. */
+	public static void grantRecordingPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
 	}
 
 	/** The real RecordService, joined to bindService as Robolectric joins a bound service: through its shadow. */

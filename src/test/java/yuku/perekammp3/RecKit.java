@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.os.Looper;
@@ -44,7 +43,7 @@ final class RecKit {
 	ActivityController<RekamActivity> screen;
 
 	RecKit(boolean granted) {
-		if (granted) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		if (granted) RecHost.grantRecordingPermissions();
 		ShadowAudioRecord.setSourceProvider(record -> sine);
 		freeMb(1000);
 		service = RecHost.bindRecordService();

@@ -2,7 +2,6 @@ package yuku.perekammp3.ac;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -125,7 +124,7 @@ class Rig {
 	/** Opens the recordings list from the main screen's Recordings button, the record and playback services joined. */
 	static PlaybackActivity open() {
 		Application app = app();
-		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		RecHost.grantRecordingPermissions();
 		recordService = RecHost.bindRecordService();
 		playbackService = RecHost.bind(Robolectric.setupService(PlaybackService.class), PlaybackService.intent());
 

@@ -3,7 +3,6 @@ package yuku.perekammp3.ac;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.*;
 import android.content.*;
 import android.os.Looper;
@@ -31,8 +30,7 @@ public final class SettingsKit {
 
 	/** Main screen with permissions granted and the real RecordService bound, then its settings button. */
 	public static SettingsV11Activity openSettings() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		RecHost.grantRecordingPermissions();
 		service = RecHost.bindRecordService();
 		main = Robolectric.buildActivity(RekamActivity.class).setup();
 		main.get().findViewById(R.id.bSettings).performClick();

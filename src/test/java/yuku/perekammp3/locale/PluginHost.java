@@ -3,7 +3,6 @@ package yuku.perekammp3.locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -50,7 +49,7 @@ class PluginHost {
 	final Jobs jobs = new Jobs();
 
 	PluginHost() {
-		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+		RecHost.grantRecordingPermissions();
 		Preferences.setString(app.getString(R.string.pref_filetype_key), "2"); // wav
 		ShadowStatFs.registerStats(U.getRecordingDir(), 1 << 20, 1 << 20, 1 << 20);
 		RecHost.Sine.realTime();
