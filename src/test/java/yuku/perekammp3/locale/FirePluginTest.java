@@ -68,12 +68,11 @@ public class FirePluginTest {
 	@Test
 	public void editorShowsTheSavedActionAndCancelGivesNothing() {
 		PluginHost host = new PluginHost();
-		Intent same = PluginHost.pickAndLeave(host.openEditor(EDIT, PluginBundleManager.generateFireBundle("resume")), R.id.cbAction, -1);
-		assertEquals("resume", same.getBundleExtra(PluginHost.BUNDLE).getString(ACTION));
+		assertEquals("resume", host.reopen(EDIT, PluginBundleManager.generateFireBundle("resume"), R.id.cbAction).getString(ACTION));
 		// a bundle that is not the plug-in's own opens at the first row, record
 		Bundle foreign = PluginBundleManager.generateFireBundle("stop");
 		foreign.putString("other", "x");
-		assertEquals("record", PluginHost.pickAndLeave(host.openEditor(EDIT, foreign), R.id.cbAction, -1).getBundleExtra(PluginHost.BUNDLE).getString(ACTION));
+		assertEquals("record", host.reopen(EDIT, foreign, R.id.cbAction).getString(ACTION));
 
 		Activity editor = host.openEditor(EDIT, null);
 		shadowOf(editor).clickMenuItem(Menu.FIRST);
@@ -85,11 +84,8 @@ public class FirePluginTest {
 	@Test
 	public void fireIgnoresWhatIsNotThePluginsBundle() throws Exception {
 		PluginHost host = new PluginHost();
-		Bundle extraKey = PluginBundleManager.generateFireBundle("record");
-		extraKey.putString("other", "x");
-		Bundle versionAsText = PluginBundleManager.generateFireBundle("record");
-		versionAsText.putString("yuku.perekammp3.locale.extra.INT_VERSION_CODE", "5");
-		for (Bundle b : new Bundle[] {extraKey, versionAsText, PluginBundleManager.generateFireBundle(""), PluginBundleManager.generateFireBundle("rewind")}) {
+		Bundle[] spoilt = PluginHost.spoilt(() -> PluginBundleManager.generateFireBundle("record"));
+		for (Bundle b : new Bundle[] {spoilt[0], spoilt[1], PluginBundleManager.generateFireBundle(""), PluginBundleManager.generateFireBundle("rewind")}) {
 			host.fire(b);
 		}
 		// the right bundle under another action

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
@@ -82,6 +83,20 @@ class PluginHost {
 		Intent result = pickAndLeave(editor, spinnerId, position);
 		assertEquals(app.getString(blurbRes), result.getStringExtra(BLURB));
 		return result.getBundleExtra(BUNDLE);
+	}
+
+	/** The host opens the editor with the bundle it saved; the user leaves it without picking: the bundle the host gets back. */
+	Bundle reopen(String action, Bundle saved, int spinnerId) {
+		return pickAndLeave(openEditor(action, saved), spinnerId, -1).getBundleExtra(BUNDLE);
+	}
+
+	/** Two spoilt copies of a bundle the plug-in made: one with a key of its own added, one with the version code as text. */
+	static Bundle[] spoilt(Supplier<Bundle> made) {
+		Bundle extraKey = made.get();
+		extraKey.putString("other", "x");
+		Bundle versionAsText = made.get();
+		versionAsText.putString("yuku.perekammp3.locale.extra.INT_VERSION_CODE", "5");
+		return new Bundle[] {extraKey, versionAsText};
 	}
 
 	/** The rows the editor's spinner offers. */

@@ -70,7 +70,7 @@ public class QueryPluginTest {
 	public void variablesOnlyForASatisfiedConditionAndAHostThatTakesThem() throws Exception {
 		PluginHost host = new PluginHost();
 		// the editor shows the saved status and gives it back
-		Bundle no = PluginHost.pickAndLeave(host.openEditor(EDIT, PluginBundleManager.generateQueryBundle("no")), R.id.cbStatus, -1).getBundleExtra(PluginHost.BUNDLE);
+		Bundle no = host.reopen(EDIT, PluginBundleManager.generateQueryBundle("no"), R.id.cbStatus);
 		assertEquals("no", no.getString("yuku.perekammp3.locale.extra.QUERY_STATUS"));
 
 		Object[] plain = host.query(no, 0);
@@ -84,11 +84,8 @@ public class QueryPluginTest {
 	@Test
 	public void queriesThatAreNotThePluginsAreNeitherAnsweredNorCounted() throws Exception {
 		PluginHost host = new PluginHost();
-		Bundle extraKey = PluginBundleManager.generateQueryBundle("no");
-		extraKey.putString("other", "x");
-		Bundle versionAsText = PluginBundleManager.generateQueryBundle("no");
-		versionAsText.putString("yuku.perekammp3.locale.extra.INT_VERSION_CODE", "5");
-		for (Bundle b : new Bundle[] {extraKey, versionAsText, PluginBundleManager.generateQueryBundle(""), PluginBundleManager.generateFireBundle("record")}) {
+		Bundle[] spoilt = PluginHost.spoilt(() -> PluginBundleManager.generateQueryBundle("no"));
+		for (Bundle b : new Bundle[] {spoilt[0], spoilt[1], PluginBundleManager.generateQueryBundle(""), PluginBundleManager.generateFireBundle("record")}) {
 			assertEquals(UNKNOWN, host.query(b, RETURN_VARIABLES)[0]);
 		}
 		assertEquals(0, Preferences.getInt(Prefkey.localeQueries, 0));
