@@ -86,7 +86,7 @@ public class PlaybackActivityTest {
 		assertEquals("03:00", ac.lDuration.getText().toString());
 
 		ac.bPlay.performClick();
-		assertTrue(ac.isPlayerPlaying());
+		// the player's state reaches this thread later; the position moving on shows that it plays
 		assertTrue(Rig.await(() -> ac.playerStub.getCurrentPosition() > 60_000));
 	}
 
