@@ -5,6 +5,6 @@ package com.dropbox.core.v2.PPk;
  */
 public class qGEu {
     public static String DhKWkQEXohU = "] not triggering because auto upload of new recordings is off";
-    public static String GcZpwp = "Hi-Q Recorder";
+    public static String GcZpwp = "Audio Recorder";
     public static String ctzixdF = "@@encoder_encode_last [output ";
 }
