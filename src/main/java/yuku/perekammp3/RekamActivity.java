@@ -313,7 +313,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 				@Override public void onCancel(float gainAwal, float gainDibatalkan) {
 					if (!forSettings) {
 						if (recordService_ != null) {
-							recordService_.setGainMult(U.dbToMult(gainDibatalkan));
+							recordService_.setGainMult(U.dbToMult(gainAwal));
 						}
 					}
 				}

@@ -1,5 +1,6 @@
 package yuku.perekammp3;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -37,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import yuku.afw.storage.Preferences;
 import yuku.perekammp3.sv.RecordService;
@@ -138,13 +141,31 @@ public final class RecHost {
 		return enqueuers;
 	}
 
-	/** Runs a new instance of the JobIntentService class on one work intent, as its work thread would. */
+	/**
+	 * Runs a new instance of the JobIntentService class on one work intent on a work thread, the main
+	 * looper running meanwhile, and destroys it once onHandleWork has returned, as the system does.
+	 * A job that is still bound to a service then fails: it would leak the connection.
+	 */
 	public static void handleWork(String serviceClass, Intent work) throws Exception {
 		Class<? extends JobIntentService> c = Class.forName(serviceClass).asSubclass(JobIntentService.class);
-		JobIntentService service = Robolectric.buildService(c).create().get();
+		ServiceController<? extends JobIntentService> controller = Robolectric.buildService(c).create();
 		Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
 		onHandleWork.setAccessible(true);
-		onHandleWork.invoke(service, work);
+		List<?> bindings = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+		int boundBefore = bindings.size();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Thread worker = new Thread(() -> {
+			try {
+				onHandleWork.invoke(controller.get(), work);
+			} catch (Throwable e) {
+				failure.set(e);
+			}
+		});
+		worker.start();
+		for (worker.join(50); worker.isAlive(); worker.join(10)) shadowOf(Looper.getMainLooper()).idle();
+		if (failure.get() != null) throw new AssertionError(failure.get());
+		assertEquals("bindings left when the job ended", boundBefore, bindings.size());
+		controller.destroy();
 	}
 
 	/**

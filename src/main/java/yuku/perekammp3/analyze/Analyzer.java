@@ -19,10 +19,8 @@ public abstract class Analyzer {
 	 */
 	public static AnalyzeResult analyzeFile(File file) {
 		final int header;
-		try {
-			final RandomAccessFile raf = new RandomAccessFile(file, "r");
+		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 			header = raf.readInt();
-			raf.close();
 		} catch (IOException e) {
 			AppLog.e(TAG, "@@analyzeFile", e);
 			return null;

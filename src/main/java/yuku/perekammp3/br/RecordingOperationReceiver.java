@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
@@ -275,7 +276,9 @@ public class RecordingOperationReceiver extends BroadcastReceiver {
 			// callback drains it.
 			queuedActions_.add("yuku.mp3recorder.action.RECORD");
 
-			bindService(RecordService.intent(), new ServiceConnection() {
+			// Waits for the connection callback, so the job does not end while still bound.
+			final CountDownLatch done = new CountDownLatch(1);
+			if (bindService(RecordService.intent(), new ServiceConnection() {
 				@Override public void onServiceConnected(ComponentName name, IBinder service) {
 					AppLog.d(TAG, "Connected. Thread: " + Thread.currentThread().getId());
 					final RecordService recordService = RecordService.getService(service);
@@ -284,12 +287,18 @@ public class RecordingOperationReceiver extends BroadcastReceiver {
 
 					// Unbinds only after all queued actions have been processed.
 					unbindService(this);
+					done.countDown();
 				}
 
 				@Override public void onServiceDisconnected(ComponentName name) {
 					AppLog.d(TAG, "Disconnected. Thread: " + Thread.currentThread().getId());
 				}
-			}, BIND_AUTO_CREATE);
+			}, BIND_AUTO_CREATE)) {
+				try {
+					done.await();
+				} catch (InterruptedException ignored) {
+				}
+			}
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class GainDialog {
 			.positiveText(R.string.ok)
 			.negativeText(R.string.cancel)
 			.onPositive((dialog_, which) -> listener.onOk(that.db))
-			.onNegative((dialog_, which) -> listener.onCancel(that.db, initialGain))
+			.onNegative((dialog_, which) -> listener.onCancel(initialGain, that.db))
 			.build();
 
 		View customView = dialog.getCustomView();

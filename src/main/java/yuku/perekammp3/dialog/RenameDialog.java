@@ -141,6 +141,7 @@ public abstract class RenameDialog {
 								// there was an error while renaming.
 								listener.onNotRenamed(file, true);
 								isOk.set(true);
+								resultFile.set(file);
 							})
 							.show();
 					} else {

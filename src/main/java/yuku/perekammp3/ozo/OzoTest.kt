@@ -59,6 +59,7 @@ val rahasia_ozoTest_click = Preference.OnPreferenceClickListener {
         tryRun("MR stop") {
             mr.stop()
         }
+        mr.release()
     }
 
     run {
@@ -90,6 +91,7 @@ val rahasia_ozoTest_click = Preference.OnPreferenceClickListener {
         tryRun("AR stop") {
             ar.stop()
         }
+        ar.release()
     }
 
     // Pushes everything written through pw into sw before the report is read.

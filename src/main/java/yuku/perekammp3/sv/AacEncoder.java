@@ -33,14 +33,13 @@ class AacEncoder extends Encoder {
 
 	@Override public boolean init() {
 		try {
-			MediaCodec codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
+			codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
 			MediaFormat mf = MediaFormat.createAudioFormat("audio/mp4a-latm", owner.settings.samplerate, owner.settings.numChannels());
-			mf.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectHE);
+			mf.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 			mf.setInteger(MediaFormat.KEY_BIT_RATE, owner.settings.bitrate * 1000);
 			AppLog.d(tag, "MediaFormat: " + mf);
 			codec.configure(mf, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 			codec.start();
-			this.codec = codec;
 
 			inputBuffers = codec.getInputBuffers();
 			outputBuffers = codec.getOutputBuffers();
@@ -66,7 +65,7 @@ class AacEncoder extends Encoder {
 	}
 
 	@Override public void encodeBlock(Block block) throws IOException {
-		int written = 7; // leave room for the 7-byte adts header, written at the end
+		int written = 0; // each raw data block gets its own 7-byte adts header
 
 		int consumed = 0;
 		while (consumed < block.len) {
@@ -117,11 +116,12 @@ class AacEncoder extends Encoder {
 				AppLog.d(tag, "@@encoder_encode_block [output] encodedOffset=" + written + " size=" + bufferInfo.size);
 
 				// READ the bytes
-				if (bufferInfo.size != 0) { // has bytes
+				if (bufferInfo.size != 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) { // has bytes of a raw data block
 					outputBuffer.position(bufferInfo.offset);
 					outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
-					outputBuffer.get(arr, written, bufferInfo.size);
-					written += bufferInfo.size;
+					outputBuffer.get(arr, written + 7, bufferInfo.size);
+					writeAdtsHeader(arr, written, 7 + bufferInfo.size);
+					written += 7 + bufferInfo.size;
 				}
 
 				// return to encoder
@@ -129,18 +129,12 @@ class AacEncoder extends Encoder {
 			}
 		}
 
-		if (written > 7) {
-			writeAdtsHeader(arr, written);
-		} else {
-			written = 0; // no adts header
-		}
-
 		AppLog.d(tag, "@@encoder_encode_block [summary] input shorts=" + block.len + " bytes=" + (block.len << 1) + " output bytes=" + written);
 		totalBytes += written;
 		this.out.write(arr, 0, written);
 	}
 
-	private void writeAdtsHeader(byte[] target, int frameLength) {
+	private void writeAdtsHeader(byte[] target, int offset, int frameLength) {
 		// frameLength already includes the 7 header bytes
 
 		int samplerateIndex = adtsSampleRateIndex(owner.settings.samplerate);
@@ -177,13 +171,13 @@ class AacEncoder extends Encoder {
 		// rest of buffer-fullness 111111, then 00
 		byte byte6 = (byte) ((0x3F << 2));
 
-		target[0] = byte0;
-		target[1] = byte1;
-		target[2] = byte2;
-		target[3] = byte3;
-		target[4] = byte4;
-		target[5] = byte5;
-		target[6] = byte6;
+		target[offset + 0] = byte0;
+		target[offset + 1] = byte1;
+		target[offset + 2] = byte2;
+		target[offset + 3] = byte3;
+		target[offset + 4] = byte4;
+		target[offset + 5] = byte5;
+		target[offset + 6] = byte6;
 	}
 
 	private int adtsSampleRateIndex(int samplerate) {
@@ -211,7 +205,7 @@ class AacEncoder extends Encoder {
 	}
 
 	@Override public void encodeLast() throws IOException {
-		int written = 7; // for ADTS header
+		int written = 0; // each raw data block gets its own 7-byte adts header
 
 		// encode the last
 		{
@@ -241,11 +235,12 @@ class AacEncoder extends Encoder {
 				AppLog.d(tag, "@@encoder_encode_last [output] encodedOffset=" + written + " size=" + bufferInfo.size);
 
 				// READ the bytes
-				if (bufferInfo.size != 0) { // has bytes
+				if (bufferInfo.size != 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) { // has bytes of a raw data block
 					outputBuffer.position(bufferInfo.offset);
 					outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
-					outputBuffer.get(arr, written, bufferInfo.size);
-					written += bufferInfo.size;
+					outputBuffer.get(arr, written + 7, bufferInfo.size);
+					writeAdtsHeader(arr, written, 7 + bufferInfo.size);
+					written += 7 + bufferInfo.size;
 				}
 
 				// return to encoder
@@ -258,12 +253,6 @@ class AacEncoder extends Encoder {
 					AppLog.d(tag, "@@encoder_encode_last Still no output EOS, grabbing another output buffer.");
 				}
 			}
-		}
-
-		if (written > 7) {
-			writeAdtsHeader(arr, written);
-		} else {
-			written = 0;
 		}
 
 		AppLog.d(tag, "@@encoder_encode_last [summary] output bytes=" + written);

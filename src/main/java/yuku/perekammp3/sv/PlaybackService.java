@@ -133,6 +133,13 @@ public class PlaybackService extends Service implements PlaybackActivity.PlayerS
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The player made by init() holds threads, codecs and audio resources until released.
+		if (player != null) player.release();
+	}
+
+	@Override
 	public boolean isPlaying() {
 		if (player == null) throw new IllegalStateException("Not initted yet");
 
@@ -205,7 +212,7 @@ public class PlaybackService extends Service implements PlaybackActivity.PlayerS
 		final DataSource.Factory dataSourceFactory = new FileDataSource.Factory();
 		final DataSource dataSource = dataSourceFactory.createDataSource();
 		// Opening the file first makes a missing or unreadable file throw here, before the player
-		// is touched. The media item uses the URI the source resolved.
+		// is touched. The media item uses the URI the source resolved; then the source is closed.
 		dataSource.open(new DataSpec(Uri.fromFile(path)));
 
 		final ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
@@ -213,6 +220,7 @@ public class PlaybackService extends Service implements PlaybackActivity.PlayerS
 				.setUri(dataSource.getUri())
 				.build()
 		);
+		dataSource.close();
 		player.setMediaSource(mediaSource);
 		// Preparation happens here, which is why prepare() is empty.
 		player.prepare();

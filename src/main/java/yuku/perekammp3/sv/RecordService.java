@@ -490,8 +490,10 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
 
       // Nonces start at 1 and only increase. Because append keeps keys ascending, keyAt(0) in
       // getRecordDisplay is always the oldest message still queued.
-      int nonce = ++queuedDialogCounter;
-      queuedDialogMessages.append(nonce, message);
+      synchronized (queuedDialogLock) {
+         int nonce = ++queuedDialogCounter;
+         queuedDialogMessages.append(nonce, message);
+      }
 
       if (showToast) {
          // The toast is posted to toastHandler, so it is shown on that handler's thread whatever

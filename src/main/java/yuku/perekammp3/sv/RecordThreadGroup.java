@@ -111,8 +111,8 @@ public class RecordThreadGroup {
 	}
 	
 	final RecordSettings recordSettings_;
-	boolean paused_ = false;
-	boolean stopRequested_ = false;
+	volatile boolean paused_ = false;
+	volatile boolean stopRequested_ = false;
 	final RecordEventListener listener_;
 	
 	Semaphore pauseSema_ = new Semaphore(1);
@@ -881,6 +881,9 @@ public class RecordThreadGroup {
 			} catch (IOException e) {
 				AppLog.e(TAG, "@@run IO error when encoding", e);
 				RecordThreadGroup.this.notifyEncoderIoError(e);
+				if (this instanceof OutputHandlingEncodeThread) {
+					((OutputHandlingEncodeThread) this).close();
+				}
 			} finally {
 				semaFree_.release();
 			}
@@ -1090,6 +1093,8 @@ public class RecordThreadGroup {
 			
 			muxer.stop();
 			muxer.release();
+			codec.stop();
+			codec.release();
 		}
 		
 		@Override public void encoder_cancel() {

@@ -37,7 +37,7 @@ object Beep {
             SAMPLE_RATE,
             AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT,
-            sampleCount,
+            sampleCount * 2, // buffer size in bytes: two per 16-bit sample
             AudioTrack.MODE_STATIC,
         )
 

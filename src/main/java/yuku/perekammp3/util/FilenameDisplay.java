@@ -160,7 +160,8 @@ public abstract class FilenameDisplay {
 
     /**
      * Rebuilds the formats only when the context changes. The application context is used where
-     * available, so the cached formats stay valid across activities.
+     * available, so the cached formats stay valid across activities. Today's date is taken anew on
+     * every call, so it stays right past midnight.
      */
     static void initFormatter(Context context) {
       synchronized (Formatter.class) {
@@ -174,8 +175,8 @@ public abstract class FilenameDisplay {
           // Unlike getTimeFormat, this uses the default locale's MEDIUM style and does not follow
           // the device's 12/24-hour setting.
           formatTimeWithSeconds = java.text.DateFormat.getTimeInstance(java.text.DateFormat.MEDIUM);
-          todaysDate = formatDate.format(new Date());
         }
+        todaysDate = formatDate.format(new Date());
       }
     }
   }

@@ -12,11 +12,14 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +91,10 @@ public class PlaybackActivityTest {
 		ac.bPlay.performClick();
 		// the player's state reaches this thread later; the position moving on shows that it plays
 		assertTrue(Rig.await(() -> ac.playerStub.getCurrentPosition() > 60_000));
+
+		ExoPlayer player = ReflectionHelpers.getField(Rig.playbackService, "player");
+		Rig.playbackService.onDestroy();
+		assertTrue(player.isReleased());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.concurrent.CountDownLatch;
+
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
@@ -54,8 +56,10 @@ public abstract class NotifLogic {
 			AppLog.d(TAG, "@@onHandleWork");
 
 			Intent recordIntent = RecordService.intent();
-			// The state arrives asynchronously, after onHandleWork has returned. BIND_AUTO_CREATE
-			// below starts RecordService if it is not already running.
+			// The state arrives asynchronously, on the main thread; onHandleWork waits for it, so the
+			// job does not end while still bound. BIND_AUTO_CREATE below starts RecordService if it
+			// is not already running.
+			final CountDownLatch done = new CountDownLatch(1);
 			final ServiceConnection conn = new ServiceConnection() {
 				@Override public void onServiceConnected(final ComponentName name, final IBinder service) {
 					AppLog.d(TAG, "Connected. Thread: " + Thread.currentThread().getId());
@@ -65,13 +69,19 @@ public abstract class NotifLogic {
 					showIconWhenNeeded(service2, recording == 2 || recording == 3);
 					// Unbind after a single read so this binding does not keep the service alive.
 					unbindService(this);
+					done.countDown();
 				}
 
 				@Override public void onServiceDisconnected(final ComponentName name) {
 					AppLog.d(TAG, "Disconnected. Thread: " + Thread.currentThread().getId());
 				}
 			};
-			bindService(recordIntent, conn, Context.BIND_AUTO_CREATE);
+			if (bindService(recordIntent, conn, Context.BIND_AUTO_CREATE)) {
+				try {
+					done.await();
+				} catch (InterruptedException ignored) {
+				}
+			}
 		}
 	}
 

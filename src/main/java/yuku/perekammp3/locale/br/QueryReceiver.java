@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import yuku.afw.storage.Preferences;
 import yuku.perekammp3.locale.TaskerPlugin;
@@ -68,9 +69,11 @@ public final class QueryReceiver extends BroadcastReceiver {
             final String conditionStatus = intent.getStringExtra("conditionStatus");
             final Intent queryIntent = intent.getParcelableExtra("queryIntent");
 
-            // BIND_AUTO_CREATE starts RecordService if it is not running. onHandleWork returns
-            // right after binding, and the result is finished later, in onServiceConnected.
-            bindService(RecordService.intent(), new ServiceConnection() {
+            // BIND_AUTO_CREATE starts RecordService if it is not running. The result is finished
+            // in onServiceConnected, and onHandleWork waits for it, so the job does not end while
+            // still bound.
+            final CountDownLatch done = new CountDownLatch(1);
+            if (bindService(RecordService.intent(), new ServiceConnection() {
                 @Override
                 public void onServiceConnected(final ComponentName name, final IBinder service) {
                     AppLog.d(TAG, cqMxpQTQHM.EoAGxZXIPDare + Thread.currentThread().getId());
@@ -126,13 +129,19 @@ public final class QueryReceiver extends BroadcastReceiver {
                     // only afterwards.
                     pendingResult.finish();
                     unbindService(this);
+                    done.countDown();
                 }
 
                 @Override
                 public void onServiceDisconnected(final ComponentName name) {
                     AppLog.d(TAG, "Disconnected. Thread: " + Thread.currentThread().getId());
                 }
-            }, BIND_AUTO_CREATE);
+            }, BIND_AUTO_CREATE)) {
+                try {
+                    done.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
         }
     }
 
