@@ -911,7 +911,7 @@ public class RecordThreadGroup {
 		@Override public boolean encoder_init() {
 			final String ERROR_MARKER = TrackSelectionStrings.encoderInitMarker;
 			try {
-				MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+				MediaCodec codec = this.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC); // kept at once, so encoder_cancel releases it if init fails
 				
 				final MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, recordSettings_.samplerate, recordSettings_.numChannels());
 				format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
