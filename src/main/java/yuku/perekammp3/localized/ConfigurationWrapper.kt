@@ -3,6 +3,7 @@ package yuku.perekammp3.localized
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.LocaleList
 import java.util.Locale
 import yuku.afw.storage.Preferences
@@ -42,9 +43,10 @@ object ConfigurationWrapper {
     /** Returns locale of the language selected in the pref, or the default system language if none is selected. */
     private fun getLocaleFromPreferences(): Locale {
         var localeValue = Preferences.getString(R.string.pref_language_key)
-        // A null or "DEFAULT" preference falls back to the language of the default locale only,
-        // without its region.
-        if (localeValue == null || localeValue == "DEFAULT") localeValue = Locale.getDefault().getLanguage()
+        // A null or "DEFAULT" preference falls back to the language of the system locale only,
+        // without its region. The JVM default locale is not used: wrap has set it to the last
+        // chosen language.
+        if (localeValue == null || localeValue == "DEFAULT") localeValue = Resources.getSystem().configuration.locales[0].getLanguage()
 
         // For example, "pt-br" gives Locale("pt", "BR"), while "en" gives Locale("en") with no
         // region.

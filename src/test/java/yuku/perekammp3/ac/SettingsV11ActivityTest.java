@@ -40,6 +40,7 @@ import yuku.mp3recorder.full.R;
 import yuku.perekammp3.*;
 import yuku.perekammp3.ac.SettingsV11Activity.*;
 import yuku.perekammp3.config.Cloud;
+import yuku.perekammp3.localized.ConfigurationWrapper;
 import yuku.perekammp3.model.*;
 import yuku.perekammp3.storage.*;
 import yuku.perekammp3.sv.UploadService;
@@ -192,6 +193,15 @@ public class SettingsV11ActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, m.getRequestedOrientation());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(((TextView) m.findViewById(R.id.lDiskSpace)).getText().toString().startsWith("Free: "));
+	}
+
+	@Test
+	public void languageBackToDefaultFollowsTheSystemAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		Preferences.setString(app.getString(R.string.pref_language_key), "de");
+		assertEquals("de", ConfigurationWrapper.INSTANCE.wrap(app).getResources().getConfiguration().getLocales().get(0).getLanguage());
+		Preferences.setString(app.getString(R.string.pref_language_key), "DEFAULT");
+		assertEquals("en", ConfigurationWrapper.INSTANCE.wrap(app).getResources().getConfiguration().getLocales().get(0).getLanguage());
 	}
 
 	@Test
