@@ -309,8 +309,8 @@ public class HttpdService extends Service {
 
 		// Start the server
 		final Httpd httpd = new Httpd(7112, U.getRecordingDir());
-		// The field is set before start() and stays set if start() throws. Later start commands
-		// then return early while the status stays ERROR.
+		// The field is set before start() and cleared again if start() throws, so a later start
+		// command tries again.
 		this.httpd = httpd;
 
 		try {
@@ -333,12 +333,14 @@ public class HttpdService extends Service {
 			// Start httpd
 			httpd.start();
 			// Locks are taken only after start() succeeds, so a failed bind holds no locks. The
-			// notification, however, is already posted by then.
+			// notification, already posted by then, is taken down on failure.
 			acquireLocks();
 
 			setStatus(HttpdStatus.RUNNING);
 		} catch (IOException ex) {
 			AppLog.e(TAG, "@@onStartCommand", ex);
+			this.httpd = null;
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel("httpd", 1);
 			setStatus(HttpdStatus.ERROR);
 		}
 

@@ -148,6 +148,22 @@ public class WifiServerTest {
 	}
 
 	@Test
+	public void aFailedStartIsTriedAgainByTheNextStartCommand() throws Exception {
+		ServiceController<HttpdService> sc = Robolectric.buildService(HttpdService.class).create();
+		try (ServerSocket taken = new ServerSocket(7112)) {
+			sc.startCommand(0, 1);
+		}
+		assertEquals(HttpdService.HttpdStatus.ERROR, sc.get().getStatus());
+		assertNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification("httpd", 1));
+		try {
+			sc.startCommand(0, 2);
+			assertEquals(HttpdService.HttpdStatus.RUNNING, sc.get().getStatus());
+		} finally {
+			sc.destroy();
+		}
+	}
+
+	@Test
 	public void onlyTheFolderIsServed() throws Exception {
 		File dir = U.getRecordingDir();
 		byte[] notes = "notes".getBytes(), outside = RecHost.wav(10, 440);
