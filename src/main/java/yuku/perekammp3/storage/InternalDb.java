@@ -212,7 +212,7 @@ public class InternalDb extends yuku.afw.storage.InternalDb {
 		try {
 			if (fileIdentifier._id == 0) {
 				// Both inserts share one transaction, so an exception leaves neither row behind.
-				fileIdentifier._id = db.insert("FileIdentifier", null, contentValues);
+				fileIdentifier._id = db.insertOrThrow("FileIdentifier", null, contentValues);
 			}
 
 			final UploadEntry uploadEntry = new UploadEntry();

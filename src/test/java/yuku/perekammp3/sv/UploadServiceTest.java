@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yuku.perekammp3.sv.Uploads.app;
@@ -19,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.SQLException;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -233,6 +235,15 @@ public class UploadServiceTest {
 		assertTrue(new File(U.getRecordingDir(), "zero.wav").createNewFile());
 		UploadService.triggerUpload(new File(U.getRecordingDir(), "zero.wav"));
 		assertTrue(InternalDb.get().listFileIdentifiersByFilename("zero.wav", "").isEmpty());
+	}
+
+	/** An identifier the table refuses (here one with no relative name) queues no upload entry. */
+	@Test
+	public void aRefusedIdentifierQueuesNothing() {
+		final FileIdentifier fi = new FileIdentifier();
+		fi.filename_abs = "/elsewhere/x.wav";
+		assertThrows(SQLException.class, () -> InternalDb.get().addForUpload(fi, "dropbox"));
+		assertEquals(0, InternalDb.get().countStartedOrQueuedUploadEntriesForProvider("dropbox", true));
 	}
 
 	/** Each delay alarm waits twice as long as the one before, from 1 minute up to 256; clearing it starts over. */
