@@ -123,7 +123,7 @@ public abstract class SettingsCommonActivity extends BasePreferenceActivity {
 			// silently.
 			case 4: { // google sign in
 				GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-				if (result.isSuccess()) {
+				if (result != null && result.isSuccess()) {
 					GoogleSignInAccount acct = result.getSignInAccount();
 					App.getLbm().a(new Intent(ACTION_SIGN_IN_AUTHENTICATED).putExtra("account", acct));
 				}
