@@ -39,7 +39,7 @@ internal object AnswersEventLogger : Tracker.EventLogger {
             when (value) {
                 is String -> customEvent.putCustomAttribute(key, value)
                 is Number -> customEvent.putCustomAttribute(key, value)
-                else -> AppLog.e(TAG, "illegal param type ${value!!::class}")
+                else -> AppLog.e(TAG, "illegal param type ${value?.let { it::class }}")
             }
         }
         // The event is sent even when some attributes were dropped.
