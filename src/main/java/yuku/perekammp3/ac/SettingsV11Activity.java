@@ -1020,10 +1020,9 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 			// Runs off the main thread: Tasks.await throws IllegalStateException on the main
 			// thread, and the Drive calls block on the network. Every UI update goes back through
 			// handler.
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
 			try {
 				final Drive service = GdriveUtilKt.createGdriveService(App.context, androidAccount);
-
-				final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 				// An existing folder is reused first. A new one is created only when the query
 				// finds none or fails, so repeated sign-ins do not pile up folders.
@@ -1061,6 +1060,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 			} catch (InterruptedException | ExecutionException e) {
 				handler.post(() -> showPrepareError(e));
 			} finally {
+				executor.shutdown();
 				dialog.dismiss();
 			}
 		}
