@@ -1237,7 +1237,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 		}
 	}
 
-	public static abstract class LabsFragment extends BasePreferenceFragment {
+	public static class LabsFragment extends BasePreferenceFragment {
 	}
 
 	/**
