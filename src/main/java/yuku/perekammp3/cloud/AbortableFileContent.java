@@ -18,7 +18,7 @@ public final class AbortableFileContent extends AbstractInputStreamContent {
     /**
      * Set by abort() and checked before each read on streams from getInputStream().
      */
-    boolean aborted = false;
+    volatile boolean aborted = false;
 
     /**
      * File to be uploaded.
