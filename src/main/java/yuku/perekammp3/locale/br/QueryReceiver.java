@@ -36,7 +36,7 @@ public final class QueryReceiver extends BroadcastReceiver {
 
     // Our implementation is asynchronous: we use goAsync() to receive the query,
     // then hand it over to RecordQuerierService, which finishes the pending result.
-    static Map<String, BroadcastReceiver.PendingResult> pendingResultStore = new HashMap<>();
+    static Map<String, BroadcastReceiver.PendingResult> pendingResultStore = java.util.Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Does the query work away from the receiver. A PendingResult cannot travel inside an Intent,
