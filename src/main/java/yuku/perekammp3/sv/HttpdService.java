@@ -487,7 +487,7 @@ public class HttpdService extends Service {
 					return res;
 				} catch (FileNotFoundException ex) {
 					AppLog.e(TAG, "Cannot serve file because of file not found: " + file, ex);
-					return new Response(Response.Status.OK, "text/plain", file + " not found");
+					return new Response(Response.Status.NOT_FOUND, "text/plain", file + " not found");
 				}
 			}
 		}

@@ -105,7 +105,7 @@ public class WifiServerTest {
 
 			// a missing name
 			Http missing = Http.get("/gone.wav");
-			assertEquals(200, missing.code);
+			assertEquals(404, missing.code);
 			assertEquals(new File(dir, "/gone.wav") + " not found", missing.text());
 
 			// the notification opens this screen
