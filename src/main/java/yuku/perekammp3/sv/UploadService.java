@@ -134,6 +134,9 @@ public class UploadService extends Service {
     static UploadThread uploadThread;
     static CurrentUploader currentUploader;
 
+    /** Start id of the latest start command, written and read under this service's lock. */
+    int lastStartId;
+
     /**
      * Consumes the flag whether or not it matches fi, so a cancel meant for another file is
      * cleared here too.
@@ -204,14 +207,16 @@ public class UploadService extends Service {
     }
 
     @Override
-    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+    public synchronized int onStartCommand(final Intent intent, final int flags, final int startId) {
         // Make foreground immediately
         ServiceCompat.startForeground(this, NOTIF_UPLOADING, initializingNotificationBuilder().build(), FOREGROUND_SERVICE_TYPE_DATA_SYNC);
 
         // Start upload thread if not yet started
         mayStillHaveMore.set(true);
+        lastStartId = startId;
         // mayStillHaveMore is set before this check, so an already running thread sees the new
-        // request on its next loop test instead of a second thread being started.
+        // request on its next loop test, or past its last one starts a new thread for it, instead
+        // of a second thread being started here.
         if (!threadIsRunning.getAndSet(true)) {
             uploadThread = new UploadThread();
             AppLog.d(TAG, "Upload thread created");
@@ -308,8 +313,18 @@ public class UploadService extends Service {
                 }
             }
 
+            // A start command that came after the last loop test found this thread still running;
+            // a new thread answers it.
+            if (mayStillHaveMore.get() && !threadIsRunning.getAndSet(true)) {
+                uploadThread = new UploadThread();
+                uploadThread.start();
+            }
+
             AppLog.d(TAG, "stopping self");
-            UploadService.this.stopSelf();
+            synchronized (UploadService.this) {
+                // Not while another upload thread runs, nor once a later start command has come.
+                if (!threadIsRunning.get()) UploadService.this.stopSelf(lastStartId);
+            }
         }
 
         private void run2() {
