@@ -151,8 +151,7 @@ public abstract class DeviceInfoEmail {
     final File externalCacheDir =  context.getExternalCacheDir();
     final File attachment = new File(externalCacheDir, "applog.zip");
     
-    try {
-      final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(attachment));
+    try (final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(attachment))) {
       zos.putNextEntry(new ZipEntry("applog.txt"));
       
       final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
