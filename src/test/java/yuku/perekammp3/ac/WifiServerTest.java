@@ -105,7 +105,7 @@ public class WifiServerTest {
 
 			// a missing name
 			Http missing = Http.get("/gone.wav");
-			assertEquals(200, missing.code);
+			assertEquals(404, missing.code);
 			assertEquals(new File(dir, "/gone.wav") + " not found", missing.text());
 
 			// the notification opens this screen
@@ -143,6 +143,22 @@ public class WifiServerTest {
 			WifiServerActivity activity = openScreen(sc.get(), WifiServerActivity.createIntent());
 			assertEquals(HttpdService.HttpdStatus.ERROR, sc.get().getStatus());
 			assertEquals(app.getString(R.string.wifi_server_error_message), text(activity, R.id.tInstructions1));
+			sc.destroy();
+		}
+	}
+
+	@Test
+	public void aFailedStartIsTriedAgainByTheNextStartCommand() throws Exception {
+		ServiceController<HttpdService> sc = Robolectric.buildService(HttpdService.class).create();
+		try (ServerSocket taken = new ServerSocket(7112)) {
+			sc.startCommand(0, 1);
+		}
+		assertEquals(HttpdService.HttpdStatus.ERROR, sc.get().getStatus());
+		assertNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification("httpd", 1));
+		try {
+			sc.startCommand(0, 2);
+			assertEquals(HttpdService.HttpdStatus.RUNNING, sc.get().getStatus());
+		} finally {
 			sc.destroy();
 		}
 	}
