@@ -14,6 +14,7 @@ import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
 
 import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -37,7 +38,7 @@ public final class QueryReceiver extends BroadcastReceiver {
 
     // Our implementation is asynchronous: we use goAsync() to receive the query,
     // then hand it over to RecordQuerierService, which finishes the pending result.
-    static Map<String, BroadcastReceiver.PendingResult> pendingResultStore = java.util.Collections.synchronizedMap(new HashMap<>());
+    static Map<String, BroadcastReceiver.PendingResult> pendingResultStore = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Does the query work away from the receiver. A PendingResult cannot travel inside an Intent,
