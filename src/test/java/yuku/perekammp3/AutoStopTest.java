@@ -25,7 +25,7 @@ import yuku.perekammp3.ac.RenamePopupActivity;
 import yuku.perekammp3.storage.Prefkey;
 
 /**
- * Job 3: free space below the minimum, the stop timer, the trial limit and an audio read error stop a running WAV
+ * Free space below the minimum, the stop timer, the trial limit and an audio read error stop a running WAV
  * recording on their own; the file stays complete, the main screen shows the message and the
  * rename popup (prompt name is on by default) names the reason.
  */

@@ -36,7 +36,7 @@ import yuku.perekammp3.ac.ShareActivity;
 import yuku.perekammp3.sv.PlaybackService;
 import yuku.perekammp3.sv.RecordService;
 
-/** Job 7: delete, share and play the last recording from the main screen. */
+/** Delete, share and play the last recording from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LastRecordingTest {
 	@Before

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import yuku.mp3recorder.full.R;
 
 /**
- * Job 4: pause and resume a recording from the main screen's button, from the recording
+ * Pause and resume a recording from the main screen's button, from the recording
  * notification's actions (through the receiver and RekamActivity's queue) and from the receiver's
  * PAUSE and RESUME intents; each change shows in the service, the notification, the audio read and
  * the RECORDING_PAUSED / RECORDING_RESUMED broadcasts.

@@ -20,7 +20,7 @@ import yuku.perekammp3.ac.PlaybackActivity;
 import yuku.perekammp3.ac.SettingsV11Activity;
 
 /**
- * Job 1: without RECORD_AUDIO the record, recordings and settings buttons open PermissionActivity;
+ * Without RECORD_AUDIO the record, recordings and settings buttons open PermissionActivity;
  * once the user grants it there, the screen returns OK and the action goes on.
  */
 @RunWith(RobolectricTestRunner.class)

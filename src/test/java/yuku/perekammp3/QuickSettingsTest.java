@@ -21,7 +21,7 @@ import yuku.afw.storage.Preferences;
 import yuku.mp3recorder.full.R;
 import yuku.perekammp3.sv.RecordService;
 
-/** Job 6: the quick settings on the main screen. */
+/** The quick settings on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTest {
 	RecordService service = RecHost.start();

@@ -17,7 +17,7 @@ import yuku.mp3recorder.full.R;
 import yuku.perekammp3.model.RecordSettings.FileType;
 
 /**
- * Job 2: the main screen's record and stop buttons record a sine wave through RecordService and
+ * The main screen's record and stop buttons record a sine wave through RecordService and
  * RecordThreadGroup into the recordings folder, named by the filename template; each file is read
  * back as its type with the length that was recorded.
  */

@@ -31,7 +31,7 @@ import yuku.perekammp3.model.UploadEntry;
 import yuku.perekammp3.sv.UploadService;
 
 /**
- * Job 5: stopping closes a complete file; with "prompt name" on, the main screen's RenameDialog or
+ * Stopping closes a complete file; with "prompt name" on, the main screen's RenameDialog or
  * (from the service and receiver paths) RenamePopupActivity renames or deletes it and the final
  * file is handed to the upload trigger; with it off, the upload trigger gets the file at once.
  * Dropbox counts as linked here (a stored token), so the trigger queues an upload row.

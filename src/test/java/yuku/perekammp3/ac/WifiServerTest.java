@@ -48,7 +48,7 @@ import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.sv.HttpdService;
 
-/** Job 10: the Wi-Fi transfer screen starts HttpdService, which serves the recordings on port 7112. */
+/** The Wi-Fi transfer screen starts HttpdService, which serves the recordings on port 7112. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiServerTest {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import yuku.perekammp3.U;
 import yuku.perekammp3.ac.PermissionActivity;
 import yuku.perekammp3.sv.RecordService;
 
-/** Job 10: control by intent, and the recording-state broadcasts. */
+/** Control by intent, and the recording-state broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingOperationReceiverTest {
 	static final String A = "yuku.mp3recorder.action.";

@@ -19,7 +19,7 @@ import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.sv.RecordService;
 
-/** Job 9: the two home-screen widgets show the state, and their buttons start, pause and stop. */
+/** The two home-screen widgets show the state, and their buttons start, pause and stop. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 	RecordService service = RecHost.start();

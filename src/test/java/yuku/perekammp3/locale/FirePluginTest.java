@@ -28,7 +28,7 @@ import yuku.perekammp3.locale.br.FireReceiver;
 import yuku.perekammp3.locale.bundle.PluginBundleManager;
 import yuku.perekammp3.storage.Prefkey;
 
-/** Job 19: the Tasker/Locale action plug-in records, pauses, resumes and stops. */
+/** The Tasker/Locale action plug-in records, pauses, resumes and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class FirePluginTest {
 	static final String EDIT = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";

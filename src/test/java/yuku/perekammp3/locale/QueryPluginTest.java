@@ -19,7 +19,7 @@ import yuku.perekammp3.locale.ac.EditQueryActivity;
 import yuku.perekammp3.locale.bundle.PluginBundleManager;
 import yuku.perekammp3.storage.Prefkey;
 
-/** Job 20: the Tasker/Locale condition plug-in answers whether the recorder records, pauses or not. */
+/** The Tasker/Locale condition plug-in answers whether the recorder records, pauses or not. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryPluginTest {
 	static final String EDIT = "com.twofortyfouram.locale.intent.action.EDIT_CONDITION";

@@ -22,7 +22,7 @@ import yuku.perekammp3.RecHost;
 import yuku.perekammp3.RekamActivity;
 import yuku.perekammp3.U;
 
-/** Job 8 (GUIDE job 16): the recording notification's pause, resume and stop. */
+/** The recording notification's pause, resume and stop. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordNotificationTest {
 	Application app = RuntimeEnvironment.getApplication();

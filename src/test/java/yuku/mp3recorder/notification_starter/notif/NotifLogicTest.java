@@ -21,7 +21,7 @@ import yuku.perekammp3.RecHost;
 import yuku.perekammp3.U;
 import yuku.perekammp3.sv.RecordService;
 
-/** Job 8 (GUIDE job 15): the quick-start notification. */
+/** The quick-start notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifLogicTest {
 	static final int SHOW_JOB = 78127, START_RECORD_JOB = 78129;
