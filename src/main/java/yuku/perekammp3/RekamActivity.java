@@ -27,14 +27,14 @@ import androidx.appcompat.graphics.drawable.general.GeneralStrings;
 import androidx.core.app.diagnostics.DiagnosticStrings;
 import androidx.core.content.callbacks.CallbackStrings;
 import androidx.loader.content.constants.StringConstants;
-import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
+import androidx.media3.extractor.metadata.mp4.strings.Mp4Strings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.deskclock.TimerSetupView;
-import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.dropbox.core.v2.contacts.strings.ContactsStrings;
 import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.MeasurementStrings;
 
-import io.opencensus.internal.QUp.XLiGr;
+import io.opencensus.internal.strings.OpenCensusStrings;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,7 +231,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 
 		// Skipped when the activity is already finishing. On the positive button the stored drive
 		// values are removed before settings open.
-		if (Preferences.getString(oxOzTHxstA.cxaIWfcPuC) != null && !isFinishing()) {
+		if (Preferences.getString(ContactsStrings.gdriveRecordingsFolderDriveIdKey) != null && !isFinishing()) {
 			new MaterialDialog.Builder(this)
 				.content(R.string.gdrive_invalidate_drive_android_api_message)
 				.positiveText(R.string.gdrive_invalidate_drive_android_api_go_to_settings)
@@ -343,7 +343,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 	};
 	
 	private void weHavePermissionsSoOpenSettingsActivity() {
-		Tracker.trackEvent(cqMxpQTQHM.skuURMlG);
+		Tracker.trackEvent(Mp4Strings.settingsOpenClickEvent);
 		startActivityForResult(SettingsV11Activity.createIntent(), 2);
 	}
 	
@@ -478,7 +478,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 		String recordingFilename = recordDisplay_.recordingFilename;
 		if (recordingFilename == null || recordingFilename.isEmpty()) return;
 
-		Tracker.trackEvent(XLiGr.azJKUZAG);
+		Tracker.trackEvent(OpenCensusStrings.filenameClickEvent);
 		startActivity(PlaybackActivity.createIntentImmediatelyPlay(recordingFilename));
 	};
 
@@ -672,7 +672,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 					Preferences.setInt(Prefkey.default_stop_timer_seconds, 0);
 				}
 
-				Tracker.trackEvent("mainsc_set_stop_timer", new Pair<>(oxOzTHxstA.FPHMJRxlKmVhrDg, timer), new Pair<>("setAsDefault", setAsDefault? 1: 0));
+				Tracker.trackEvent("mainsc_set_stop_timer", new Pair<>(ContactsStrings.secondsKey, timer), new Pair<>("setAsDefault", setAsDefault? 1: 0));
 
 				displayStopTimer();
 			})

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioFormat;
 import android.net.Uri;
 
-import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
+import androidx.media3.extractor.metadata.mp4.strings.Mp4Strings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -80,7 +80,7 @@ public abstract class S {
 			// %3D and %26 are the encoded "=" and "&". This keeps the utm pairs inside the single
 			// referrer value instead of turning them into separate query parameters.
 			activity.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse(cqMxpQTQHM.MTRJUeLjwS + appId +
+				Uri.parse(Mp4Strings.marketDetailsUrlPrefix + appId +
 					"&referrer=" +
 					"utm_source%3D" + utm_source +
 					"%26utm_medium%3D" + utm_medium +

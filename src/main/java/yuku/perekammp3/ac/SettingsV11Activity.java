@@ -49,7 +49,7 @@ import com.dropbox.core.DbxException;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.v2.DbxClientV2;
-import com.dropbox.core.v2.PPk.qGEu;
+import com.dropbox.core.v2.strings.DropboxStrings;
 import com.dropbox.core.v2.users.FullAccount;
 import com.example.android.supportv7.app.AppCompatPreferenceActivity;
 import com.google.android.datatransport.cct.internal.messages.TransportStrings;
@@ -64,7 +64,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 
-import io.opencensus.internal.QUp.XLiGr;
+import io.opencensus.internal.strings.OpenCensusStrings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1031,7 +1031,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 				if (folderId == null) {
 					AppLog.d(TAG, CallbackStrings.recordingsFolderMessage);
 					final com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File()
-						.setName(qGEu.GcZpwp)
+						.setName(DropboxStrings.audioRecorderName)
 						.setMimeType("application/vnd.google-apps.folder")
 						.setProperties(CUSTOM_PROPERTY_RECORDINGS_FOLDER);
 
@@ -1143,7 +1143,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 		 */
 		private static FileList queryFolders(final Drive drive) throws IOException {
 			return drive.files().list()
-				.setQ(XLiGr.oXYzFj)
+				.setQ(OpenCensusStrings.recordingsFolderQuery)
 				.execute();
 		}
 

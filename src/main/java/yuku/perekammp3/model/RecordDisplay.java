@@ -1,6 +1,6 @@
 package yuku.perekammp3.model;
 
-import com.google.gson.axf.afVOfItIVaHo;
+import com.google.gson.strings.GsonStrings;
 
 /**
  * Snapshot of recording screen state.
@@ -28,7 +28,7 @@ public class RecordDisplay {
 			"bRecord_ev=" + bRecord_ev +
 			", bPause_ev=" + bPause_ev +
 			", bStop_enabled=" + bStop_enabled +
-			afVOfItIVaHo.Hbh + bPause_on +
+			GsonStrings.pauseOnLabel + bPause_on +
 			", durationInSeconds=" + durationInSeconds +
 			", recordingFilename='" + recordingFilename + '\'' +
 			", filenameClickable=" + filenameClickable +

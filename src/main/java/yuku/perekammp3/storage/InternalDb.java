@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.dropbox.core.v2.contacts.strings.ContactsStrings;
 import com.evernote.android.job.v24.messages.JobStrings;
 import com.google.android.gms.common.misc.MiscStrings;
-import com.google.android.gms.internal.auth_api.MgS.gKziVy;
+import com.google.android.gms.internal.auth_api.strings.AuthApiStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class InternalDb extends yuku.afw.storage.InternalDb {
 	public UploadEntry getUploadEntryByFileId(final long fileIdentifierId, final Cloud.Base cloud) {
 		// Autoincrement ids are never reused, so "_id desc" with limit 1 yields the most recently
 		// added entry.
-		try (final Cursor c = helper.getReadableDatabase().query("UploadEntry", Array("_id", "file_id", "provider", "status", "info"), oxOzTHxstA.Mzq, ToStringArray(fileIdentifierId, cloud.getConfig().providerName), null, null, "_id desc", "1")) {
+		try (final Cursor c = helper.getReadableDatabase().query("UploadEntry", Array("_id", "file_id", "provider", "status", "info"), ContactsStrings.fileIdAndProviderWhereClause, ToStringArray(fileIdentifierId, cloud.getConfig().providerName), null, null, "_id desc", "1")) {
 			if (c.moveToNext()) {
 				final UploadEntry uploadEntry = new UploadEntry();
 				uploadEntry._id = c.getLong(0);
@@ -238,7 +238,7 @@ public class InternalDb extends yuku.afw.storage.InternalDb {
 	}
 
 	public void deleteUploadEntryById(final long uploadEntryId) {
-		helper.getWritableDatabase().delete(gKziVy.lvxjVCZ, "_id=?", ToStringArray(uploadEntryId));
+		helper.getWritableDatabase().delete(AuthApiStrings.uploadEntryTable, "_id=?", ToStringArray(uploadEntryId));
 		notifyUploadEntryChanged();
 	}
 

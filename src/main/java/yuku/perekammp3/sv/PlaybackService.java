@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.ServiceCompat;
-import androidx.fragment.jsIH.VKqjCedFICVP;
+import androidx.fragment.strings.FragmentStrings;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.ParserException;
@@ -97,7 +97,7 @@ public class PlaybackService extends Service implements PlaybackActivity.PlayerS
 
 	@Override
 	public long getCurrentPosition() {
-		if (player == null) throw new IllegalStateException(VKqjCedFICVP.srcYmtVHnQB);
+		if (player == null) throw new IllegalStateException(FragmentStrings.notInittedMessage);
 
 		return player.getCurrentPosition();
 	}

@@ -21,17 +21,17 @@ import android.widget.Toast;
 import androidx.core.app.diagnostics.DiagnosticStrings;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ServiceCompat;
-import androidx.media3.ui.mYLD.FgRVQmb;
+import androidx.media3.ui.strings.UiStrings;
 
 import com.google.android.gms.auth.api.signin.internal.strings.SignInStrings;
-import com.google.android.material.color.tXEa.RXTfTOjWjD;
+import com.google.android.material.color.constants.ColorStrings;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
 import kotlin.Pair;
 
-import okhttp3.internal.authenticator.yfq.klDWTaIzMTFfQd;
+import okhttp3.internal.authenticator.strings.AuthenticatorStrings;
 
 import yuku.afw.App;
 import yuku.afw.storage.Preferences;
@@ -415,7 +415,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
       if (Preferences.getInt(Prefkey.localeQueries, /* default= */0) > 0) {
          // send this broadcast intent only if there is a query added by user.
 
-         Intent intent2 = new Intent(RXTfTOjWjD.BhmxLQMyue);
+         Intent intent2 = new Intent(ColorStrings.requestQueryAction);
          intent2.putExtra("com.twofortyfouram.locale.intent.extra.ACTIVITY", EditQueryActivity.class.getName());
          sendBroadcast(intent2); // global is OK.
       }
@@ -515,7 +515,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
       notifyRoutingChanged(productName, type);
 
       if (Preferences.getBoolean(Prefkey.rahasia_showRecordRouting)) {
-         Toaster.msg(this, "Routing changed: " + productName + FgRVQmb.bywOuXlrbWbNhW + type);
+         Toaster.msg(this, "Routing changed: " + productName + UiStrings.typeLabel + type);
       }
    }
 
@@ -559,7 +559,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
          // path below.
          CommonRecordingWidget.updateWidgets(this);
          Tracker.trackEvent(success ? "rec_start_success" : "rec_start_failure",
-            new Pair<>(klDWTaIzMTFfQd.sDow, recordSettings.filetype.extension),
+            new Pair<>(AuthenticatorStrings.formatKey, recordSettings.filetype.extension),
             new Pair<>("bitrate", "" + recordSettings.bitrate),
             new Pair<>("vorbis_quality", "" + recordSettings.vorbis_quality),
             new Pair<>("audioSource", "" + recordSettings.audioSource),

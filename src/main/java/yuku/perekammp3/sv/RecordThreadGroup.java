@@ -21,18 +21,18 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.diagnostics.DiagnosticStrings;
-import androidx.fragment.jsIH.VKqjCedFICVP;
+import androidx.fragment.strings.FragmentStrings;
 import androidx.media3.exoplayer.trackselection.constants.TrackSelectionStrings;
 import androidx.media3.extractor.avi.constants.AviStrings;
-import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
+import androidx.media3.extractor.metadata.mp4.strings.Mp4Strings;
 
-import com.dropbox.core.v2.PPk.qGEu;
-import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.dropbox.core.v2.strings.DropboxStrings;
+import com.dropbox.core.v2.contacts.strings.ContactsStrings;
 import com.google.android.gms.common.misc.MiscStrings;
-import com.google.android.gms.internal.auth_api.MgS.gKziVy;
+import com.google.android.gms.internal.auth_api.strings.AuthApiStrings;
 import com.google.common.io.strings.CommonIoStrings;
 import com.google.firebase.crashlytics.ktx.strings.CrashlyticsKtxStrings;
-import com.google.firebase.tracing.pUdo.SpviEkEJQCVq;
+import com.google.firebase.tracing.strings.TracingStrings;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -211,7 +211,7 @@ public class RecordThreadGroup {
 					
 					final int recordingState = audioRecord.getRecordingState();
 					if (recordingState != AudioRecord.RECORDSTATE_RECORDING) {
-						AppLog.e(TAG, gKziVy.cfWCYcydyk + recordingState);
+						AppLog.e(TAG, AuthApiStrings.recordStateNotRecordingMessage + recordingState);
 						audioRecord.release();
 						return U.errorCode(12, recordingState);
 					}
@@ -235,7 +235,7 @@ public class RecordThreadGroup {
 							if (isAvailable) {
 								AudioEffect creation = AutomaticGainControl.create(audioSessionId);
 								if (creation != null) {
-									sb.append(oxOzTHxstA.jDyGJZmqztSsSk).append(creation.getEnabled()).append('\n');
+									sb.append(ContactsStrings.agcEnabledLabel).append(creation.getEnabled()).append('\n');
 								}
 							}
 						}
@@ -319,7 +319,7 @@ public class RecordThreadGroup {
 			int bytesPerSecond = recordSettings_.samplerate * recordSettings_.bytesPerAllChannelsSample();
 			int shortsPerSecond = recordSettings_.samplerate * recordSettings_.shortsPerAllChannelsSample();
 			float slurpDuration = (float) bufferSize / bytesPerSecond;
-			AppLog.d(TAG, SpviEkEJQCVq.NJVtkpkkoumF + bufferSize + " (" + slurpDuration + "s) bytes per second: " + bytesPerSecond);
+			AppLog.d(TAG, TracingStrings.bufferSizeLabel + bufferSize + " (" + slurpDuration + "s) bytes per second: " + bytesPerSecond);
 			
 			if (slurpDuration > 0.1f) {
 				slurpDuration = 0.1f;
@@ -327,7 +327,7 @@ public class RecordThreadGroup {
 			} else {
 				slurpLenInShorts_ = (bufferSize / 2) & ~1;
 			}
-			AppLog.d(TAG, oxOzTHxstA.BTizEtXJ + slurpLenInShorts_ + " (" + (slurpLenInShorts_ * 2) + " bytes)");
+			AppLog.d(TAG, ContactsStrings.slurpLenLabel + slurpLenInShorts_ + " (" + (slurpLenInShorts_ * 2) + " bytes)");
 			AppLog.d(TAG, "slurpDuration = " + slurpDuration);
 			
 			blockPool_ = new BlockArrayPool(slurpLenInShorts_);
@@ -1054,33 +1054,33 @@ public class RecordThreadGroup {
 					final int outputBufferIndex = codec.dequeueOutputBuffer(info, -1); // will block
 					
 					if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-						AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] Should not happen INFO_TRY_AGAIN_LATER");
+						AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] Should not happen INFO_TRY_AGAIN_LATER");
 						break;
 					} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) { // (format of the data such as sample-rate, channel count, etc) changed		
-						AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] Should not happen INFO_OUTPUT_FORMAT_CHANGED. New output format: " + codec.getOutputFormat());
+						AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] Should not happen INFO_OUTPUT_FORMAT_CHANGED. New output format: " + codec.getOutputFormat());
 						break;
 					} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) { // all of the old buffers from the previous set of data is invalid
 						// setup new buffers
-						AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] Probably happen, trying with new buffers. old output buffer count: " + codecOutputBuffers.length);
+						AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] Probably happen, trying with new buffers. old output buffer count: " + codecOutputBuffers.length);
 						codecOutputBuffers = codec.getOutputBuffers();
-						AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] INFO_OUTPUT_BUFFERS_CHANGED new output buffer count: " + codecOutputBuffers.length);
+						AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] INFO_OUTPUT_BUFFERS_CHANGED new output buffer count: " + codecOutputBuffers.length);
 					} else {
 						final ByteBuffer encodedData = codec.getOutputBuffer(outputBufferIndex);
-						AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] encodedOffset="+outputBytes+" size=" + info.size);
+						AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] encodedOffset="+outputBytes+" size=" + info.size);
 						
 						if (info.size != 0) {
 							muxer.writeSampleData(muxerTrackIndex, encodedData, info);
 							outputBytes += info.size;
-							AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] sent " + info.size + VKqjCedFICVP.GLrMB);
+							AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] sent " + info.size + FragmentStrings.bytesToMuxerSuffix);
 						}
 						
 						codec.releaseOutputBuffer(outputBufferIndex, false /* render */);
 						
 						if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-							AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] dequeued output EOS.");
+							AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] dequeued output EOS.");
 							break;
 						}
-						AppLog.d(TAG, qGEu.ctzixdF + bufferIndex + "] Still no output EOS, grabbing another output buffer.");
+						AppLog.d(TAG, DropboxStrings.encodeLastOutputPrefix + bufferIndex + "] Still no output EOS, grabbing another output buffer.");
 					}
 				} // sampai end of stream
 				
@@ -1467,7 +1467,7 @@ public class RecordThreadGroup {
 		}
 		
 		public void setOutputStream(OutputStream os) {
-			if (os_ != null) throw new RuntimeException(cqMxpQTQHM.otpPvczZCl);
+			if (os_ != null) throw new RuntimeException(Mp4Strings.outputStreamAlreadySetMessage);
 			os_ = os;
 		}
 	}

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ServiceCompat;
 import androidx.core.content.ContextCompat;
-import androidx.media3.ui.mYLD.FgRVQmb;
+import androidx.media3.ui.strings.UiStrings;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxUploader;
@@ -28,7 +28,7 @@ import com.dropbox.core.InvalidAccessTokenException;
 import com.dropbox.core.RetryException;
 import com.dropbox.core.util.IOUtil;
 import com.dropbox.core.v2.DbxClientV2;
-import com.dropbox.core.v2.PPk.qGEu;
+import com.dropbox.core.v2.strings.DropboxStrings;
 import com.dropbox.core.v2.auth.messages.MiscStrings;
 import com.dropbox.core.v2.files.CommitInfo;
 import com.dropbox.core.v2.files.FileMetadata;
@@ -42,12 +42,12 @@ import com.google.android.datatransport.cct.internal.messages.TransportStrings;
 import com.google.android.datatransport.runtime.retries.messages.RetryStrings;
 import com.google.android.gms.auth.api.signin.internal.strings.SignInStrings;
 import com.google.android.gms.dynamite.descriptors.com.google.android.gms.measurement.dynamite.values.MeasurementStrings;
-import com.google.android.gms.internal.auth_api.MgS.gKziVy;
+import com.google.android.gms.internal.auth_api.strings.AuthApiStrings;
 import com.google.api.client.googleapis.media.MediaHttpUploader;
 import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.services.drive.Drive;
-import com.google.firebase.tracing.pUdo.SpviEkEJQCVq;
+import com.google.firebase.tracing.strings.TracingStrings;
 import androidx.appcompat.widget.media.MediaStrings;
 
 import java.io.File;
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import okhttp3.internal.authenticator.yfq.klDWTaIzMTFfQd;
+import okhttp3.internal.authenticator.strings.AuthenticatorStrings;
 
 import org.apache.commons.io.IOUtils;
 
@@ -94,7 +94,7 @@ import yuku.perekammp3.util.RegisteredNotificationChannels;
 
 public class UploadService extends Service {
     static final String TAG = UploadService.class.getSimpleName();
-    public static final String ACTION_UPLOAD_THREAD_CHANGED = UploadService.class.getName() + gKziVy.nQNDrAZesLD;
+    public static final String ACTION_UPLOAD_THREAD_CHANGED = UploadService.class.getName() + AuthApiStrings.uploadThreadChangedActionSuffix;
 
     static final int NOTIF_UPLOADING = 60023;
 
@@ -454,7 +454,7 @@ public class UploadService extends Service {
                             DbxClientV2 client = Cloud.Dropbox.client(accessToken);
 
                             DropboxUploadResult result = uploadOneToDropbox(client, ue, fi, resolvedFile, info);
-                            AppLog.d(TAG, "uploadOneToDropbox for ue: " + ue + SpviEkEJQCVq.eigvKwpUamqfqx + result);
+                            AppLog.d(TAG, "uploadOneToDropbox for ue: " + ue + TracingStrings.resultLabel + result);
                             if (result == DropboxUploadResult.success) {
                                 ue.status = Status.finished;
                                 final FinishedInfo finishedInfo = new FinishedInfo();
@@ -790,7 +790,7 @@ public class UploadService extends Service {
         currentUploader = uploader;
 
         try {
-            final ConnectivityManager cm = (ConnectivityManager) getSystemService(gKziVy.cSyzp);
+            final ConnectivityManager cm = (ConnectivityManager) getSystemService(AuthApiStrings.connectivityService);
 
             // main upload code starts here
 
@@ -824,7 +824,7 @@ public class UploadService extends Service {
 
                         // but also if connection is bad, abort
                         if (!ConnectivityChangeReceiver.isConnectionOk(cm, null, cloud)) {
-                            AppLog.d(TAG, klDWTaIzMTFfQd.fAyRxKryzLY);
+                            AppLog.d(TAG, AuthenticatorStrings.connectionNotOkMessage);
                             fileContent.abort();
                         }
 
@@ -861,7 +861,7 @@ public class UploadService extends Service {
      */
     public static boolean checkFile(final File file, final FileIdentifier fi) {
         if (!file.exists() || !file.canRead()) {
-            AppLog.d(TAG, FgRVQmb.HbKfeqHeSr + file + MiscStrings.fileNotReadableSuffix);
+            AppLog.d(TAG, UiStrings.checkFileFalsePrefix + file + MiscStrings.fileNotReadableSuffix);
             return false;
         }
 
@@ -869,7 +869,7 @@ public class UploadService extends Service {
 
         // size has to be the same
         if (length != fi.size) {
-            AppLog.d(TAG, FgRVQmb.HbKfeqHeSr + file + " has size " + length + " not " + fi.size);
+            AppLog.d(TAG, UiStrings.checkFileFalsePrefix + file + " has size " + length + " not " + fi.size);
             return false;
         }
 
@@ -878,7 +878,7 @@ public class UploadService extends Service {
 
         // partial sha1 has to be the same
         if (!partial_sha1.equals(fi.sha1_partial)) {
-            AppLog.d(TAG, FgRVQmb.HbKfeqHeSr + file + " has sha1_partial " + partial_sha1 + " not " + fi.sha1_partial);
+            AppLog.d(TAG, UiStrings.checkFileFalsePrefix + file + " has sha1_partial " + partial_sha1 + " not " + fi.sha1_partial);
             return false;
         }
 
@@ -990,7 +990,7 @@ public class UploadService extends Service {
             }
 
             if (!Preferences.getBoolean(cloud.getConfig().autoUploadNewRecordingsPrefkeyResId, R.bool.pref_auto_upload_new_recordings_default)) {
-                AppLog.d(TAG, "[Trigger upload new recordings] [" + cloud + qGEu.DhKWkQEXohU);
+                AppLog.d(TAG, "[Trigger upload new recordings] [" + cloud + DropboxStrings.autoUploadOffSuffix);
                 continue;
             }
 

@@ -1,7 +1,7 @@
 package yuku.perekammp3.tracking
 
 import android.os.Bundle
-import com.google.android.gms.internal.auth_api.MgS.gKziVy
+import com.google.android.gms.internal.auth_api.strings.AuthApiStrings
 import com.google.firebase.analytics.FirebaseAnalytics
 import yuku.afw.App
 import yuku.perekammp3.util.AppLog
@@ -49,7 +49,7 @@ internal object FirebaseEventLogger {
         val bundle = Bundle()
         if (params != null) {
             for ((key, value) in params) {
-                val safeKey = filterName(key, gKziVy.YIyjViFsIRQ)
+                val safeKey = filterName(key, AuthApiStrings.paramKind)
                 if (value is String) {
                     // String values are cut to 100 characters. Ints are widened to longs and
                     // Floats to doubles.

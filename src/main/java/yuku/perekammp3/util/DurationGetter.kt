@@ -11,7 +11,7 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.FileDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import com.google.firebase.tracing.pUdo.SpviEkEJQCVq
+import com.google.firebase.tracing.strings.TracingStrings
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -95,7 +95,7 @@ class DurationGetter(val application: Application) {
      */
     fun release() {
         playerHandler.post {
-            AppLog.e(SpviEkEJQCVq.zAImLyxVdvQMCrO, "release thread = ${Thread.currentThread().name}")
+            AppLog.e(TracingStrings.durationGetterTag, "release thread = ${Thread.currentThread().name}")
             player.release()
         }
     }

@@ -1,7 +1,7 @@
 package yuku.perekammp3.util
 
 import android.content.Context
-import androidx.core.app.Kk.YriSBTwrIvKT
+import androidx.core.app.strings.CoreAppStrings
 import yuku.afw.storage.Preferences
 import yuku.mp3recorder.full.R
 import yuku.perekammp3.model.RecordSettings
@@ -25,7 +25,7 @@ object FilenameTemplates {
 		"hh" to R.string.filename_template_placeholder_hour12_2,
 		"mm" to R.string.filename_template_placeholder_minute_2,
 		"ss" to R.string.filename_template_placeholder_second_2,
-		YriSBTwrIvKT.kvbKoeuIQMySam to R.string.filename_template_placeholder_ampm_1,
+		CoreAppStrings.amPmPattern to R.string.filename_template_placeholder_ampm_1,
 	)
 
 	private val VALID_TAG_SET = VALID_TAG_MAP.keys

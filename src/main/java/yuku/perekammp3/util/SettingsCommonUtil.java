@@ -20,7 +20,7 @@ import androidx.core.app.ShareCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.axf.afVOfItIVaHo;
+import com.google.gson.strings.GsonStrings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public abstract class SettingsCommonUtil {
 						return 1;
 					}
 
-					AppLog.d(TAG, afVOfItIVaHo.iIQj + minBufferSize);
+					AppLog.d(TAG, GsonStrings.minBufferSizeLabel + minBufferSize);
 
 					// ensure byteDalamSedetik is at least minBufferSize
 					int byteDalamSedetik = sampleRate * 2 /*byte dalam 16 bit*/ * 1 /* channel mono */;

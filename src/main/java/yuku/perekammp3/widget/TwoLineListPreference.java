@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
 
-import androidx.fragment.jsIH.VKqjCedFICVP;
+import androidx.fragment.strings.FragmentStrings;
 
 import com.afollestad.materialdialogs.prefs.MaterialListPreference;
 
@@ -27,7 +27,7 @@ public class TwoLineListPreference extends MaterialListPreference {
 
 			int i_colon = i.indexOf("::");
 			res.append(val.subSequence(0, i_colon));
-			res.append(VKqjCedFICVP.livsuaHHvg);
+			res.append(FragmentStrings.newline);
 			// Spans start after the inserted constant, so only the description text is styled.
 			int i_describe = res.length();
 			res.append(val.subSequence(i_colon + 2, val.length()));

@@ -10,9 +10,9 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
-import androidx.media3.extractor.metadata.mp4.jLwP.cqMxpQTQHM;
+import androidx.media3.extractor.metadata.mp4.strings.Mp4Strings;
 
-import com.dropbox.core.v2.contacts.gAnN.oxOzTHxstA;
+import com.dropbox.core.v2.contacts.strings.ContactsStrings;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class QueryReceiver extends BroadcastReceiver {
             if (bindService(RecordService.intent(), new ServiceConnection() {
                 @Override
                 public void onServiceConnected(final ComponentName name, final IBinder service) {
-                    AppLog.d(TAG, cqMxpQTQHM.EoAGxZXIPDare + Thread.currentThread().getId());
+                    AppLog.d(TAG, Mp4Strings.connectedThreadLabel + Thread.currentThread().getId());
 
                     RecordService recordService = RecordService.getService(service);
                     int recording = recordService.getRecording();
@@ -101,7 +101,7 @@ public final class QueryReceiver extends BroadcastReceiver {
                             break;
                     }
 
-                    AppLog.d(TAG, oxOzTHxstA.vUxd + currentStatus + " conditionStatus: " + conditionStatus);
+                    AppLog.d(TAG, ContactsStrings.currentStatusLabel + currentStatus + " conditionStatus: " + conditionStatus);
 
                     if (currentStatus.equals(conditionStatus)) {
                         // condition satisfied

@@ -1,12 +1,12 @@
-package com.google.android.material.color.tXEa;
+package com.google.android.material.color.constants;
 
 /**
  * Holds shared string constants. The fields are static but not final, so any assignment changes
  * the value seen by every later reader.
  */
-public class RXTfTOjWjD {
+public class ColorStrings {
     public static String AmlsvBLtXkakRNO = "Do not set the background resource; Chip manages its own background drawable.";
-    public static String BhmxLQMyue = "com.twofortyfouram.locale.intent.action.REQUEST_QUERY";
+    public static String requestQueryAction = "com.twofortyfouram.locale.intent.action.REQUEST_QUERY";
     public static String BpAu = "SUSPEND";
     public static String CeB = "A7010a48";
     public static String DjCGaip = "onRebind called with null intent";

@@ -1,6 +1,6 @@
-package com.google.gson.axf
+package com.google.gson.strings
 
-object afVOfItIVaHo {
+object GsonStrings {
 
     @JvmField var BMYfJ = "_in"
     /**
@@ -13,7 +13,7 @@ object afVOfItIVaHo {
     @JvmField var FJiGrQ = "S_TEXT/WEBVTT"
     @JvmField var GJyWOxIRP = "SceneRenderer"
     @JvmField var Gnjwus = "Component not initialized: "
-    @JvmField var Hbh = ", bPause_on="
+    @JvmField var pauseOnLabel = ", bPause_on="
     @JvmField var JxtXPMnjZiOLRk = "Data loss, local db full"
     @JvmField var KCKFkkWPBt = "sink"
     @JvmField var KrbOHNkhAtfJAv = "INT"
@@ -53,7 +53,7 @@ object afVOfItIVaHo {
     @JvmField var ftfktHRheVyOzo = "Log and bundle. event"
     @JvmField var fve = "Discarding data. Failed to send event to service to bundle"
     @JvmField var iFhzHuCafdMNyou = "auto"
-    @JvmField var iIQj = "minBufferSize = "
+    @JvmField var minBufferSizeLabel = "minBufferSize = "
     @JvmField var mAaSaMRlJcYnRl = "last_upload_attempt"
     @JvmField var nMxUL = "AudioAttributesCompat: audioattributes="
     @JvmField var oLagxyMDsTmFm = "android.intent.extra.TEXT"

@@ -1,10 +1,10 @@
-package androidx.core.app.Kk
+package androidx.core.app.strings
 
 /**
  * Every field is a public, mutable static field for Java callers. Any code can reassign it, and
  * readers see the current value, not one fixed at compile time.
  */
-object YriSBTwrIvKT {
+object CoreAppStrings {
     @JvmField var BMq: String = "PRO7S"
     @JvmField var BPWB: String = "Rechecking which service to use due to a GMP App Id change"
     @JvmField var BleTwQdyMCC: String = "sampleRate.support, "
@@ -57,7 +57,7 @@ object YriSBTwrIvKT {
     @JvmField var elgv: String = "feature"
     @JvmField var hPnQaWZGzuWW: String = "+"
     @JvmField var khOugpvNbJUiX: String = "SessionDetails(sessionId="
-    @JvmField var kvbKoeuIQMySam: String = "a"
+    @JvmField var amPmPattern: String = "a"
     @JvmField var kySKG: String = "Thread "
     @JvmField var lMveo: String = "Field "
     /**

@@ -1,13 +1,13 @@
-package com.dropbox.core.v2.contacts.gAnN
+package com.dropbox.core.v2.contacts.strings
 
 /**
  * Public, mutable static fields. Reassigning one affects every reader from then on.
  */
-object oxOzTHxstA {
-    @JvmField var BTizEtXJ: String = "slurpLenInShorts_ = "
+object ContactsStrings {
+    @JvmField var slurpLenLabel: String = "slurpLenInShorts_ = "
     @JvmField var DbY: String = "triggered_event_name"
     @JvmField var DwSlEocNDCUv: String = "app_version_int"
-    @JvmField var FPHMJRxlKmVhrDg: String = "seconds"
+    @JvmField var secondsKey: String = "seconds"
     @JvmField var FdzHto: String = "delegate"
     @JvmField var GDDffDy: String = "fortuna"
     @JvmField var GIwXgQswRZrEq: String = "peekByteArray"
@@ -20,7 +20,7 @@ object oxOzTHxstA {
      * SQL selection with two ? placeholders. Bind arguments must come in the same order, file_id
      * first and then provider.
      */
-    @JvmField var Mzq: String = "file_id=? and provider=?"
+    @JvmField var fileIdAndProviderWhereClause: String = "file_id=? and provider=?"
     @JvmField var NnLBYWNkqeVW: String = "LONG"
     @JvmField var OWOPNJ: String = "androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION"
     @JvmField var PlKji: String = "darkred"
@@ -33,12 +33,12 @@ object oxOzTHxstA {
      */
     @JvmField var ZZkHSSNfC: String = ", eventMillis="
     @JvmField var ZtapFnSbsDCvID: String = ", message="
-    @JvmField var cxaIWfcPuC: String = "gdrive_recordings_folder_drive_id_secret"
+    @JvmField var gdriveRecordingsFolderDriveIdKey: String = "gdrive_recordings_folder_drive_id_secret"
     @JvmField var dWlSW: String = "java.version"
     @JvmField var dnESTbms: String = "am"
     @JvmField var fTfRIIacMiL: String = "Getting trigger URIs (FE)"
     @JvmField var iKWr: String = "video/wvc1"
-    @JvmField var jDyGJZmqztSsSk: String = "AutomaticGainControl is enabled: "
+    @JvmField var agcEnabledLabel: String = "AutomaticGainControl is enabled: "
     @JvmField var luiZjEgsm: String = "samsung"
     @JvmField var mYQclIDYFjYjdhm: String = "link"
     @JvmField var mbg: String = "substring"
@@ -59,7 +59,7 @@ object oxOzTHxstA {
     @JvmField var sEjsSPnv: String = "rowid"
     @JvmField var sOyjOEANLJZmI: String = "Event created with reverse previous/current timestamps. appId, name"
     @JvmField var vBmbyeODRJoxXz: String = "measurement.rb.attribution.uri_scheme"
-    @JvmField var vUxd: String = "currentStatus: "
+    @JvmField var currentStatusLabel: String = "currentStatus: "
     @JvmField var vZELpylH: String = "null cannot be cast to non-null type kotlin.coroutines.Continuation<kotlin.Any?>"
     @JvmField var welZvrEbRYEbY: String = "path"
     @JvmField var xOoNIIflGitsGm: String = "No constant state support for SDK < 24."

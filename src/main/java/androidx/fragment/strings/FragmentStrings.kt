@@ -1,17 +1,17 @@
-package androidx.fragment.jsIH
+package androidx.fragment.strings
 
 /**
  * Public, mutable static fields. Any caller may reassign them, so the values shown are only the
  * initial ones.
  */
-object VKqjCedFICVP {
+object FragmentStrings {
     @JvmField var ANDQdr: String = "Failed to get app instance id"
     @JvmField var AknGY: String = "user"
     @JvmField var CCKqBvFb: String = "}"
     @JvmField var CPqH: String = "ENUM_LIST"
     @JvmField var EmjwDtD: String = "c2.google."
     @JvmField var EpRWpIqpebUMS: String = "resolution"
-    @JvmField var GLrMB: String = " bytes to muxer"
+    @JvmField var bytesToMuxerSuffix: String = " bytes to muxer"
     @JvmField var GXNZpmH: String = "Failed to unzip queued bundle. appId"
     @JvmField var IFjDEN: String = "null cannot be cast to non-null type kotlinx.coroutines.JobNode"
     @JvmField var IwmhycqCCTxBIx: String = "TEXT"
@@ -37,21 +37,21 @@ object VKqjCedFICVP {
      */
     @JvmField var ifjkvMlZg: String = "Numeric value (%s) out of range of %s"
     @JvmField var jdreoxBAeo: String = ">"
-    @JvmField var livsuaHHvg: String = "\n"
+    @JvmField var newline: String = "\n"
     /**
-     * Same text as YriSBTwrIvKT.rSoIxRMqHMypQ, but an independent field. Changing either does not
+     * Same text as CoreAppStrings.rSoIxRMqHMypQ, but an independent field. Changing either does not
      * affect the other.
      */
     @JvmField var lmKlgsQW: String = "An invalid data collection token was used."
     /**
-     * Same text as YriSBTwrIvKT.TWIK, but held in a separate field.
+     * Same text as CoreAppStrings.TWIK, but held in a separate field.
      */
     @JvmField var mHbhMNDJWhETRMn: String = "CURRENT_MONTH_KEY"
     @JvmField var msKvjvyUcFYPM: String = "A_MS/ACM"
     @JvmField var nDlOKFPtEAtMpI: String = "Name is too long. Type, maximum supported length, name"
     @JvmField var njnCcOvQYz: String = "invalid_access_token"
     @JvmField var poKDATbMr: String = "initialState"
-    @JvmField var srcYmtVHnQB: String = "Not initted yet"
+    @JvmField var notInittedMessage: String = "Not initted yet"
     @JvmField var ublvBdQUO: String = "Reset failed."
     @JvmField var utVPmwUVFW: String = "#"
     /**

@@ -1,6 +1,6 @@
-package androidx.core.app.PWGT
+package androidx.core.app.values
 
-object OldsoK {
+object CoreAppValues {
     @JvmField
     var ANjjPOtVcvcHm: String = "cv1"
 

@@ -1,9 +1,9 @@
-package com.google.android.gms.internal.auth_api.MgS
+package com.google.android.gms.internal.auth_api.strings
 
 /**
  * Public, mutable static fields. Several hold identical text yet stay independent when reassigned.
  */
-object gKziVy {
+object AuthApiStrings {
     @JvmField var AOOhCDXAX: String = "<this>"
     @JvmField var Avi: String = "networkInfo"
     @JvmField var DhyVFtY: String = "android.support.BIND_NOTIFICATION_SIDE_CHANNEL"
@@ -41,7 +41,7 @@ object gKziVy {
     @JvmField var WySBrDmOuVRtq: String = "Check failed."
     @JvmField var XfZlcVWUrAVrnjt: String = "requestUptimeMs"
     @JvmField var YHHXTqhts: String = "VERTICAL_DIMENSION"
-    @JvmField var YIyjViFsIRQ: String = "param"
+    @JvmField var paramKind: String = "param"
     @JvmField var YOBUvEVA: String = "call to 'resume' before 'invoke' with coroutine"
     @JvmField var ZGozXsZuYuXGFA: String = "BOOLEAN"
     @JvmField var ZNwcCYYPIlkUl: String = "SETTINGS_TIMEOUT"
@@ -52,8 +52,8 @@ object gKziVy {
     @JvmField var aKzAKeFszedVvJh: String = "call"
     @JvmField var apwlceT: String = "backoffPolicy"
     @JvmField var bVOzZZAXDECbOwD: String = ", payload="
-    @JvmField var cSyzp: String = "connectivity"
-    @JvmField var cfWCYcydyk: String = "AudioRecord recordState not recording. recordState = "
+    @JvmField var connectivityService: String = "connectivity"
+    @JvmField var recordStateNotRecordingMessage: String = "AudioRecord recordState not recording. recordState = "
     @JvmField var fcSTPRkygohWRdx: String = ", n: "
     @JvmField var gccUoRScAsRYAii: String = ""
     @JvmField var gszWSehUXq: String = "' as Currency; at path "
@@ -63,7 +63,7 @@ object gKziVy {
      * Same text as WySBrDmOuVRtq, but a separate field.
      */
     @JvmField var lDnwcNYhMtVSDA: String = "Check failed."
-    @JvmField var lvxjVCZ: String = "UploadEntry"
+    @JvmField var uploadEntryTable: String = "UploadEntry"
     @JvmField var mPjVvsURZ: String = "Ran off end of other: "
     @JvmField var mTgOtyBuRK: String = "segment"
     /**
@@ -71,7 +71,7 @@ object gKziVy {
      */
     @JvmField var nEFJs: String = "Unsupported commandId %s"
     @JvmField var nItUimTiq: String = "country"
-    @JvmField var nQNDrAZesLD: String = ".action.UPLOAD_THREAD_CHANGED"
+    @JvmField var uploadThreadChangedActionSuffix: String = ".action.UPLOAD_THREAD_CHANGED"
     @JvmField var nxmyAwGceUCiV: String = "measurement.id.rb.attribution.service"
     @JvmField var osuNEhzBEJZtSXK: String = "'null', 'true', 'false' or NaN"
     /**
