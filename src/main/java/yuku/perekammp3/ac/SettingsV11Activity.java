@@ -58,6 +58,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.strings.SignInStrings;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Tasks;
@@ -195,7 +196,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 			// The screen closes unless the user resolved it and Play Services now reports success
 			// (0).
 			case 2: {
-				if (resultCode != Activity.RESULT_OK || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
+				if (resultCode != Activity.RESULT_OK || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
 					finish();
 				}
 				break;
@@ -540,7 +541,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 		}
 
 		private static boolean toggleEnabledForRaw(final Preference pref_showSecondsInList, final Preference preference, final Object newValueO) {
-			pref_showSecondsInList.setEnabled(!"raw".equals((String) newValueO));
+			pref_showSecondsInList.setEnabled(!"raw".equals(newValueO));
 			return true;
 		}
 
@@ -958,7 +959,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 			final int googlePlayServiceStatus = googleApiAvailability.isGooglePlayServicesAvailable(getActivity());
 			// A nonzero status means Play Services is unusable. Returning here leaves signInClient
 			// null, so login() and logout() only log an error instead of signing in.
-			if (googlePlayServiceStatus != 0) {
+			if (googlePlayServiceStatus != ConnectionResult.SUCCESS) {
 				googleApiAvailability.showErrorDialogFragment(getActivity(), googlePlayServiceStatus, 2, dialog -> getActivity().finish() /* in case user cancels - just go back */);
 
 				return;
@@ -1166,7 +1167,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 
 			final Preference pref_overrideSampleRate = findPreference(getString(R.string.pref_overrideSampleRate_key));
 			if (pref_overrideSampleRate != null) {
-				pref_overrideSampleRate.setOnPreferenceClickListener(SettingsCommonUtil.getOverrideSampleRate_click((SettingsV11Activity) getActivity()));
+				pref_overrideSampleRate.setOnPreferenceClickListener(SettingsCommonUtil.getOverrideSampleRate_click(activity));
 			}
 			activity.pref_overrideSampleRate = pref_overrideSampleRate;
 
@@ -1372,8 +1373,7 @@ public class SettingsV11Activity extends BasePreferenceActivity {
 	public static class AboutFragment extends Fragment {
 		@Override
 		public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-			final View res = inflater.inflate(R.layout.dialog_about, container, false);
-			return res;
+			return inflater.inflate(R.layout.dialog_about, container, false);
 		}
 
 		@Override
