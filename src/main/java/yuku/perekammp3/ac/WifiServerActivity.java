@@ -99,7 +99,6 @@ public class WifiServerActivity extends BaseActivity {
 					AppLog.d(TAG, "ssid: " + ssid);
 
 					if (!TextUtils.isEmpty(ssid)) {
-						"<unknown ssid>".equals(ssid);
 						// An SSID of "0x" leaves ok false, so the not-connected dialog is shown.
 						if (!"0x".equalsIgnoreCase(ssid)) { //$NON-NLS-1$
 							this.currentSsid = ssid;
