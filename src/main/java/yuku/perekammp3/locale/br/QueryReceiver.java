@@ -105,7 +105,7 @@ public final class QueryReceiver extends BroadcastReceiver {
 
                     if (currentStatus.equals(conditionStatus)) {
                         // condition satisfied
-                        pendingResult.setResultCode(16);
+                        pendingResult.setResultCode(com.twofortyfouram.locale.api.Intent.RESULT_CONDITION_SATISFIED);
 
                         // implement variables
                         if (TaskerPlugin.Condition.hostSupportsVariableReturn(queryIntent.getExtras())) {
@@ -123,7 +123,7 @@ public final class QueryReceiver extends BroadcastReceiver {
 
                     } else {
                         // condition not satisfied
-                        pendingResult.setResultCode(17);
+                        pendingResult.setResultCode(com.twofortyfouram.locale.api.Intent.RESULT_CONDITION_UNSATISFIED);
                     }
 
                     // The host gets no answer until finish() is called. The service is unbound
