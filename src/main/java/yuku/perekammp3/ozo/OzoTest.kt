@@ -10,7 +10,6 @@ import android.preference.Preference
 import com.afollestad.materialdialogs.MaterialDialog
 import java.io.PrintWriter
 import java.io.StringWriter
-import java.lang.reflect.Method
 
 @JvmField
 val rahasia_ozoTest_click = Preference.OnPreferenceClickListener {
@@ -33,7 +32,7 @@ val rahasia_ozoTest_click = Preference.OnPreferenceClickListener {
 
     run {
         val mr = MediaRecorder()
-        mr.setAudioSource(5)
+        mr.setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
 
         // A missing method makes getDeclaredMethod throw, so this yields null and the call step
         // below is skipped. Only the failure is logged.
@@ -67,7 +66,7 @@ val rahasia_ozoTest_click = Preference.OnPreferenceClickListener {
         val channelConfig = AudioFormat.CHANNEL_IN_STEREO
         val audioFormat = AudioFormat.ENCODING_PCM_16BIT
         val bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat)
-        val ar = AudioRecord(5, sampleRate, channelConfig, audioFormat, bufferSize)
+        val ar = AudioRecord(MediaRecorder.AudioSource.CAMCORDER, sampleRate, channelConfig, audioFormat, bufferSize)
 
         val setOzoMode = tryRun("AR get setOzoMode method") {
             AudioRecord::class.java.getDeclaredMethod("setOzoMode", Int::class.javaPrimitiveType)
