@@ -11,11 +11,10 @@ import yuku.perekammp3.App
  * Builds a Drive client that acts as the given account with only the drive.file scope, so it
  * reaches just the files this app created or opened.
  */
-fun createGdriveService(context: Context, account: Account): com.google.api.services.drive.Drive {
+fun createGdriveService(context: Context, account: Account): Drive {
     val credentialInitializer = createInitializer(context)
     credentialInitializer.setSelectedAccount(account)
-    val service = buildDriveService(credentialInitializer)
-    return service
+    return buildDriveService(credentialInitializer)
 }
 
 private fun createInitializer(context: Context): GoogleAccountCredentialInitializer {
@@ -26,7 +25,7 @@ private fun createInitializer(context: Context): GoogleAccountCredentialInitiali
  * Every request passes through credentialInitializer, which adds both authorization and backoff
  * retries.
  */
-private fun buildDriveService(credentialInitializer: GoogleAccountCredentialInitializer): com.google.api.services.drive.Drive {
+private fun buildDriveService(credentialInitializer: GoogleAccountCredentialInitializer): Drive {
     return Drive.Builder(
             NetHttpTransport(),
             GsonFactory(),

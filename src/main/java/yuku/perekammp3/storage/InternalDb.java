@@ -221,8 +221,7 @@ public class InternalDb extends yuku.afw.storage.InternalDb {
 			uploadEntry.provider = providerName;
 			uploadEntry.status = UploadEntry.Status.queued;
 
-			final ContentValues contentValues1 = uploadEntryToContentValues(uploadEntry);
-			uploadEntry._id = db.insert("UploadEntry", null, contentValues1);
+			uploadEntry._id = db.insert("UploadEntry", null, uploadEntryToContentValues(uploadEntry));
 
 			db.setTransactionSuccessful();
 			notifyUploadEntryChanged();

@@ -232,13 +232,11 @@ public abstract class DeviceInfoEmail {
     sb.append(context.getString(R.string.deviceinfo_email_body_dump_1));
     
     sb.append("-----------------------\n");
-    String dump1 = getBuildAndVersion(context);
-    sb.append(dump1);
+    sb.append(getBuildAndVersion(context));
     sb.append("-----------------------\n");
     dumpApplicationInfo(context, sb);
     sb.append("-----------------------\n");
-    String dump2 = dumpSettingsExceptSensitive();
-    sb.append(dump2);
+    sb.append(dumpSettingsExceptSensitive());
     sb.append("-----------------------\n");
     dumpNativeLib(context, sb);
     

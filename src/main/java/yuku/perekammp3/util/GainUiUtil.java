@@ -19,8 +19,7 @@ public abstract class GainUiUtil {
 	 * Maps progress 0..80 to -20..+20 dB in 0.5 dB steps; for example, progress 45 gives 2.5 dB.
 	 */
 	public static float progressToGain(int progress) {
-		float gain = (float) progress / 2 - 20;
-		return gain;
+		return (float) progress / 2 - 20;
 	}
 
 	public static int gainToProgress(float gain) {

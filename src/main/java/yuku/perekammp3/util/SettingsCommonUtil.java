@@ -208,7 +208,7 @@ public abstract class SettingsCommonUtil {
 						bufferSize = byteDalamSedetik;
 					}
 
-					@SuppressWarnings("UnnecessaryInitCause") AudioRecord mRecorder = null;
+					AudioRecord mRecorder = null;
 					try {
 						mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, rs.channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
@@ -431,7 +431,7 @@ public abstract class SettingsCommonUtil {
 						bufferSize = byteDalamSedetik;
 					}
 
-					@SuppressWarnings("UnnecessaryInitCause") AudioRecord mRecorder = null;
+					AudioRecord mRecorder = null;
 					try {
 						mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, rs.samplerate, config, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
