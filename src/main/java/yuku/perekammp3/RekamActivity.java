@@ -586,7 +586,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 				case bitrate_aac: {
 					Resources res = getResources();
 					// Arrays.asList allows the set() used below for formatting but no size change.
-					entries = Arrays.asList((CharSequence[]) res.getTextArray(R.array.pref_bitrate_aac_labels));
+					entries = Arrays.asList(res.getTextArray(R.array.pref_bitrate_aac_labels));
 					entryValues = Arrays.asList(res.getStringArray(R.array.pref_bitrate_aac_values));
 					value = Preferences.getString(getString(R.string.pref_bitrate_aac_key), getString(R.string.pref_bitrate_aac_default));
 					title = R.string.pref_bitrate_title;
@@ -594,7 +594,7 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 				}
 				case vorbis_quality: {
 					Resources res = getResources();
-					entries = Arrays.asList((CharSequence[]) res.getTextArray(R.array.pref_vorbis_quality_labels));
+					entries = Arrays.asList(res.getTextArray(R.array.pref_vorbis_quality_labels));
 					entryValues = Arrays.asList(res.getStringArray(R.array.pref_vorbis_quality_values));
 					value = Preferences.getString(getString(R.string.pref_vorbis_quality_key), getString(R.string.pref_vorbis_quality_default));
 					title = R.string.pref_vorbis_quality_title;
@@ -1043,7 +1043,6 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 		{ // filename, and buttons
 			String filename = Formats.formatFilename(rd.recordingFilename);
 			if (rd.filenameClickable) {
-				TextView lFn = lFilename;
 				// Created once and reused across updates; it spans the whole filename.
 				if (clickableFilenameSpan_ == null) {
 					clickableFilenameSpan_ = new CharacterStyle() {
@@ -1055,8 +1054,8 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 				}
 				SpannableStringBuilder builder = new SpannableStringBuilder(filename);
 				builder.setSpan(clickableFilenameSpan_, 0, builder.length(), 0);
-				lFn.setText(builder);
-				lFn.setOnClickListener(lFilename_click);
+				lFilename.setText(builder);
+				lFilename.setOnClickListener(lFilename_click);
 
 				{ // delete button opt-in
 					boolean showDeleteButton = Preferences.getBoolean(R.string.pref_instantDeleteButton_key, R.bool.pref_instantDeleteButton_default);
@@ -1102,7 +1101,6 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 					case "duration":
 					case "both": {
 						// duration
-						long durationRemaining;
 						long byterate;
 						// In state 3 a measured byterate is preferred; 0 means none has been
 						// measured yet.
@@ -1120,12 +1118,11 @@ public class RekamActivity extends BaseActivity implements SharedPreferences.OnS
 						// keeps the shift in long arithmetic, where an int shift would overflow
 						// from 2048 MB upward. The result is in bytes and can be negative.
 						long balanceSpace = rd.diskSpaceRemaining - ((1l + minSpaceMb) << 20);
-						durationRemaining = balanceSpace;
 						// text
 						if ("duration".equals(freeSpaceUnit)) {
-							text = getString(R.string.free_space_size, Formats.formatFreeSpaceDurationRemaining(this, durationRemaining, byterate));
+							text = getString(R.string.free_space_size, Formats.formatFreeSpaceDurationRemaining(this, balanceSpace, byterate));
 						} else {
-							text = Formats.formatFreeSpaceBytesRemaining(this, rd.diskSpaceRemaining) + " (" + Formats.formatFreeSpaceDurationRemaining(this, durationRemaining, byterate) + ")";
+							text = Formats.formatFreeSpaceBytesRemaining(this, rd.diskSpaceRemaining) + " (" + Formats.formatFreeSpaceDurationRemaining(this, balanceSpace, byterate) + ")";
 						}
 						break;
 					}
