@@ -465,20 +465,20 @@ public class UploadService extends Service {
                                 // Non-success results leave status as started with errorKind 1
                                 // (not finished), 2 (IO) or 3 (Dropbox). The entry is listed again
                                 // on the next pass.
-                                info.errorKind = 1;
+                                info.errorKind = StartedInfo.ERROR_KIND_NOT_FINISHED;
                                 info.exceptionMessage = getString(R.string.dropbox_error_message_not_finished);
                                 ue.info = yuku.perekammp3.App.getGson().toJson(info);
                             }
                         } catch (IOException e) {
                             AppLog.e(TAG, "@@uploadOneToDropbox io exception", e);
 
-                            info.errorKind = 2;
+                            info.errorKind = StartedInfo.ERROR_KIND_IO_EXC;
                             info.exceptionMessage = messageFromException(UploadService.this, e);
                             ue.info = yuku.perekammp3.App.getGson().toJson(info);
                         } catch (DbxException e) {
                             AppLog.e(TAG, "@@uploadOneToDropbox dropbox exception when finishing", e);
 
-                            info.errorKind = 3;
+                            info.errorKind = StartedInfo.ERROR_KIND_DROPBOX_EXC;
                             info.exceptionMessage = messageFromException(UploadService.this, e);
                             ue.info = yuku.perekammp3.App.getGson().toJson(info);
                         }
@@ -505,7 +505,7 @@ public class UploadService extends Service {
                                 clearDelayAlarm(UploadService.this);
                             } else {
                                 // account name or type is missing
-                                info.errorKind = 1;
+                                info.errorKind = StartedInfo.ERROR_KIND_NOT_FINISHED;
                                 info.exceptionMessage = getString(R.string.dropbox_error_message_not_finished);
                                 ue.info = yuku.perekammp3.App.getGson().toJson(info);
                             }
@@ -513,7 +513,7 @@ public class UploadService extends Service {
                         } catch (IOException e) {
                             AppLog.e(TAG, "@@uploadOneToGdrive io exception", e);
 
-                            info.errorKind = 2;
+                            info.errorKind = StartedInfo.ERROR_KIND_IO_EXC;
                             info.exceptionMessage = messageFromException(UploadService.this, e);
                             ue.info = yuku.perekammp3.App.getGson().toJson(info);
                         }
@@ -804,11 +804,10 @@ public class UploadService extends Service {
                 final AbortableFileContent fileContent = new AbortableFileContent(fileType == null ? null : fileType.mimetype, resolvedFile);
                 uploadExecutor = drive.files().create(fileObject, fileContent);
 
-                final AbstractGoogleClientRequest<com.google.api.services.drive.model.File> rq = uploadExecutor;
                 // Chunks are 1 MiB, a multiple of the 256 KiB unit that resumable Drive uploads
                 // require. Progress and cancel checks happen once per chunk.
-                rq.getMediaHttpUploader().setChunkSize(1024 * 1024);
-                rq.getMediaHttpUploader().setProgressListener(new MediaHttpUploaderProgressListener() {
+                uploadExecutor.getMediaHttpUploader().setChunkSize(1024 * 1024);
+                uploadExecutor.getMediaHttpUploader().setProgressListener(new MediaHttpUploaderProgressListener() {
                     @Override
                     public void progressChanged(final MediaHttpUploader mediaHttpUploader) {
                         MediaHttpUploader.UploadState uploadState = mediaHttpUploader.getUploadState();
