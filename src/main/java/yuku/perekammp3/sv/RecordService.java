@@ -117,11 +117,10 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
    public void onCreate() {
       AppLog.d(TAG, "@@onCreate, instance: " + this);
 
-      // Local receivers are registered in onCreate and removed in onDestroy. These action strings
-      // must equal the ACTION_ constants below.
-      yuku.perekammp3.App.getLbm().registerReceiver(notifyRenameLastRecording, new IntentFilter("RecordService#notifyRenameLastRecording"));
-      yuku.perekammp3.App.getLbm().registerReceiver(notifyDeleteLastRecording, new IntentFilter("RecordService#notifyDeleteLastRecording"));
-      yuku.perekammp3.App.getLbm().registerReceiver(notifyNotificationStyleChanged, new IntentFilter("RecordService#notifyNotificationStyleChanged"));
+      // Local receivers are registered in onCreate and removed in onDestroy.
+      yuku.perekammp3.App.getLbm().registerReceiver(notifyRenameLastRecording, new IntentFilter(ACTION_NOTIFY_RENAME_LAST_RECORDING));
+      yuku.perekammp3.App.getLbm().registerReceiver(notifyDeleteLastRecording, new IntentFilter(ACTION_NOTIFY_DELETE_LAST_RECORDING));
+      yuku.perekammp3.App.getLbm().registerReceiver(notifyNotificationStyleChanged, new IntentFilter(ACTION_NOTIFY_NOTIFICATION_STYLE_CHANGED));
    }
 
    /**
