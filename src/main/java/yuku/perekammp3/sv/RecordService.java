@@ -553,9 +553,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
             error = rekamThreadGroup_.error_;
             rekamThreadGroup_ = null;
          }
-      } catch (Throwable e) {
-         // Widgets and tracking are updated before the exception is rethrown, matching the normal
-         // path below.
+      } finally {
          CommonRecordingWidget.updateWidgets(this);
          Tracker.trackEvent(success ? "rec_start_success" : "rec_start_failure",
             new Pair<>(klDWTaIzMTFfQd.sDow, recordSettings.filetype.extension),
@@ -567,19 +565,7 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
             new Pair<>("numChannels", "" + recordSettings.numChannels())
          );
          AppLog.d(TAG, "@@startRecord end");
-         throw e;
       }
-      CommonRecordingWidget.updateWidgets(this);
-      Tracker.trackEvent(success ? "rec_start_success" : "rec_start_failure",
-         new Pair<>("format", recordSettings.filetype.extension),
-         new Pair<>("bitrate", "" + recordSettings.bitrate),
-         new Pair<>("vorbis_quality", "" + recordSettings.vorbis_quality),
-         new Pair<>("audioSource", "" + recordSettings.audioSource),
-         new Pair<>("gainMult", "" + recordSettings.gainMult),
-         new Pair<>("stopTimerSeconds", "" + recordSettings.stopTimerSeconds),
-         new Pair<>("numChannels", "" + recordSettings.numChannels())
-      );
-      AppLog.d(TAG, "@@startRecord end");
       return success ? 1 : error;
    }
 
