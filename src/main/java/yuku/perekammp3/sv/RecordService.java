@@ -271,38 +271,38 @@ public class RecordService extends Service implements RecordThreadGroup.RecordEv
          final boolean normalIcon = service.isNormalNotificationIcon();
 
          int rekam = service.getRecording();
-         final RecordThreadGroup rekamThreadGroup_ = service.rekamThreadGroup_;
-         if (rekamThreadGroup_ != null) {
-            final int total = rekamThreadGroup_.getTotalDurationInSeconds();
+         final RecordThreadGroup rekamThreadGroup = service.rekamThreadGroup_;
+         if (rekamThreadGroup != null) {
+            final int total = rekamThreadGroup.getTotalDurationInSeconds();
             // A zero duration skips the update, but the tick is still rescheduled below while the
             // notification exists.
             if (total == 0) {
                // currently recording, but don't have any length yet. Don't start the duration notification yet.
             } else {
-               final int stop = rekamThreadGroup_.recordSettings_.stopTimerSeconds;
-               String libraryTotalDuration;
+               final int stop = rekamThreadGroup.recordSettings_.stopTimerSeconds;
+               String durationText;
                // A stop timer of 0 means no limit. For example, with 75 s elapsed and a 600 s
                // timer, the text is formatDuration(75) + " / " + formatDuration(600).
                if (stop == 0) {
-                  libraryTotalDuration = Formats.formatDuration(total);
+                  durationText = Formats.formatDuration(total);
                } else {
-                  libraryTotalDuration = Formats.formatDuration(total) + " / " + Formats.formatDuration(stop);
+                  durationText = Formats.formatDuration(total) + " / " + Formats.formatDuration(stop);
                }
 
-               String startedRecording;
+               String contentText;
                // These codes follow getRecording: 3 is recording, 2 is paused. Any other value
                // gives empty text.
                if (rekam == 3) { // recording
-                  startedRecording = service.getNotificationContentText(normalIcon, false) + " (" + libraryTotalDuration + ")";
+                  contentText = service.getNotificationContentText(normalIcon, false) + " (" + durationText + ")";
                } else if (rekam == 2) { // paused
-                  startedRecording = service.getNotificationContentText(normalIcon, true) + " (" + libraryTotalDuration + ")";
+                  contentText = service.getNotificationContentText(normalIcon, true) + " (" + durationText + ")";
                } else {
-                  startedRecording = "";
+                  contentText = "";
                }
 
                service.notificationBuilder_.setContentTitle(service.getNotificationContentTitle(normalIcon));
-               service.notificationBuilder_.setContentText(startedRecording);
-               service.notification_ = new NotificationCompat.BigTextStyle(service.notificationBuilder_).bigText(startedRecording).build();
+               service.notificationBuilder_.setContentText(contentText);
+               service.notification_ = new NotificationCompat.BigTextStyle(service.notificationBuilder_).bigText(contentText).build();
 
                // With this preference off, notification_ is still rebuilt (which keeps the loop
                // alive), but it is not reposted. The shown notification keeps its earlier text.
