@@ -1,5 +1,7 @@
 package yuku.perekammp3.model;
 
+import androidx.media3.common.C;
+
 import java.io.File;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -16,7 +18,7 @@ public class PlaybackEntry {
 	/**
 	 * @see #durationHasBeenCalculated
 	 */
-	public long durationInMs = -9223372036854775807L;
+	public long durationInMs = C.TIME_UNSET;
 	/**
 	 * getSize reads the file only while this is -1. A 0 from a missing file is cached like any
 	 * other length.
