@@ -86,14 +86,14 @@ public abstract class NotifLogic {
 	}
 
 	/**
-	 * @param show true -> cancel notification (hide it)
+	 * @param recording true -> cancel notification (hide it)
 	 * false -> display notification (show it)
 	 */
-	static void showIconWhenNeeded(final Context context, final boolean show) {
+	static void showIconWhenNeeded(final Context context, final boolean recording) {
 		final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (nm == null) return;
 
-		if (show) {
+		if (recording) {
 			// While recording, the starter is removed. Only a later call with false posts it
 			// again.
 			nm.cancel("notification_starter", 1);
