@@ -86,7 +86,7 @@ public abstract class MediaFileHack {
 
 			{ // change the media type of the entry before deleting it
 				final ContentValues cv = new ContentValues();
-				cv.put(MediaStore.Files.FileColumns.MEDIA_TYPE, 1);
+				cv.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
 				// The update's result is ignored; deletion proceeds regardless.
 				resolver.update(uri, cv, null, null);
 			}
