@@ -15,7 +15,7 @@ public class BaseActivityCommonUtil {
 	 * Applies the stored always-portrait setting, passing the resource boolean as the default.
 	 */
 	public static void applyAlwaysPortraitOrientationSettingFromPreferences(final Activity activity) {
-		final boolean alwaysPortrait = Preferences.a(App.context.getString(R.string.pref_alwaysPortrait_key), App.context.getResources().getBoolean(R.bool.pref_alwaysPortrait_default));
+		final boolean alwaysPortrait = Preferences.getBoolean(App.context.getString(R.string.pref_alwaysPortrait_key), App.context.getResources().getBoolean(R.bool.pref_alwaysPortrait_default));
 		applyAlwaysPortraitOrientationSetting(activity, alwaysPortrait);
 	}
 
