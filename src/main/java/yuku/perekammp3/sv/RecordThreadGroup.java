@@ -187,11 +187,11 @@ public class RecordThreadGroup {
 
 				try {
 					audioRecord.addOnRoutingChangedListener(routedRecord -> {
-						AudioDeviceInfo router = routedRecord.getRoutedDevice();
-						if (router != null) {
-							String name = router.getProductName() + "";
-							int sourceId = router.getType();
-							listener_.onRecordingRoutingChanged(name, sourceId);
+						AudioDeviceInfo device = routedRecord.getRoutedDevice();
+						if (device != null) {
+							String name = device.getProductName() + "";
+							int deviceType = device.getType();
+							listener_.onRecordingRoutingChanged(name, deviceType);
 						} else {
 							listener_.onRecordingRoutingChanged(null, 0);
 						}
@@ -923,7 +923,6 @@ public class RecordThreadGroup {
 				codec.start();
 				MediaMuxer muxer = new MediaMuxer(file.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
-				this.codec = codec;
 				codecInputBuffers = null;
 				codecOutputBuffers = null;
 				this.muxer = muxer;
