@@ -63,10 +63,10 @@ public abstract class NotifLogic {
 			final ServiceConnection conn = new ServiceConnection() {
 				@Override public void onServiceConnected(final ComponentName name, final IBinder service) {
 					AppLog.d(TAG, "Connected. Thread: " + Thread.currentThread().getId());
-					final RecordService service2 = RecordService.getService(service);
-					final int recording = service2.getRecording();
+					final RecordService recordService = RecordService.getService(service);
+					final int recording = recordService.getRecording();
 					// recording states 2 and 3 mean a recording is in progress
-					showIconWhenNeeded(service2, recording == 2 || recording == 3);
+					showIconWhenNeeded(recordService, recording == 2 || recording == 3);
 					// Unbind after a single read so this binding does not keep the service alive.
 					unbindService(this);
 					done.countDown();
