@@ -10,9 +10,9 @@ public class NotificationStarterApp {
 
 	public static boolean getEnabled() {
 		return enabled;
-	};
+	}
 
 	public static void setEnabled(boolean enabled) {
 		NotificationStarterApp.enabled = enabled;
-	};
+	}
 }
