@@ -232,8 +232,8 @@ public class PlaybackActivity extends BaseActivity {
 		lsRecordings.setEmptyView(lNoRecordings);
 		adapter = new RecordingListAdapter(this);
 		lsRecordings.setAdapter(adapter);
-		lsRecordings.setOnItemClickListener(new PlaybackActivity$$ExternalSyntheticLambda0(this));
-		lsRecordings.setOnItemLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda2(this));
+		lsRecordings.setOnItemClickListener(new PlaybackItemClickListener(this));
+		lsRecordings.setOnItemLongClickListener(new PlaybackItemLongClickListener(this));
 
 		{ // bottom bar
 			panelPlaybackControls = findViewById(R.id.panelPlaybackControls);
@@ -247,18 +247,18 @@ public class PlaybackActivity extends BaseActivity {
 			lPosition = findViewById(R.id.lPosition);
 			lDuration = findViewById(R.id.lDuration);
 
-			bPlay.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda3(this));
-			bRewind.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda4(this));
-			bForward.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda5(this));
-			bRepeat.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda6(this));
-			bAB.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda7(this));
-			bSpeed.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda8(this));
-			bPlay.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda9(this));
-			bRewind.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda10(this));
-			bForward.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda11(this));
-			bRepeat.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda12(this));
-			bAB.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda13(this));
-			bSpeed.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda14(this));
+			bPlay.setOnClickListener(new PlaybackPlayClickListener(this));
+			bRewind.setOnClickListener(new PlaybackRewindClickListener(this));
+			bForward.setOnClickListener(new PlaybackForwardClickListener(this));
+			bRepeat.setOnClickListener(new PlaybackRepeatClickListener(this));
+			bAB.setOnClickListener(new PlaybackAbClickListener(this));
+			bSpeed.setOnClickListener(new PlaybackSpeedClickListener(this));
+			bPlay.setOnLongClickListener(new PlaybackPlayLongClickListener(this));
+			bRewind.setOnLongClickListener(new PlaybackRewindLongClickListener(this));
+			bForward.setOnLongClickListener(new PlaybackForwardLongClickListener(this));
+			bRepeat.setOnLongClickListener(new PlaybackRepeatLongClickListener(this));
+			bAB.setOnLongClickListener(new PlaybackAbLongClickListener(this));
+			bSpeed.setOnLongClickListener(new PlaybackSpeedLongClickListener(this));
 
 			seekbar.setOnSeekBarChangeListener(seekbar_change);
 			Views.gonify(panelPlaybackControls);
@@ -267,8 +267,8 @@ public class PlaybackActivity extends BaseActivity {
 		{ // warning panel
 			panelWarningRateApp = findViewById(R.id.panelWarningRateApp);
 			lWarning = findViewById(R.id.lWarning);
-			lWarning.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda15(this, panelWarningRateApp));
-			findViewById(R.id.bClose).setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda16(panelWarningRateApp));
+			lWarning.setOnClickListener(new PlaybackWarningClickListener(this, panelWarningRateApp));
+			findViewById(R.id.bClose).setOnClickListener(new PlaybackWarningCloseClickListener(panelWarningRateApp));
 			Views.gonify(panelWarningRateApp);
 		}
 
@@ -391,7 +391,7 @@ public class PlaybackActivity extends BaseActivity {
 		@Override public void onPlayerError(final PlaybackException error) {
 			final PlaybackEntry entry = playing;
 			if (entry == null) return;
-			runOnUiThread(new PlaybackActivity$$ExternalSyntheticLambda18(PlaybackActivity.this, entry, getString(R.string.could_not_play_this_file_code_exception_message, String.valueOf(error.errorCode), error.getMessage())));
+			runOnUiThread(new PlaybackPlayerErrorRunnable(PlaybackActivity.this, entry, getString(R.string.could_not_play_this_file_code_exception_message, String.valueOf(error.errorCode), error.getMessage())));
 		}
 	};
 
@@ -508,7 +508,7 @@ public class PlaybackActivity extends BaseActivity {
 	 */
 	void reload() {
 		final File dir = U.getRecordingDir();
-		final File[] files = dir.listFiles(new PlaybackActivity$$ExternalSyntheticLambda24());
+		final File[] files = dir.listFiles(new PlaybackRecordingFilenameFilter());
 
 		final List<PlaybackEntry> entries = new ArrayList<>();
 		if (files == null) {
@@ -516,7 +516,7 @@ public class PlaybackActivity extends BaseActivity {
 		} else {
 			lNoRecordings.setText(getString(R.string.no_recordings_yet_in_dir, getString(R.string.the_app_private_folder)));
 
-			Arrays.sort(files, new PlaybackActivity$$ExternalSyntheticLambda25());
+			Arrays.sort(files, new PlaybackFileNameComparator());
 			long id = 0;
 			for (final File file : files) {
 				entries.add(new PlaybackEntry(file, ++id));
@@ -785,14 +785,14 @@ public class PlaybackActivity extends BaseActivity {
 			.title(titleResId)
 			.tag(prefkey)
 			.inputType(InputType.TYPE_CLASS_NUMBER)
-			.input(null, String.valueOf(Preferences.getInt(prefkey, 5000) / 1000), new PlaybackActivity$$ExternalSyntheticLambda20(this))
+			.input(null, String.valueOf(Preferences.getInt(prefkey, 5000) / 1000), new PlaybackDurationInputCallback(this))
 			.positiveText(R.string.ok)
 			.negativeText(R.string.cancel)
 			.show();
 
 		final EditText input = dialog.getInputEditText();
 		if (input != null) {
-			input.post(new PlaybackActivity$$ExternalSyntheticLambda22(input));
+			input.post(new PlaybackSelectInputRunnable(input));
 		}
 	}
 
@@ -845,7 +845,7 @@ public class PlaybackActivity extends BaseActivity {
 	// actions on selected recordings (called by PlaybackActionModeCallback)
 
 	void deleteOne(final ActionMode mode, final PlaybackEntry entry) {
-		deleteOneInternal(this, entry.getFile(), entry.getDate(adapter.displayOption), new PlaybackActivity$$ExternalSyntheticLambda27(this, mode, entry));
+		deleteOneInternal(this, entry.getFile(), entry.getDate(adapter.displayOption), new PlaybackDeletedFunction(this, mode, entry));
 	}
 
 	/**
@@ -859,7 +859,7 @@ public class PlaybackActivity extends BaseActivity {
 		new MaterialDialog.Builder(activity)
 			.content(formatText(activity, R.string.are_you_sure_you_want_to_delete_filename, displayName))
 			.positiveText(R.string.ok)
-			.onPositive(new PlaybackActivity$$ExternalSyntheticLambda23(file, activity, onDeleted))
+			.onPositive(new PlaybackDeleteConfirmCallback(file, activity, onDeleted))
 			.negativeText(R.string.cancel)
 			.show();
 	}
@@ -892,7 +892,7 @@ public class PlaybackActivity extends BaseActivity {
 	void shareOne(final ActionMode mode, final PlaybackEntry entry) {
 		mode.finish();
 		stopTheOnePlaying();
-		shareOneInternal(this, entry.getFile(), entry.guessedFileType, 1, new PlaybackActivity$$ExternalSyntheticLambda30(this));
+		shareOneInternal(this, entry.getFile(), entry.guessedFileType, 1, new PlaybackShareErrorFunction(this));
 	}
 
 	/**
@@ -964,7 +964,7 @@ public class PlaybackActivity extends BaseActivity {
 			}
 		}
 
-		final Runnable upload = new PlaybackActivity$$ExternalSyntheticLambda28(this, mode, selected, cloud);
+		final Runnable upload = new PlaybackUploadRunnable(this, mode, selected, cloud);
 
 		if (selected.size() == 1) {
 			if (noAccess == 1) {
@@ -977,7 +977,7 @@ public class PlaybackActivity extends BaseActivity {
 				new MaterialDialog.Builder(this)
 					.content(R.string.dropbox_manual_upload_the_only_file_warning_already_finished)
 					.positiveText(R.string.ok)
-					.onPositive(new PlaybackActivity$$ExternalSyntheticLambda29(upload))
+					.onPositive(new PlaybackRunOnPositiveCallback(upload))
 					.negativeText(R.string.cancel)
 					.show();
 				return;
@@ -995,7 +995,7 @@ public class PlaybackActivity extends BaseActivity {
 			new MaterialDialog.Builder(this)
 				.content(content)
 				.positiveText(R.string.ok)
-				.onPositive(new PlaybackActivity$$ExternalSyntheticLambda29(upload))
+				.onPositive(new PlaybackRunOnPositiveCallback(upload))
 				.negativeText(R.string.cancel)
 				.show();
 			return;
@@ -1049,7 +1049,7 @@ public class PlaybackActivity extends BaseActivity {
 			new MaterialDialog.Builder(this)
 				.content(R.string.append_will_cancel_upload)
 				.positiveText(R.string.ok)
-				.onPositive(new PlaybackActivity$$ExternalSyntheticLambda31(this, entry))
+				.onPositive(new PlaybackAppendConfirmCallback(this, entry))
 				.negativeText(R.string.cancel)
 				.show();
 		} else {
@@ -1090,7 +1090,7 @@ public class PlaybackActivity extends BaseActivity {
 				if (analyzeResult != null && analyzeResult.unsupportedReason != null) {
 					message += "\n\n" + analyzeResult.unsupportedReason;
 				}
-				runOnUiThread(new PlaybackActivity$$ExternalSyntheticLambda26(this, message));
+				runOnUiThread(new PlaybackShowErrorRunnable(this, message));
 				return;
 			}
 
@@ -1231,17 +1231,17 @@ public class PlaybackActivity extends BaseActivity {
 		void sort() {
 			final Comparator<PlaybackEntry> comparator;
 			if (SORT_CREATED_ASC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda0(this);
+				comparator = new PlaybackSortCreatedComparator(this);
 			} else if (SORT_NAME_ASC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda2();
+				comparator = new PlaybackSortNameAscComparator();
 			} else if (SORT_NAME_DESC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda3();
+				comparator = new PlaybackSortNameDescComparator();
 			} else if (SORT_SIZE_ASC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda4();
+				comparator = new PlaybackSortSizeAscComparator();
 			} else if (SORT_SIZE_DESC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda5();
+				comparator = new PlaybackSortSizeDescComparator();
 			} else { // created, newest first
-				comparator = Collections.reverseOrder(new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda0(this));
+				comparator = Collections.reverseOrder(new PlaybackSortCreatedComparator(this));
 			}
 			Collections.sort(recordings, comparator);
 			notifyDataSetChanged();
@@ -1270,8 +1270,8 @@ public class PlaybackActivity extends BaseActivity {
 			holder.tUploadStatus = res.findViewById(R.id.tUploadStatus);
 			res.setTag(holder);
 
-			holder.icon.setOnClickListener(new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda6(this, holder));
-			holder.icon.setOnLongClickListener(new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda7(this, holder));
+			holder.icon.setOnClickListener(new PlaybackRowIconClickListener(this, holder));
+			holder.icon.setOnLongClickListener(new PlaybackRowIconLongClickListener(this, holder));
 
 			return res;
 		}
@@ -1298,7 +1298,7 @@ public class PlaybackActivity extends BaseActivity {
 			ac.bindUploadStatus(holder, entry);
 		}
 
-		// synthetic targets of PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda*
+		// targets of the PlaybackSort* comparators and PlaybackRowIcon* listeners
 
 		/** created ascending */
 		static int $r8$lambda$Da6bG_IDHQ8xtmW_3pl97ygZpUE(final RecordingListAdapter adapter, final PlaybackEntry a, final PlaybackEntry b) {
@@ -1348,7 +1348,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// synthetic targets of PlaybackActivity$$ExternalSyntheticLambda*
+	// targets of the Playback* listeners, callbacks and runnables
 
 	/** list item click */
 	static void $r8$lambda$DMHLoRLDHiUMMkflUh0hl9nfChA(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
@@ -1435,7 +1435,7 @@ public class PlaybackActivity extends BaseActivity {
 		popup.setAdapter(new ArrayAdapter<>(ac, android.R.layout.simple_list_item_1, labels));
 		popup.setContentWidth((int) (160 * ac.getResources().getDisplayMetrics().density));
 		popup.setModal(true);
-		popup.setOnItemClickListener(new PlaybackActivity$$ExternalSyntheticLambda19(ac, popup));
+		popup.setOnItemClickListener(new PlaybackSpeedItemClickListener(ac, popup));
 		popup.show();
 	}
 
@@ -1600,7 +1600,7 @@ public class PlaybackActivity extends BaseActivity {
 		final ConnectivityManager cm = (ConnectivityManager) ac.getSystemService(CONNECTIVITY_SERVICE);
 		if (!ConnectivityChangeReceiver.isConnectionOk(cm, null, cloud)) {
 			Snackbar.make(ac.findViewById(R.id.root), R.string.dropbox_connection_not_currently_allowed_desc, Snackbar.LENGTH_LONG)
-				.setAction(R.string.dropbox_connection_not_currently_allowed_action_change, new PlaybackActivity$$ExternalSyntheticLambda32(ac, cloud))
+				.setAction(R.string.dropbox_connection_not_currently_allowed_action_change, new PlaybackCloudSettingsClickListener(ac, cloud))
 				.show();
 		}
 	}

@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Click listener with no logic of its own; the activity and clicked view are passed straight to
+ * PlaybackActivity.
+ */
+public final /* synthetic */ class PlaybackAbClickListener implements View.OnClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackAbClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlaybackActivity.$r8$lambda$6bMSLylYOj0FItHNxue5iZNDpM8(this.f$0, view);
+    }
+}

@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Long-click listener holding the activity; the returned boolean, true meaning consumed, is
+ * whatever PlaybackActivity gives back.
+ */
+public final /* synthetic */ class PlaybackAbLongClickListener implements View.OnLongClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackAbLongClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        return PlaybackActivity.$r8$lambda$HD7zueJ4xnm7OCMkKZ5T7OAn_y0(this.f$0, view);
+    }
+}

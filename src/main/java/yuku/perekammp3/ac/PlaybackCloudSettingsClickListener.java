@@ -1,0 +1,24 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+import yuku.perekammp3.config.Cloud;
+
+/**
+ * Click listener bound to a Cloud.Base; each instance forwards its own target together with the
+ * clicked view to PlaybackActivity.
+ */
+public final /* synthetic */ class PlaybackCloudSettingsClickListener implements View.OnClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+    public final /* synthetic */ Cloud.Base f$1;
+
+    public /* synthetic */ PlaybackCloudSettingsClickListener(PlaybackActivity playbackActivity, Cloud.Base base) {
+        this.f$0 = playbackActivity;
+        this.f$1 = base;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlaybackActivity.$r8$lambda$5iVuyntAUCxDhkVs6TmH6f2ZmqQ(this.f$0, this.f$1, view);
+    }
+}

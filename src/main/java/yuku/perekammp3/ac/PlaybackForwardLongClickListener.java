@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Long-click listener; the boolean from PlaybackActivity is returned as is, and true tells the
+ * view the event was consumed.
+ */
+public final /* synthetic */ class PlaybackForwardLongClickListener implements View.OnLongClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackForwardLongClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        return PlaybackActivity.$r8$lambda$dfobcifz4T6pDUqy7ufYFyomJYQ(this.f$0, view);
+    }
+}

@@ -1,0 +1,21 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item-click listener holding the activity; each click's adapter view, row view, position and row
+ * id go unchanged to PlaybackActivity.
+ */
+public final /* synthetic */ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackItemClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        PlaybackActivity.$r8$lambda$DMHLoRLDHiUMMkflUh0hl9nfChA(this.f$0, adapterView, view, i, j);
+    }
+}

@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Click listener holding the activity; the clicked view is forwarded and nothing is returned to
+ * the view.
+ */
+public final /* synthetic */ class PlaybackPlayClickListener implements View.OnClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackPlayClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlaybackActivity.$r8$lambda$vc3bPXxfthy9snN_D_G_7ZjCs68(this.f$0, view);
+    }
+}

@@ -1,0 +1,14 @@
+package yuku.perekammp3.ac;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Stateless filename filter; acceptance of each directory and name is decided by PlaybackActivity.
+ */
+public final /* synthetic */ class PlaybackRecordingFilenameFilter implements FilenameFilter {
+    @Override // java.io.FilenameFilter
+    public final boolean accept(File file, String str) {
+        return PlaybackActivity.$r8$lambda$I_7r4vXlq2Jr6BcGI_Ec4oi0kes(file, str);
+    }
+}

@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Click listener holding the activity; all handling happens in PlaybackActivity, which receives
+ * the clicked view.
+ */
+public final /* synthetic */ class PlaybackRepeatClickListener implements View.OnClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackRepeatClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlaybackActivity.$r8$lambda$9_5dO3D8MZ49SyUtHD3zBCzByiQ(this.f$0, view);
+    }
+}

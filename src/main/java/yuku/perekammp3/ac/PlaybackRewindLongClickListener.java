@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Long-click listener whose result comes straight from PlaybackActivity, so true there marks the
+ * long click as consumed.
+ */
+public final /* synthetic */ class PlaybackRewindLongClickListener implements View.OnLongClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackRewindLongClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        return PlaybackActivity.$r8$lambda$M3PQfhZVNj3S_CXvgikkAxCj7lI(this.f$0, view);
+    }
+}

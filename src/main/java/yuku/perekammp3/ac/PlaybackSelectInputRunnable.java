@@ -1,0 +1,19 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Runnable holding only a view; it keeps no activity reference of its own.
+ */
+public final /* synthetic */ class PlaybackSelectInputRunnable implements Runnable {
+    public final /* synthetic */ View f$0;
+
+    public /* synthetic */ PlaybackSelectInputRunnable(View view) {
+        this.f$0 = view;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PlaybackActivity.$r8$lambda$0OPIM1kJVcimLVw_PGY1L0fL0jc(this.f$0);
+    }
+}

@@ -1,0 +1,19 @@
+package yuku.perekammp3.ac;
+
+/**
+ * Runnable capturing a CharSequence at construction; the text it passes is that captured value.
+ */
+public final /* synthetic */ class PlaybackShowErrorRunnable implements Runnable {
+    public final /* synthetic */ PlaybackActivity f$0;
+    public final /* synthetic */ CharSequence f$1;
+
+    public /* synthetic */ PlaybackShowErrorRunnable(PlaybackActivity playbackActivity, CharSequence charSequence) {
+        this.f$0 = playbackActivity;
+        this.f$1 = charSequence;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PlaybackActivity.$r8$lambda$vB7xnhLUOvA_17o5Y42L7FB4H_4(this.f$0, this.f$1);
+    }
+}

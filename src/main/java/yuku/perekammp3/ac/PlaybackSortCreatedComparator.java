@@ -1,0 +1,22 @@
+package yuku.perekammp3.ac;
+
+import java.util.Comparator;
+
+import yuku.perekammp3.model.PlaybackEntry;
+
+/**
+ * Comparator bound to one adapter instance. It casts both arguments to PlaybackEntry and passes
+ * them, with the adapter first, to a static adapter method.
+ */
+public final /* synthetic */ class PlaybackSortCreatedComparator implements Comparator {
+    public final /* synthetic */ PlaybackActivity.RecordingListAdapter f$0;
+
+    public /* synthetic */ PlaybackSortCreatedComparator(PlaybackActivity.RecordingListAdapter adapter) {
+        this.f$0 = adapter;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return PlaybackActivity.RecordingListAdapter.$r8$lambda$Da6bG_IDHQ8xtmW_3pl97ygZpUE(this.f$0, (PlaybackEntry) obj, (PlaybackEntry) obj2);
+    }
+}

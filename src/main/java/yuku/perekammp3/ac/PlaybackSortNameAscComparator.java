@@ -1,0 +1,15 @@
+package yuku.perekammp3.ac;
+
+import java.util.Comparator;
+
+import yuku.perekammp3.model.PlaybackEntry;
+
+/**
+ * Stateless comparator. Both arguments must be PlaybackEntry or the cast throws.
+ */
+public final /* synthetic */ class PlaybackSortNameAscComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        return PlaybackActivity.RecordingListAdapter.$r8$lambda$q93zZ3vXZQL1iqTjSHd6LUr6wD0((PlaybackEntry) obj, (PlaybackEntry) obj2);
+    }
+}

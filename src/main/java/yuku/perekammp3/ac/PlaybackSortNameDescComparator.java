@@ -1,0 +1,16 @@
+package yuku.perekammp3.ac;
+
+import java.util.Comparator;
+
+import yuku.perekammp3.model.PlaybackEntry;
+
+/**
+ * Stateless comparator that delegates to a static RecordingListAdapter method. Non-PlaybackEntry
+ * arguments fail the cast.
+ */
+public final /* synthetic */ class PlaybackSortNameDescComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        return PlaybackActivity.RecordingListAdapter.$r8$lambda$FtJfqFxzvlyUNJ0_v5g0MzypVM4((PlaybackEntry) obj, (PlaybackEntry) obj2);
+    }
+}

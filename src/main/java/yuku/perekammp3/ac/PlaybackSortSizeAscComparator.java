@@ -1,0 +1,16 @@
+package yuku.perekammp3.ac;
+
+import java.util.Comparator;
+
+import yuku.perekammp3.model.PlaybackEntry;
+
+/**
+ * Stateless comparator. It casts both arguments to PlaybackEntry and returns the adapter's static
+ * comparison unchanged.
+ */
+public final /* synthetic */ class PlaybackSortSizeAscComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        return PlaybackActivity.RecordingListAdapter.$r8$lambda$sBscJNgdm0ckn7L2otDF2zrFUNU((PlaybackEntry) obj, (PlaybackEntry) obj2);
+    }
+}

@@ -1,0 +1,16 @@
+package yuku.perekammp3.ac;
+
+import java.util.Comparator;
+
+import yuku.perekammp3.model.PlaybackEntry;
+
+/**
+ * Stateless comparator. Its ordering is entirely that of the static RecordingListAdapter method it
+ * calls.
+ */
+public final /* synthetic */ class PlaybackSortSizeDescComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        return PlaybackActivity.RecordingListAdapter.$r8$lambda$EuGFdSz2L8YlJDZWuZwwT0Uky7U((PlaybackEntry) obj, (PlaybackEntry) obj2);
+    }
+}

@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Click listener holding the activity; the clicked view is forwarded and the click cannot be
+ * marked consumed here.
+ */
+public final /* synthetic */ class PlaybackSpeedClickListener implements View.OnClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackSpeedClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlaybackActivity.$r8$lambda$_aY9_fV93M4Acgvh_LQLxYC7wIs(this.f$0, view);
+    }
+}

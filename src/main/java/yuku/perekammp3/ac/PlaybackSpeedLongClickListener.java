@@ -1,0 +1,20 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Long-click listener; no logic here, the consumed flag returned to the view comes entirely from
+ * PlaybackActivity.
+ */
+public final /* synthetic */ class PlaybackSpeedLongClickListener implements View.OnLongClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+
+    public /* synthetic */ PlaybackSpeedLongClickListener(PlaybackActivity playbackActivity) {
+        this.f$0 = playbackActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        return PlaybackActivity.$r8$lambda$ivda__PxdRosnOW_KPgIuE6sXW8(this.f$0, view);
+    }
+}

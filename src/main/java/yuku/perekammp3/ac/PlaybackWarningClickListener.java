@@ -1,0 +1,22 @@
+package yuku.perekammp3.ac;
+
+import android.view.View;
+
+/**
+ * Click listener capturing the activity and a view fixed at construction; the captured view is
+ * passed before the clicked one.
+ */
+public final /* synthetic */ class PlaybackWarningClickListener implements View.OnClickListener {
+    public final /* synthetic */ PlaybackActivity f$0;
+    public final /* synthetic */ View f$1;
+
+    public /* synthetic */ PlaybackWarningClickListener(PlaybackActivity playbackActivity, View view) {
+        this.f$0 = playbackActivity;
+        this.f$1 = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PlaybackActivity.$r8$lambda$yI6Rnn2eUpiCThUrEbLK0mFzP8A(this.f$0, this.f$1, view);
+    }
+}
