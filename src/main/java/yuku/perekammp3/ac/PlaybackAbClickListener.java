@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackAbClickListener implements View.OnCli
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$6bMSLylYOj0FItHNxue5iZNDpM8(this.f$0, view);
+        PlaybackActivity.abClicked(this.f$0, view);
     }
 }

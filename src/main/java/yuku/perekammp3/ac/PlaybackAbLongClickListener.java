@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackAbLongClickListener implements View.O
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.$r8$lambda$HD7zueJ4xnm7OCMkKZ5T7OAn_y0(this.f$0, view);
+        return PlaybackActivity.abLongClicked(this.f$0, view);
     }
 }

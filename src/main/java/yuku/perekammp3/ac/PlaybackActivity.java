@@ -1301,38 +1301,38 @@ public class PlaybackActivity extends BaseActivity {
 		// targets of the PlaybackSort* comparators and PlaybackRowIcon* listeners
 
 		/** created ascending */
-		static int $r8$lambda$Da6bG_IDHQ8xtmW_3pl97ygZpUE(final RecordingListAdapter adapter, final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareCreated(final RecordingListAdapter adapter, final PlaybackEntry a, final PlaybackEntry b) {
 			return a.getDate(adapter.displayOption).compareTo(b.getDate(adapter.displayOption));
 		}
 
 		/** name ascending */
-		static int $r8$lambda$q93zZ3vXZQL1iqTjSHd6LUr6wD0(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareNameAsc(final PlaybackEntry a, final PlaybackEntry b) {
 			return a.getFile().getName().compareToIgnoreCase(b.getFile().getName());
 		}
 
 		/** name descending */
-		static int $r8$lambda$FtJfqFxzvlyUNJ0_v5g0MzypVM4(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareNameDesc(final PlaybackEntry a, final PlaybackEntry b) {
 			return b.getFile().getName().compareToIgnoreCase(a.getFile().getName());
 		}
 
 		/** size ascending */
-		static int $r8$lambda$sBscJNgdm0ckn7L2otDF2zrFUNU(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareSizeAsc(final PlaybackEntry a, final PlaybackEntry b) {
 			return Long.compare(a.getSize(), b.getSize());
 		}
 
 		/** size descending */
-		static int $r8$lambda$EuGFdSz2L8YlJDZWuZwwT0Uky7U(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareSizeDesc(final PlaybackEntry a, final PlaybackEntry b) {
 			return Long.compare(b.getSize(), a.getSize());
 		}
 
 		/** inline play button */
-		static void $r8$lambda$94GIt3nRbyYiAwql75w7Jq69T1s(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
+		static void iconClicked(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
 			if (holder.entry == null) return;
 			adapter.ac.playOrPause(holder.entry);
 		}
 
 		/** long press on the inline play button: like a long press on the row */
-		static boolean $r8$lambda$U4luWRiitzVvBv13XLBAyhTmHNc(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
+		static boolean iconLongClicked(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
 			if (holder.entry == null) return false;
 			adapter.ac.longPressEntry(holder.entry);
 			return true;
@@ -1351,7 +1351,7 @@ public class PlaybackActivity extends BaseActivity {
 	// targets of the Playback* listeners, callbacks and runnables
 
 	/** list item click */
-	static void $r8$lambda$DMHLoRLDHiUMMkflUh0hl9nfChA(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
+	static void itemClicked(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
 		final PlaybackEntry entry = ac.adapter.recordings.get(position);
 		if (ac.actionMode != null) {
 			ac.toggleSelection(entry);
@@ -1363,38 +1363,38 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** list item long click */
-	static boolean $r8$lambda$MbOPYhq3y3J2A0UcR_EXUQBdaTA(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
+	static boolean itemLongClicked(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
 		ac.longPressEntry(ac.adapter.recordings.get(position));
 		return true;
 	}
 
 	/** bPlay */
-	static void $r8$lambda$vc3bPXxfthy9snN_D_G_7ZjCs68(final PlaybackActivity ac, final View v) {
+	static void playClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_pause_click");
 		ac.togglePause();
 	}
 
 	/** bRewind */
-	static void $r8$lambda$co2ABeeiGZd6MeamYXcFq_22tgM(final PlaybackActivity ac, final View v) {
+	static void rewindClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_rewind_click");
 		ac.seekBy(-Preferences.getInt(Prefkey.playback_rewind_duration_ms, 5000));
 	}
 
 	/** bForward */
-	static void $r8$lambda$zaEkCI_13YQlCKmH0_9SUth6E2I(final PlaybackActivity ac, final View v) {
+	static void forwardClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_forward_click");
 		ac.seekBy(Preferences.getInt(Prefkey.playback_forward_duration_ms, 5000));
 	}
 
 	/** bRepeat */
-	static void $r8$lambda$9_5dO3D8MZ49SyUtHD3zBCzByiQ(final PlaybackActivity ac, final View v) {
+	static void repeatClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_repeat_click");
 		ac.repeat = !ac.repeat;
 		ac.displayRepeat();
 	}
 
 	/** bAB: set A, then set B (repeat A to B), then clear. */
-	static void $r8$lambda$6bMSLylYOj0FItHNxue5iZNDpM8(final PlaybackActivity ac, final View v) {
+	static void abClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_ab_click");
 		final PlaybackEntry entry = ac.playing;
 		if (entry == null || ac.playerStub == null) return;
@@ -1418,7 +1418,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** bSpeed: a list of speeds */
-	static void $r8$lambda$_aY9_fV93M4Acgvh_LQLxYC7wIs(final PlaybackActivity ac, final View v) {
+	static void speedClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_speed_click");
 
 		final List<String> labels = new ArrayList<>();
@@ -1440,43 +1440,43 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** bPlay long click */
-	static boolean $r8$lambda$FCPPtoZ3mU6cIM8yacAsHHDiUPk(final PlaybackActivity ac, final View v) {
+	static boolean playLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_pause, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** bRewind long click */
-	static boolean $r8$lambda$M3PQfhZVNj3S_CXvgikkAxCj7lI(final PlaybackActivity ac, final View v) {
+	static boolean rewindLongClicked(final PlaybackActivity ac, final View v) {
 		ac.showDurationDialog(Prefkey.playback_rewind_duration_ms, R.string.playback_bottombar_rewind_duration_dialog);
 		return true;
 	}
 
 	/** bForward long click */
-	static boolean $r8$lambda$dfobcifz4T6pDUqy7ufYFyomJYQ(final PlaybackActivity ac, final View v) {
+	static boolean forwardLongClicked(final PlaybackActivity ac, final View v) {
 		ac.showDurationDialog(Prefkey.playback_forward_duration_ms, R.string.playback_bottombar_forward_duration_dialog);
 		return true;
 	}
 
 	/** bRepeat long click */
-	static boolean $r8$lambda$xTnUciPFgKnMYkCzLx4p6y9iXL4(final PlaybackActivity ac, final View v) {
+	static boolean repeatLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_repeat, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** bAB long click */
-	static boolean $r8$lambda$HD7zueJ4xnm7OCMkKZ5T7OAn_y0(final PlaybackActivity ac, final View v) {
+	static boolean abLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_ab, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** bSpeed long click */
-	static boolean $r8$lambda$ivda__PxdRosnOW_KPgIuE6sXW8(final PlaybackActivity ac, final View v) {
+	static boolean speedLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_speed, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** the volume warning: show the volume control, and hide the warning */
-	static void $r8$lambda$yI6Rnn2eUpiCThUrEbLK0mFzP8A(final PlaybackActivity ac, final View panel, final View v) {
+	static void warningClicked(final PlaybackActivity ac, final View panel, final View v) {
 		final AudioManager am = (AudioManager) ac.getSystemService(AUDIO_SERVICE);
 		if (am != null) {
 			am.adjustStreamVolume(ac.streamType(), AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
@@ -1485,13 +1485,13 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** bClose of the warning panel */
-	static void $r8$lambda$hrjUO_91ChqZhkdmDpQGNAU5R7o(final View panel, final View v) {
+	static void warningCloseClicked(final View panel, final View v) {
 		Tracker.trackEvent("pl_warning_phoneoutput_close");
 		Views.gonify(panel);
 	}
 
 	/** the player could not play the entry */
-	static void $r8$lambda$3s7t4NZv1VLovhBLtPcOu_DCNOg(final PlaybackActivity ac, final PlaybackEntry entry, final String message) {
+	static void playerError(final PlaybackActivity ac, final PlaybackEntry entry, final String message) {
 		if (ac.playing == entry) {
 			ac.stopTheOnePlaying();
 		}
@@ -1499,7 +1499,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** a speed is chosen */
-	static void $r8$lambda$ezITToHCaE9U0vF2ruj_hJVUGBo(final PlaybackActivity ac, final ListPopupWindow popup, final AdapterView<?> parent, final View view, final int position, final long id) {
+	static void speedItemClicked(final PlaybackActivity ac, final ListPopupWindow popup, final AdapterView<?> parent, final View view, final int position, final long id) {
 		Tracker.trackEvent("pl_bottombar_speed_select");
 		ac.speed = SPEEDS[position];
 		if (ac.playing != null && ac.playerStub != null) {
@@ -1510,7 +1510,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** rewind/forward duration (seconds) entered; the dialog's tag is the Prefkey */
-	static void $r8$lambda$EmaP2jtE5AM0_oqYwIVsUqgrLG4(final PlaybackActivity ac, final MaterialDialog dialog, final CharSequence input) {
+	static void durationEntered(final PlaybackActivity ac, final MaterialDialog dialog, final CharSequence input) {
 		final int seconds;
 		try {
 			seconds = Integer.parseInt(input.toString().trim());
@@ -1523,14 +1523,14 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** select the prefilled input text */
-	static void $r8$lambda$0OPIM1kJVcimLVw_PGY1L0fL0jc(final View input) {
+	static void selectInput(final View input) {
 		if (input instanceof EditText) {
 			((EditText) input).selectAll();
 		}
 	}
 
 	/** delete confirmed (deleteOneInternal) */
-	static void $r8$lambda$Wi4qZBE4P__K1K7070VT8jLJ2Bs(final File file, final Activity activity, final Function1<? super Boolean, Unit> onDeleted, final MaterialDialog dialog, final DialogAction which) {
+	static void deleteConfirmed(final File file, final Activity activity, final Function1<? super Boolean, Unit> onDeleted, final MaterialDialog dialog, final DialogAction which) {
 		boolean deleted = file.delete();
 		if (!deleted) {
 			deleted = MediaFileHack.delete(activity, file);
@@ -1555,22 +1555,22 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** the recordings in the folder */
-	static boolean $r8$lambda$I_7r4vXlq2Jr6BcGI_Ec4oi0kes(final File dir, final String name) {
+	static boolean isRecordingFilename(final File dir, final String name) {
 		return RecordSettings.FileType.guess(name) != null;
 	}
 
 	/** scanned files by name, which gives the adapter ids */
-	static int $r8$lambda$A6vJvdzug7koifh098BP9ziK6r0(final File a, final File b) {
+	static int compareFileNames(final File a, final File b) {
 		return a.getName().compareTo(b.getName());
 	}
 
 	/** a message from the background */
-	static void $r8$lambda$vB7xnhLUOvA_17o5Y42L7FB4H_4(final PlaybackActivity ac, final CharSequence message) {
+	static void showErrorFromBackground(final PlaybackActivity ac, final CharSequence message) {
 		ac.showError(message);
 	}
 
 	/** deleteOne's result */
-	static Unit $r8$lambda$5XgEz2qVKKtYpqTXZweImO7ifvw(final PlaybackActivity ac, final ActionMode mode, final PlaybackEntry entry, final Boolean deleted) {
+	static Unit oneDeleted(final PlaybackActivity ac, final ActionMode mode, final PlaybackEntry entry, final Boolean deleted) {
 		if (deleted) {
 			ac.adapter.remove(entry);
 			ac.adapter.notifyDataSetChanged();
@@ -1580,7 +1580,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** queue the entries for upload */
-	static void $r8$lambda$_qfl3cjU1XsdgeGJtuaak0ufBVc(final PlaybackActivity ac, final ActionMode mode, final List<PlaybackEntry> selected, final Cloud.Base cloud) {
+	static void queueForUpload(final PlaybackActivity ac, final ActionMode mode, final List<PlaybackEntry> selected, final Cloud.Base cloud) {
 		final File recordingDir = U.getRecordingDir();
 		for (final PlaybackEntry entry : selected) {
 			FileIdentifier fi = UploadService.findFileIdentifierFromFile(entry.getFile(), recordingDir);
@@ -1606,12 +1606,12 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** the positive button runs the runnable */
-	static void $r8$lambda$vx443BkD2ZFU5jsyKUaVdNOQnIs(final Runnable runnable, final MaterialDialog dialog, final DialogAction which) {
+	static void runOnPositive(final Runnable runnable, final MaterialDialog dialog, final DialogAction which) {
 		runnable.run();
 	}
 
 	/** shareOne's error */
-	static Unit $r8$lambda$gZVMS5RBHCVrSyBWkVLivrhg3MY(final PlaybackActivity ac, final String errorMsg) {
+	static Unit shareOneError(final PlaybackActivity ac, final String errorMsg) {
 		if (errorMsg != null) {
 			ac.showError(errorMsg);
 		}
@@ -1619,13 +1619,13 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** append confirmed: cancel the upload, then append */
-	static void $r8$lambda$BvwGUgbZduFq5wU5tJx4_4PQbS4(final PlaybackActivity ac, final PlaybackEntry entry, final MaterialDialog dialog, final DialogAction which) {
+	static void appendConfirmed(final PlaybackActivity ac, final PlaybackEntry entry, final MaterialDialog dialog, final DialogAction which) {
 		ac.cancelUploads(Collections.singletonList(entry));
 		ac.appendOne(entry);
 	}
 
 	/** change the cloud's upload settings */
-	static void $r8$lambda$5iVuyntAUCxDhkVs6TmH6f2ZmqQ(final PlaybackActivity ac, final Cloud.Base cloud, final View v) {
+	static void cloudSettingsClicked(final PlaybackActivity ac, final Cloud.Base cloud, final View v) {
 		ac.openCloudSettings(cloud);
 	}
 }

@@ -20,6 +20,6 @@ public final /* synthetic */ class PlaybackAppendConfirmCallback implements Mate
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        PlaybackActivity.$r8$lambda$BvwGUgbZduFq5wU5tJx4_4PQbS4(this.f$0, this.f$1, materialDialog, dialogAction);
+        PlaybackActivity.appendConfirmed(this.f$0, this.f$1, materialDialog, dialogAction);
     }
 }

@@ -19,6 +19,6 @@ public final /* synthetic */ class PlaybackCloudSettingsClickListener implements
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$5iVuyntAUCxDhkVs6TmH6f2ZmqQ(this.f$0, this.f$1, view);
+        PlaybackActivity.cloudSettingsClicked(this.f$0, this.f$1, view);
     }
 }

@@ -26,6 +26,6 @@ public final /* synthetic */ class PlaybackDeleteConfirmCallback implements Mate
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        PlaybackActivity.$r8$lambda$Wi4qZBE4P__K1K7070VT8jLJ2Bs(this.f$0, this.f$1, this.f$2, materialDialog, dialogAction);
+        PlaybackActivity.deleteConfirmed(this.f$0, this.f$1, this.f$2, materialDialog, dialogAction);
     }
 }

@@ -22,6 +22,6 @@ public final /* synthetic */ class PlaybackDeletedFunction implements Function1 
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return PlaybackActivity.$r8$lambda$5XgEz2qVKKtYpqTXZweImO7ifvw(this.f$0, this.f$1, this.f$2, (Boolean) obj);
+        return PlaybackActivity.oneDeleted(this.f$0, this.f$1, this.f$2, (Boolean) obj);
     }
 }

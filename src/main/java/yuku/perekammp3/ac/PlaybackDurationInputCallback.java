@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackDurationInputCallback implements Mate
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.InputCallback
     public final void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
-        PlaybackActivity.$r8$lambda$EmaP2jtE5AM0_oqYwIVsUqgrLG4(this.f$0, materialDialog, charSequence);
+        PlaybackActivity.durationEntered(this.f$0, materialDialog, charSequence);
     }
 }

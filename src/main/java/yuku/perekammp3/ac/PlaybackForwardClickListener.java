@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackForwardClickListener implements View.
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$zaEkCI_13YQlCKmH0_9SUth6E2I(this.f$0, view);
+        PlaybackActivity.forwardClicked(this.f$0, view);
     }
 }

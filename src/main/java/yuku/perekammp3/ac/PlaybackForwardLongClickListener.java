@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackForwardLongClickListener implements V
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.$r8$lambda$dfobcifz4T6pDUqy7ufYFyomJYQ(this.f$0, view);
+        return PlaybackActivity.forwardLongClicked(this.f$0, view);
     }
 }

@@ -16,6 +16,6 @@ public final /* synthetic */ class PlaybackItemClickListener implements AdapterV
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        PlaybackActivity.$r8$lambda$DMHLoRLDHiUMMkflUh0hl9nfChA(this.f$0, adapterView, view, i, j);
+        PlaybackActivity.itemClicked(this.f$0, adapterView, view, i, j);
     }
 }

@@ -16,6 +16,6 @@ public final /* synthetic */ class PlaybackItemLongClickListener implements Adap
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
-        return PlaybackActivity.$r8$lambda$MbOPYhq3y3J2A0UcR_EXUQBdaTA(this.f$0, adapterView, view, i, j);
+        return PlaybackActivity.itemLongClicked(this.f$0, adapterView, view, i, j);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackPlayClickListener implements View.OnC
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$vc3bPXxfthy9snN_D_G_7ZjCs68(this.f$0, view);
+        PlaybackActivity.playClicked(this.f$0, view);
     }
 }

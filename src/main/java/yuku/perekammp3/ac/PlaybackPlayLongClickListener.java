@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackPlayLongClickListener implements View
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.$r8$lambda$FCPPtoZ3mU6cIM8yacAsHHDiUPk(this.f$0, view);
+        return PlaybackActivity.playLongClicked(this.f$0, view);
     }
 }

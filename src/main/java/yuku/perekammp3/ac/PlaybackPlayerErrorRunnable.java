@@ -19,6 +19,6 @@ public final /* synthetic */ class PlaybackPlayerErrorRunnable implements Runnab
 
     @Override // java.lang.Runnable
     public final void run() {
-        PlaybackActivity.$r8$lambda$3s7t4NZv1VLovhBLtPcOu_DCNOg(this.f$0, this.f$1, this.f$2);
+        PlaybackActivity.playerError(this.f$0, this.f$1, this.f$2);
     }
 }

@@ -9,6 +9,6 @@ import java.io.FilenameFilter;
 public final /* synthetic */ class PlaybackRecordingFilenameFilter implements FilenameFilter {
     @Override // java.io.FilenameFilter
     public final boolean accept(File file, String str) {
-        return PlaybackActivity.$r8$lambda$I_7r4vXlq2Jr6BcGI_Ec4oi0kes(file, str);
+        return PlaybackActivity.isRecordingFilename(file, str);
     }
 }

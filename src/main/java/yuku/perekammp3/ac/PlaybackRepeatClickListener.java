@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackRepeatClickListener implements View.O
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$9_5dO3D8MZ49SyUtHD3zBCzByiQ(this.f$0, view);
+        PlaybackActivity.repeatClicked(this.f$0, view);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackRepeatLongClickListener implements Vi
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.$r8$lambda$xTnUciPFgKnMYkCzLx4p6y9iXL4(this.f$0, view);
+        return PlaybackActivity.repeatLongClicked(this.f$0, view);
     }
 }

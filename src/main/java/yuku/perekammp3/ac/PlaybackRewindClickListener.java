@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackRewindClickListener implements View.O
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$co2ABeeiGZd6MeamYXcFq_22tgM(this.f$0, view);
+        PlaybackActivity.rewindClicked(this.f$0, view);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackRewindLongClickListener implements Vi
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.$r8$lambda$M3PQfhZVNj3S_CXvgikkAxCj7lI(this.f$0, view);
+        return PlaybackActivity.rewindLongClicked(this.f$0, view);
     }
 }

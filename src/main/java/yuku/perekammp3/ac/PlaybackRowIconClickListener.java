@@ -17,6 +17,6 @@ public final /* synthetic */ class PlaybackRowIconClickListener implements View.
 
     @Override
     public final void onClick(View view) {
-        PlaybackActivity.RecordingListAdapter.$r8$lambda$94GIt3nRbyYiAwql75w7Jq69T1s(this.f$0, this.f$1, view);
+        PlaybackActivity.RecordingListAdapter.iconClicked(this.f$0, this.f$1, view);
     }
 }

@@ -17,6 +17,6 @@ public final /* synthetic */ class PlaybackRowIconLongClickListener implements V
 
     @Override
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.RecordingListAdapter.$r8$lambda$U4luWRiitzVvBv13XLBAyhTmHNc(this.f$0, this.f$1, view);
+        return PlaybackActivity.RecordingListAdapter.iconLongClicked(this.f$0, this.f$1, view);
     }
 }

@@ -16,6 +16,6 @@ public final /* synthetic */ class PlaybackRunOnPositiveCallback implements Mate
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        PlaybackActivity.$r8$lambda$vx443BkD2ZFU5jsyKUaVdNOQnIs(this.f$0, materialDialog, dialogAction);
+        PlaybackActivity.runOnPositive(this.f$0, materialDialog, dialogAction);
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class PlaybackSelectInputRunnable implements Runnab
 
     @Override // java.lang.Runnable
     public final void run() {
-        PlaybackActivity.$r8$lambda$0OPIM1kJVcimLVw_PGY1L0fL0jc(this.f$0);
+        PlaybackActivity.selectInput(this.f$0);
     }
 }

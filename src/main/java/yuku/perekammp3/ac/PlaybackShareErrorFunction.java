@@ -14,6 +14,6 @@ public final /* synthetic */ class PlaybackShareErrorFunction implements Functio
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return PlaybackActivity.$r8$lambda$gZVMS5RBHCVrSyBWkVLivrhg3MY(this.f$0, (String) obj);
+        return PlaybackActivity.shareOneError(this.f$0, (String) obj);
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class PlaybackShowErrorRunnable implements Runnable
 
     @Override // java.lang.Runnable
     public final void run() {
-        PlaybackActivity.$r8$lambda$vB7xnhLUOvA_17o5Y42L7FB4H_4(this.f$0, this.f$1);
+        PlaybackActivity.showErrorFromBackground(this.f$0, this.f$1);
     }
 }

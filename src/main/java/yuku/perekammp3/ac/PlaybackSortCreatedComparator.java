@@ -17,6 +17,6 @@ public final /* synthetic */ class PlaybackSortCreatedComparator implements Comp
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return PlaybackActivity.RecordingListAdapter.$r8$lambda$Da6bG_IDHQ8xtmW_3pl97ygZpUE(this.f$0, (PlaybackEntry) obj, (PlaybackEntry) obj2);
+        return PlaybackActivity.RecordingListAdapter.compareCreated(this.f$0, (PlaybackEntry) obj, (PlaybackEntry) obj2);
     }
 }

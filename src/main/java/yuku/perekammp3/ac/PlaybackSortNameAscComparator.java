@@ -10,6 +10,6 @@ import yuku.perekammp3.model.PlaybackEntry;
 public final /* synthetic */ class PlaybackSortNameAscComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return PlaybackActivity.RecordingListAdapter.$r8$lambda$q93zZ3vXZQL1iqTjSHd6LUr6wD0((PlaybackEntry) obj, (PlaybackEntry) obj2);
+        return PlaybackActivity.RecordingListAdapter.compareNameAsc((PlaybackEntry) obj, (PlaybackEntry) obj2);
     }
 }

@@ -11,6 +11,6 @@ import yuku.perekammp3.model.PlaybackEntry;
 public final /* synthetic */ class PlaybackSortNameDescComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return PlaybackActivity.RecordingListAdapter.$r8$lambda$FtJfqFxzvlyUNJ0_v5g0MzypVM4((PlaybackEntry) obj, (PlaybackEntry) obj2);
+        return PlaybackActivity.RecordingListAdapter.compareNameDesc((PlaybackEntry) obj, (PlaybackEntry) obj2);
     }
 }

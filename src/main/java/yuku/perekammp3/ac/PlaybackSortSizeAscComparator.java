@@ -11,6 +11,6 @@ import yuku.perekammp3.model.PlaybackEntry;
 public final /* synthetic */ class PlaybackSortSizeAscComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return PlaybackActivity.RecordingListAdapter.$r8$lambda$sBscJNgdm0ckn7L2otDF2zrFUNU((PlaybackEntry) obj, (PlaybackEntry) obj2);
+        return PlaybackActivity.RecordingListAdapter.compareSizeAsc((PlaybackEntry) obj, (PlaybackEntry) obj2);
     }
 }

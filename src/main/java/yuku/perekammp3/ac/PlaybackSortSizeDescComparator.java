@@ -11,6 +11,6 @@ import yuku.perekammp3.model.PlaybackEntry;
 public final /* synthetic */ class PlaybackSortSizeDescComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return PlaybackActivity.RecordingListAdapter.$r8$lambda$EuGFdSz2L8YlJDZWuZwwT0Uky7U((PlaybackEntry) obj, (PlaybackEntry) obj2);
+        return PlaybackActivity.RecordingListAdapter.compareSizeDesc((PlaybackEntry) obj, (PlaybackEntry) obj2);
     }
 }

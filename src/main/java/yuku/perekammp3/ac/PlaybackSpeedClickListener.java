@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackSpeedClickListener implements View.On
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$_aY9_fV93M4Acgvh_LQLxYC7wIs(this.f$0, view);
+        PlaybackActivity.speedClicked(this.f$0, view);
     }
 }

@@ -20,6 +20,6 @@ public final /* synthetic */ class PlaybackSpeedItemClickListener implements Ada
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        PlaybackActivity.$r8$lambda$ezITToHCaE9U0vF2ruj_hJVUGBo(this.f$0, this.f$1, adapterView, view, i, j);
+        PlaybackActivity.speedItemClicked(this.f$0, this.f$1, adapterView, view, i, j);
     }
 }

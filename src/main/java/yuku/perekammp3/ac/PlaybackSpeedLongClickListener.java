@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackSpeedLongClickListener implements Vie
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        return PlaybackActivity.$r8$lambda$ivda__PxdRosnOW_KPgIuE6sXW8(this.f$0, view);
+        return PlaybackActivity.speedLongClicked(this.f$0, view);
     }
 }

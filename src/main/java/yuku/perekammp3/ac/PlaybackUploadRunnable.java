@@ -25,6 +25,6 @@ public final /* synthetic */ class PlaybackUploadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PlaybackActivity.$r8$lambda$_qfl3cjU1XsdgeGJtuaak0ufBVc(this.f$0, this.f$1, this.f$2, this.f$3);
+        PlaybackActivity.queueForUpload(this.f$0, this.f$1, this.f$2, this.f$3);
     }
 }

@@ -17,6 +17,6 @@ public final /* synthetic */ class PlaybackWarningClickListener implements View.
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$yI6Rnn2eUpiCThUrEbLK0mFzP8A(this.f$0, this.f$1, view);
+        PlaybackActivity.warningClicked(this.f$0, this.f$1, view);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class PlaybackWarningCloseClickListener implements 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PlaybackActivity.$r8$lambda$hrjUO_91ChqZhkdmDpQGNAU5R7o(this.f$0, view);
+        PlaybackActivity.warningCloseClicked(this.f$0, view);
     }
 }
