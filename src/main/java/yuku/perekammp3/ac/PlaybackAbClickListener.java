@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener with no logic of its own; the activity and clicked view are passed straight to
  * PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackAbClickListener implements View.OnClickListener {
+public final class PlaybackAbClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackAbClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackAbClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

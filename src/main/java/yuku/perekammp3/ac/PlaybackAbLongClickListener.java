@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click listener holding the activity; the returned boolean, true meaning consumed, is
  * whatever PlaybackActivity gives back.
  */
-public final /* synthetic */ class PlaybackAbLongClickListener implements View.OnLongClickListener {
+public final class PlaybackAbLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackAbLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackAbLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

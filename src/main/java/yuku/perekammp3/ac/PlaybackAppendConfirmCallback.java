@@ -9,11 +9,11 @@ import yuku.perekammp3.model.PlaybackEntry;
  * Dialog button callback bound to one PlaybackEntry; the entry given at construction is what
  * PlaybackActivity receives, whichever button is pressed, since the action is only forwarded.
  */
-public final /* synthetic */ class PlaybackAppendConfirmCallback implements MaterialDialog.SingleButtonCallback {
+public final class PlaybackAppendConfirmCallback implements MaterialDialog.SingleButtonCallback {
     public final /* synthetic */ PlaybackActivity f$0;
     public final /* synthetic */ PlaybackEntry f$1;
 
-    public /* synthetic */ PlaybackAppendConfirmCallback(PlaybackActivity playbackActivity, PlaybackEntry playbackEntry) {
+    public PlaybackAppendConfirmCallback(PlaybackActivity playbackActivity, PlaybackEntry playbackEntry) {
         this.f$0 = playbackActivity;
         this.f$1 = playbackEntry;
     }

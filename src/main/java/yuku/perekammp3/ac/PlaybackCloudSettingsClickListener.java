@@ -8,11 +8,11 @@ import yuku.perekammp3.config.Cloud;
  * Click listener bound to a Cloud.Base; each instance forwards its own target together with the
  * clicked view to PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackCloudSettingsClickListener implements View.OnClickListener {
+public final class PlaybackCloudSettingsClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
     public final /* synthetic */ Cloud.Base f$1;
 
-    public /* synthetic */ PlaybackCloudSettingsClickListener(PlaybackActivity playbackActivity, Cloud.Base base) {
+    public PlaybackCloudSettingsClickListener(PlaybackActivity playbackActivity, Cloud.Base base) {
         this.f$0 = playbackActivity;
         this.f$1 = base;
     }

@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
  * Dialog button callback capturing a file, a plain Activity and a Function1; all three are fixed
  * at construction and go with the dialog and pressed action to PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackDeleteConfirmCallback implements MaterialDialog.SingleButtonCallback {
+public final class PlaybackDeleteConfirmCallback implements MaterialDialog.SingleButtonCallback {
     public final /* synthetic */ File f$0;
     public final /* synthetic */ Activity f$1;
     public final /* synthetic */ Function1 f$2;
 
-    public /* synthetic */ PlaybackDeleteConfirmCallback(File file, Activity activity, Function1 function1) {
+    public PlaybackDeleteConfirmCallback(File file, Activity activity, Function1 function1) {
         this.f$0 = file;
         this.f$1 = activity;
         this.f$2 = function1;

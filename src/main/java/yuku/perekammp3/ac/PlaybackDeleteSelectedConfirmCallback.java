@@ -8,16 +8,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.List;
 
 /**
- * Dialog button callback capturing a PlaybackActionModeCallback (formerly PlaybackActivity$9) rather
- * than the activity, plus an action mode and a list; PlaybackActionModeCallback.onDeleteConfirmed
- * receives all three with the dialog and pressed action.
+ * Dialog button callback capturing a PlaybackActionModeCallback rather than the activity, plus an
+ * action mode and a list; PlaybackActionModeCallback.onDeleteConfirmed receives all three with the
+ * dialog and pressed action.
  */
-public final /* synthetic */ class PlaybackDeleteSelectedConfirmCallback implements MaterialDialog.SingleButtonCallback {
+public final class PlaybackDeleteSelectedConfirmCallback implements MaterialDialog.SingleButtonCallback {
     public final /* synthetic */ PlaybackActionModeCallback f$0;
     public final /* synthetic */ ActionMode f$1;
     public final /* synthetic */ List f$2;
 
-    public /* synthetic */ PlaybackDeleteSelectedConfirmCallback(PlaybackActionModeCallback callback, ActionMode actionMode, List list) {
+    public PlaybackDeleteSelectedConfirmCallback(PlaybackActionModeCallback callback, ActionMode actionMode, List list) {
         this.f$0 = callback;
         this.f$1 = actionMode;
         this.f$2 = list;

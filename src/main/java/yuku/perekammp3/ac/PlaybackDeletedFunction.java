@@ -9,12 +9,12 @@ import yuku.perekammp3.model.PlaybackEntry;
 /**
  * Function1 capturing an action mode and an entry for one Boolean result.
  */
-public final /* synthetic */ class PlaybackDeletedFunction implements Function1 {
+public final class PlaybackDeletedFunction implements Function1 {
     public final /* synthetic */ PlaybackActivity f$0;
     public final /* synthetic */ ActionMode f$1;
     public final /* synthetic */ PlaybackEntry f$2;
 
-    public /* synthetic */ PlaybackDeletedFunction(PlaybackActivity playbackActivity, ActionMode actionMode, PlaybackEntry playbackEntry) {
+    public PlaybackDeletedFunction(PlaybackActivity playbackActivity, ActionMode actionMode, PlaybackEntry playbackEntry) {
         this.f$0 = playbackActivity;
         this.f$1 = actionMode;
         this.f$2 = playbackEntry;

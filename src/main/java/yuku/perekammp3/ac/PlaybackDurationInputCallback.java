@@ -6,10 +6,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Input callback for a dialog; the dialog and the entered text, a CharSequence rather than a
  * String, are forwarded unchanged.
  */
-public final /* synthetic */ class PlaybackDurationInputCallback implements MaterialDialog.InputCallback {
+public final class PlaybackDurationInputCallback implements MaterialDialog.InputCallback {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackDurationInputCallback(PlaybackActivity playbackActivity) {
+    public PlaybackDurationInputCallback(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

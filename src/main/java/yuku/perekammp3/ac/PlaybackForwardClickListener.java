@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener with the activity as its only state; each click forwards the clicked view to
  * PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackForwardClickListener implements View.OnClickListener {
+public final class PlaybackForwardClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackForwardClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackForwardClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click listener; the boolean from PlaybackActivity is returned as is, and true tells the
  * view the event was consumed.
  */
-public final /* synthetic */ class PlaybackForwardLongClickListener implements View.OnLongClickListener {
+public final class PlaybackForwardLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackForwardLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackForwardLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Item-click listener holding the activity; each click's adapter view, row view, position and row
  * id go unchanged to PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
+public final class PlaybackItemClickListener implements AdapterView.OnItemClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackItemClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackItemClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Item long-click listener; the boolean returned by PlaybackActivity is what the list sees, true
  * meaning the long click was consumed.
  */
-public final /* synthetic */ class PlaybackItemLongClickListener implements AdapterView.OnItemLongClickListener {
+public final class PlaybackItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackItemLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackItemLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

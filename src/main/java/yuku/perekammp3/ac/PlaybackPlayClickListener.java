@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener holding the activity; the clicked view is forwarded and nothing is returned to
  * the view.
  */
-public final /* synthetic */ class PlaybackPlayClickListener implements View.OnClickListener {
+public final class PlaybackPlayClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackPlayClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackPlayClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

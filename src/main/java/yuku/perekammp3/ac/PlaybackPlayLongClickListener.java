@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click listener holding the activity; the consumed flag returned to the view is exactly
  * PlaybackActivity's boolean.
  */
-public final /* synthetic */ class PlaybackPlayLongClickListener implements View.OnLongClickListener {
+public final class PlaybackPlayLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackPlayLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackPlayLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener holding the activity; all handling happens in PlaybackActivity, which receives
  * the clicked view.
  */
-public final /* synthetic */ class PlaybackRepeatClickListener implements View.OnClickListener {
+public final class PlaybackRepeatClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackRepeatClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackRepeatClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

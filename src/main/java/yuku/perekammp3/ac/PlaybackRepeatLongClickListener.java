@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click listener; consuming the event or letting it through is decided by the boolean
  * PlaybackActivity returns.
  */
-public final /* synthetic */ class PlaybackRepeatLongClickListener implements View.OnLongClickListener {
+public final class PlaybackRepeatLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackRepeatLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackRepeatLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

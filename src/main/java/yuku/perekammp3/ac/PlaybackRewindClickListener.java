@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener holding the activity; the clicked view goes to PlaybackActivity and no result is
  * returned.
  */
-public final /* synthetic */ class PlaybackRewindClickListener implements View.OnClickListener {
+public final class PlaybackRewindClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackRewindClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackRewindClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click listener whose result comes straight from PlaybackActivity, so true there marks the
  * long click as consumed.
  */
-public final /* synthetic */ class PlaybackRewindLongClickListener implements View.OnLongClickListener {
+public final class PlaybackRewindLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackRewindLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackRewindLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener tied to one adapter and one view holder. Each click passes both, plus the clicked
  * view, to a static adapter method.
  */
-public final /* synthetic */ class PlaybackRowIconClickListener implements View.OnClickListener {
+public final class PlaybackRowIconClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity.RecordingListAdapter f$0;
     public final /* synthetic */ PlaybackActivity.ViewHolder f$1;
 
-    public /* synthetic */ PlaybackRowIconClickListener(PlaybackActivity.RecordingListAdapter recordingListAdapter, PlaybackActivity.ViewHolder viewHolder) {
+    public PlaybackRowIconClickListener(PlaybackActivity.RecordingListAdapter recordingListAdapter, PlaybackActivity.ViewHolder viewHolder) {
         this.f$0 = recordingListAdapter;
         this.f$1 = viewHolder;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Long-click listener tied to one adapter and one view holder. It returns the delegate's result,
  * which tells Android whether the long click was consumed.
  */
-public final /* synthetic */ class PlaybackRowIconLongClickListener implements View.OnLongClickListener {
+public final class PlaybackRowIconLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity.RecordingListAdapter f$0;
     public final /* synthetic */ PlaybackActivity.ViewHolder f$1;
 
-    public /* synthetic */ PlaybackRowIconLongClickListener(PlaybackActivity.RecordingListAdapter recordingListAdapter, PlaybackActivity.ViewHolder viewHolder) {
+    public PlaybackRowIconLongClickListener(PlaybackActivity.RecordingListAdapter recordingListAdapter, PlaybackActivity.ViewHolder viewHolder) {
         this.f$0 = recordingListAdapter;
         this.f$1 = viewHolder;
     }

@@ -7,10 +7,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog button callback wrapping a Runnable; this class never calls the Runnable itself, it only
  * forwards it with the dialog and pressed action.
  */
-public final /* synthetic */ class PlaybackRunOnPositiveCallback implements MaterialDialog.SingleButtonCallback {
+public final class PlaybackRunOnPositiveCallback implements MaterialDialog.SingleButtonCallback {
     public final /* synthetic */ Runnable f$0;
 
-    public /* synthetic */ PlaybackRunOnPositiveCallback(Runnable runnable) {
+    public PlaybackRunOnPositiveCallback(Runnable runnable) {
         this.f$0 = runnable;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runnable holding only a view; it keeps no activity reference of its own.
  */
-public final /* synthetic */ class PlaybackSelectInputRunnable implements Runnable {
+public final class PlaybackSelectInputRunnable implements Runnable {
     public final /* synthetic */ View f$0;
 
-    public /* synthetic */ PlaybackSelectInputRunnable(View view) {
+    public PlaybackSelectInputRunnable(View view) {
         this.f$0 = view;
     }
 

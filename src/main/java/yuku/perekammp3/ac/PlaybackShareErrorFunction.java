@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Function1 over a String, holding the activity.
  */
-public final /* synthetic */ class PlaybackShareErrorFunction implements Function1 {
+public final class PlaybackShareErrorFunction implements Function1 {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackShareErrorFunction(PlaybackActivity playbackActivity) {
+    public PlaybackShareErrorFunction(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -8,10 +8,10 @@ import yuku.perekammp3.model.PlaybackEntry;
  * Comparator bound to one adapter instance. It casts both arguments to PlaybackEntry and passes
  * them, with the adapter first, to a static adapter method.
  */
-public final /* synthetic */ class PlaybackSortCreatedComparator implements Comparator {
+public final class PlaybackSortCreatedComparator implements Comparator {
     public final /* synthetic */ PlaybackActivity.RecordingListAdapter f$0;
 
-    public /* synthetic */ PlaybackSortCreatedComparator(PlaybackActivity.RecordingListAdapter adapter) {
+    public PlaybackSortCreatedComparator(PlaybackActivity.RecordingListAdapter adapter) {
         this.f$0 = adapter;
     }
 

@@ -8,7 +8,7 @@ import yuku.perekammp3.model.PlaybackEntry;
  * Stateless comparator. It casts both arguments to PlaybackEntry and returns the adapter's static
  * comparison unchanged.
  */
-public final /* synthetic */ class PlaybackSortSizeAscComparator implements Comparator {
+public final class PlaybackSortSizeAscComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         return PlaybackActivity.RecordingListAdapter.compareSizeAsc((PlaybackEntry) obj, (PlaybackEntry) obj2);

@@ -8,7 +8,7 @@ import yuku.perekammp3.model.PlaybackEntry;
  * Stateless comparator. Its ordering is entirely that of the static RecordingListAdapter method it
  * calls.
  */
-public final /* synthetic */ class PlaybackSortSizeDescComparator implements Comparator {
+public final class PlaybackSortSizeDescComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         return PlaybackActivity.RecordingListAdapter.compareSizeDesc((PlaybackEntry) obj, (PlaybackEntry) obj2);

@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener holding the activity; the clicked view is forwarded and the click cannot be
  * marked consumed here.
  */
-public final /* synthetic */ class PlaybackSpeedClickListener implements View.OnClickListener {
+public final class PlaybackSpeedClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackSpeedClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackSpeedClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.ListPopupWindow;
  * Item-click listener tied to one popup window; the popup goes to PlaybackActivity with the click,
  * position and row id, so each popup needs its own instance.
  */
-public final /* synthetic */ class PlaybackSpeedItemClickListener implements AdapterView.OnItemClickListener {
+public final class PlaybackSpeedItemClickListener implements AdapterView.OnItemClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
     public final /* synthetic */ ListPopupWindow f$1;
 
-    public /* synthetic */ PlaybackSpeedItemClickListener(PlaybackActivity playbackActivity, ListPopupWindow listPopupWindow) {
+    public PlaybackSpeedItemClickListener(PlaybackActivity playbackActivity, ListPopupWindow listPopupWindow) {
         this.f$0 = playbackActivity;
         this.f$1 = listPopupWindow;
     }

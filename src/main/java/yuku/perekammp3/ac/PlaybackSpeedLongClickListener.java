@@ -6,10 +6,10 @@ import android.view.View;
  * Long-click listener; no logic here, the consumed flag returned to the view comes entirely from
  * PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackSpeedLongClickListener implements View.OnLongClickListener {
+public final class PlaybackSpeedLongClickListener implements View.OnLongClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
 
-    public /* synthetic */ PlaybackSpeedLongClickListener(PlaybackActivity playbackActivity) {
+    public PlaybackSpeedLongClickListener(PlaybackActivity playbackActivity) {
         this.f$0 = playbackActivity;
     }
 

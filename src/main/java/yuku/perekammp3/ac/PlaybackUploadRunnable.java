@@ -10,13 +10,13 @@ import yuku.perekammp3.config.Cloud;
  * Runnable carrying an action mode, a list and a Cloud.Base captured together; all four values go
  * to PlaybackActivity in capture order when it runs.
  */
-public final /* synthetic */ class PlaybackUploadRunnable implements Runnable {
+public final class PlaybackUploadRunnable implements Runnable {
     public final /* synthetic */ PlaybackActivity f$0;
     public final /* synthetic */ ActionMode f$1;
     public final /* synthetic */ List f$2;
     public final /* synthetic */ Cloud.Base f$3;
 
-    public /* synthetic */ PlaybackUploadRunnable(PlaybackActivity playbackActivity, ActionMode actionMode, List list, Cloud.Base base) {
+    public PlaybackUploadRunnable(PlaybackActivity playbackActivity, ActionMode actionMode, List list, Cloud.Base base) {
         this.f$0 = playbackActivity;
         this.f$1 = actionMode;
         this.f$2 = list;

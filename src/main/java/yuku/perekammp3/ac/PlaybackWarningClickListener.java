@@ -6,11 +6,11 @@ import android.view.View;
  * Click listener capturing the activity and a view fixed at construction; the captured view is
  * passed before the clicked one.
  */
-public final /* synthetic */ class PlaybackWarningClickListener implements View.OnClickListener {
+public final class PlaybackWarningClickListener implements View.OnClickListener {
     public final /* synthetic */ PlaybackActivity f$0;
     public final /* synthetic */ View f$1;
 
-    public /* synthetic */ PlaybackWarningClickListener(PlaybackActivity playbackActivity, View view) {
+    public PlaybackWarningClickListener(PlaybackActivity playbackActivity, View view) {
         this.f$0 = playbackActivity;
         this.f$1 = view;
     }

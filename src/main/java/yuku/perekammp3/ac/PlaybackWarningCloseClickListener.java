@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener without any activity reference; only the captured view and the clicked view reach
  * PlaybackActivity.
  */
-public final /* synthetic */ class PlaybackWarningCloseClickListener implements View.OnClickListener {
+public final class PlaybackWarningCloseClickListener implements View.OnClickListener {
     public final /* synthetic */ View f$0;
 
-    public /* synthetic */ PlaybackWarningCloseClickListener(View view) {
+    public PlaybackWarningCloseClickListener(View view) {
         this.f$0 = view;
     }
 
