@@ -109,7 +109,7 @@ class PlaybackActionModeCallback implements ActionMode.Callback {
 				new MaterialDialog.Builder(owner)
 					.content(owner.getResources().getQuantityString(R.plurals.are_you_sure_you_want_to_delete_n_items, selected.size(), selected.size()))
 					.positiveText(R.string.ok)
-					.onPositive((dialog, which) -> onDeleteConfirmed(this, mode, selected, dialog, which))
+					.onPositive(new PlaybackDeleteSelectedConfirmCallback(this, mode, selected))
 					.negativeText(R.string.cancel)
 					.show();
 			}
