@@ -261,8 +261,6 @@ class PlaybackActionModeCallback implements ActionMode.Callback {
 			}
 
 		}
-		menu.findItem(R.id.menuUploadToDropbox);
-		menu.findItem(R.id.menuUploadToGdrive);
 		final MenuItem menuCancelUpload = menu.findItem(R.id.menuCancelUpload);
 		{
 			final List<FileIdentifier> files = new ArrayList<>();
