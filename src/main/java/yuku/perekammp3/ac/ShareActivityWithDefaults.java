@@ -72,19 +72,19 @@ public class ShareActivityWithDefaults extends ShareActivity {
      * This modifies the chosen intent in place and returns that same object.
      */
     @Override
-    protected Intent processChosenIntent(final Intent s) {
+    protected Intent processChosenIntent(final Intent chosenIntent) {
         final String emailDefaultSubject = Preferences.getString(Prefkey.email_default_subject);
         // A missing or empty preference leaves any subject already on the intent as it was.
         if (!TextUtils.isEmpty(emailDefaultSubject)) {
-            s.putExtra(Intent.EXTRA_SUBJECT, emailDefaultSubject);
+            chosenIntent.putExtra(Intent.EXTRA_SUBJECT, emailDefaultSubject);
         }
 
         final String emailDefaultTo = Preferences.getString(Prefkey.email_default_to);
         if (!TextUtils.isEmpty(emailDefaultTo)) {
             // The single stored value is wrapped in a one-element String array under this key.
-            s.putExtra(MeasurementStrings.emailExtra, new String[]{emailDefaultTo});
+            chosenIntent.putExtra(MeasurementStrings.emailExtra, new String[]{emailDefaultTo});
         }
 
-        return s;
+        return chosenIntent;
     }
 }
