@@ -58,7 +58,7 @@ public class RenamePopupActivity extends BaseActivity {
 				finish();
 			}
 
-			@Override public void onNotRenamed(final File original, final boolean deleted) {
+			@Override public void onNotRenamed(final File original, final boolean dueToErrorWhileRenaming) {
 				finish();
 			}
 
