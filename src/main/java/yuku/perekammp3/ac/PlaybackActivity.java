@@ -1298,7 +1298,7 @@ public class PlaybackActivity extends BaseActivity {
 			ac.bindUploadStatus(holder, entry);
 		}
 
-		// targets of the PlaybackSort* comparators and PlaybackRowIcon* listeners
+		// called by the PlaybackSort* comparators and PlaybackRowIcon* listeners
 
 		/** created ascending */
 		static int compareCreated(final RecordingListAdapter adapter, final PlaybackEntry a, final PlaybackEntry b) {
@@ -1348,7 +1348,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// targets of the Playback* listeners, callbacks and runnables
+	// called by the Playback*Listener, *Callback, *Runnable, *Function, *Filter and *Comparator classes
 
 	/** list item click */
 	static void itemClicked(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
