@@ -232,8 +232,8 @@ public class PlaybackActivity extends BaseActivity {
 		lsRecordings.setEmptyView(lNoRecordings);
 		adapter = new RecordingListAdapter(this);
 		lsRecordings.setAdapter(adapter);
-		lsRecordings.setOnItemClickListener(new PlaybackActivity$$ExternalSyntheticLambda0(this));
-		lsRecordings.setOnItemLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda2(this));
+		lsRecordings.setOnItemClickListener(new PlaybackItemClickListener(this));
+		lsRecordings.setOnItemLongClickListener(new PlaybackItemLongClickListener(this));
 
 		{ // bottom bar
 			panelPlaybackControls = findViewById(R.id.panelPlaybackControls);
@@ -247,18 +247,18 @@ public class PlaybackActivity extends BaseActivity {
 			lPosition = findViewById(R.id.lPosition);
 			lDuration = findViewById(R.id.lDuration);
 
-			bPlay.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda3(this));
-			bRewind.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda4(this));
-			bForward.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda5(this));
-			bRepeat.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda6(this));
-			bAB.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda7(this));
-			bSpeed.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda8(this));
-			bPlay.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda9(this));
-			bRewind.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda10(this));
-			bForward.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda11(this));
-			bRepeat.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda12(this));
-			bAB.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda13(this));
-			bSpeed.setOnLongClickListener(new PlaybackActivity$$ExternalSyntheticLambda14(this));
+			bPlay.setOnClickListener(new PlaybackPlayClickListener(this));
+			bRewind.setOnClickListener(new PlaybackRewindClickListener(this));
+			bForward.setOnClickListener(new PlaybackForwardClickListener(this));
+			bRepeat.setOnClickListener(new PlaybackRepeatClickListener(this));
+			bAB.setOnClickListener(new PlaybackAbClickListener(this));
+			bSpeed.setOnClickListener(new PlaybackSpeedClickListener(this));
+			bPlay.setOnLongClickListener(new PlaybackPlayLongClickListener(this));
+			bRewind.setOnLongClickListener(new PlaybackRewindLongClickListener(this));
+			bForward.setOnLongClickListener(new PlaybackForwardLongClickListener(this));
+			bRepeat.setOnLongClickListener(new PlaybackRepeatLongClickListener(this));
+			bAB.setOnLongClickListener(new PlaybackAbLongClickListener(this));
+			bSpeed.setOnLongClickListener(new PlaybackSpeedLongClickListener(this));
 
 			seekbar.setOnSeekBarChangeListener(seekbar_change);
 			Views.gonify(panelPlaybackControls);
@@ -267,8 +267,8 @@ public class PlaybackActivity extends BaseActivity {
 		{ // warning panel
 			panelWarningRateApp = findViewById(R.id.panelWarningRateApp);
 			lWarning = findViewById(R.id.lWarning);
-			lWarning.setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda15(this, panelWarningRateApp));
-			findViewById(R.id.bClose).setOnClickListener(new PlaybackActivity$$ExternalSyntheticLambda16(panelWarningRateApp));
+			lWarning.setOnClickListener(new PlaybackWarningClickListener(this, panelWarningRateApp));
+			findViewById(R.id.bClose).setOnClickListener(new PlaybackWarningCloseClickListener(panelWarningRateApp));
 			Views.gonify(panelWarningRateApp);
 		}
 
@@ -391,7 +391,7 @@ public class PlaybackActivity extends BaseActivity {
 		@Override public void onPlayerError(final PlaybackException error) {
 			final PlaybackEntry entry = playing;
 			if (entry == null) return;
-			runOnUiThread(new PlaybackActivity$$ExternalSyntheticLambda18(PlaybackActivity.this, entry, getString(R.string.could_not_play_this_file_code_exception_message, String.valueOf(error.errorCode), error.getMessage())));
+			runOnUiThread(new PlaybackPlayerErrorRunnable(PlaybackActivity.this, entry, getString(R.string.could_not_play_this_file_code_exception_message, String.valueOf(error.errorCode), error.getMessage())));
 		}
 	};
 
@@ -508,7 +508,7 @@ public class PlaybackActivity extends BaseActivity {
 	 */
 	void reload() {
 		final File dir = U.getRecordingDir();
-		final File[] files = dir.listFiles(new PlaybackActivity$$ExternalSyntheticLambda24());
+		final File[] files = dir.listFiles(new PlaybackRecordingFilenameFilter());
 
 		final List<PlaybackEntry> entries = new ArrayList<>();
 		if (files == null) {
@@ -516,7 +516,7 @@ public class PlaybackActivity extends BaseActivity {
 		} else {
 			lNoRecordings.setText(getString(R.string.no_recordings_yet_in_dir, getString(R.string.the_app_private_folder)));
 
-			Arrays.sort(files, new PlaybackActivity$$ExternalSyntheticLambda25());
+			Arrays.sort(files, new PlaybackFileNameComparator());
 			long id = 0;
 			for (final File file : files) {
 				entries.add(new PlaybackEntry(file, ++id));
@@ -785,14 +785,14 @@ public class PlaybackActivity extends BaseActivity {
 			.title(titleResId)
 			.tag(prefkey)
 			.inputType(InputType.TYPE_CLASS_NUMBER)
-			.input(null, String.valueOf(Preferences.getInt(prefkey, 5000) / 1000), new PlaybackActivity$$ExternalSyntheticLambda20(this))
+			.input(null, String.valueOf(Preferences.getInt(prefkey, 5000) / 1000), new PlaybackDurationInputCallback(this))
 			.positiveText(R.string.ok)
 			.negativeText(R.string.cancel)
 			.show();
 
 		final EditText input = dialog.getInputEditText();
 		if (input != null) {
-			input.post(new PlaybackActivity$$ExternalSyntheticLambda22(input));
+			input.post(new PlaybackSelectInputRunnable(input));
 		}
 	}
 
@@ -845,7 +845,7 @@ public class PlaybackActivity extends BaseActivity {
 	// actions on selected recordings (called by PlaybackActionModeCallback)
 
 	void deleteOne(final ActionMode mode, final PlaybackEntry entry) {
-		deleteOneInternal(this, entry.getFile(), entry.getDate(adapter.displayOption), new PlaybackActivity$$ExternalSyntheticLambda27(this, mode, entry));
+		deleteOneInternal(this, entry.getFile(), entry.getDate(adapter.displayOption), new PlaybackDeletedFunction(this, mode, entry));
 	}
 
 	/**
@@ -859,7 +859,7 @@ public class PlaybackActivity extends BaseActivity {
 		new MaterialDialog.Builder(activity)
 			.content(formatText(activity, R.string.are_you_sure_you_want_to_delete_filename, displayName))
 			.positiveText(R.string.ok)
-			.onPositive(new PlaybackActivity$$ExternalSyntheticLambda23(file, activity, onDeleted))
+			.onPositive(new PlaybackDeleteConfirmCallback(file, activity, onDeleted))
 			.negativeText(R.string.cancel)
 			.show();
 	}
@@ -892,7 +892,7 @@ public class PlaybackActivity extends BaseActivity {
 	void shareOne(final ActionMode mode, final PlaybackEntry entry) {
 		mode.finish();
 		stopTheOnePlaying();
-		shareOneInternal(this, entry.getFile(), entry.guessedFileType, 1, new PlaybackActivity$$ExternalSyntheticLambda30(this));
+		shareOneInternal(this, entry.getFile(), entry.guessedFileType, 1, new PlaybackShareErrorFunction(this));
 	}
 
 	/**
@@ -964,7 +964,7 @@ public class PlaybackActivity extends BaseActivity {
 			}
 		}
 
-		final Runnable upload = new PlaybackActivity$$ExternalSyntheticLambda28(this, mode, selected, cloud);
+		final Runnable upload = new PlaybackUploadRunnable(this, mode, selected, cloud);
 
 		if (selected.size() == 1) {
 			if (noAccess == 1) {
@@ -977,7 +977,7 @@ public class PlaybackActivity extends BaseActivity {
 				new MaterialDialog.Builder(this)
 					.content(R.string.dropbox_manual_upload_the_only_file_warning_already_finished)
 					.positiveText(R.string.ok)
-					.onPositive(new PlaybackActivity$$ExternalSyntheticLambda29(upload))
+					.onPositive(new PlaybackRunOnPositiveCallback(upload))
 					.negativeText(R.string.cancel)
 					.show();
 				return;
@@ -995,7 +995,7 @@ public class PlaybackActivity extends BaseActivity {
 			new MaterialDialog.Builder(this)
 				.content(content)
 				.positiveText(R.string.ok)
-				.onPositive(new PlaybackActivity$$ExternalSyntheticLambda29(upload))
+				.onPositive(new PlaybackRunOnPositiveCallback(upload))
 				.negativeText(R.string.cancel)
 				.show();
 			return;
@@ -1049,7 +1049,7 @@ public class PlaybackActivity extends BaseActivity {
 			new MaterialDialog.Builder(this)
 				.content(R.string.append_will_cancel_upload)
 				.positiveText(R.string.ok)
-				.onPositive(new PlaybackActivity$$ExternalSyntheticLambda31(this, entry))
+				.onPositive(new PlaybackAppendConfirmCallback(this, entry))
 				.negativeText(R.string.cancel)
 				.show();
 		} else {
@@ -1090,7 +1090,7 @@ public class PlaybackActivity extends BaseActivity {
 				if (analyzeResult != null && analyzeResult.unsupportedReason != null) {
 					message += "\n\n" + analyzeResult.unsupportedReason;
 				}
-				runOnUiThread(new PlaybackActivity$$ExternalSyntheticLambda26(this, message));
+				runOnUiThread(new PlaybackShowErrorRunnable(this, message));
 				return;
 			}
 
@@ -1231,17 +1231,17 @@ public class PlaybackActivity extends BaseActivity {
 		void sort() {
 			final Comparator<PlaybackEntry> comparator;
 			if (SORT_CREATED_ASC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda0(this);
+				comparator = new PlaybackSortCreatedComparator(this);
 			} else if (SORT_NAME_ASC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda2();
+				comparator = new PlaybackSortNameAscComparator();
 			} else if (SORT_NAME_DESC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda3();
+				comparator = new PlaybackSortNameDescComparator();
 			} else if (SORT_SIZE_ASC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda4();
+				comparator = new PlaybackSortSizeAscComparator();
 			} else if (SORT_SIZE_DESC.equals(sortBy)) {
-				comparator = new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda5();
+				comparator = new PlaybackSortSizeDescComparator();
 			} else { // created, newest first
-				comparator = Collections.reverseOrder(new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda0(this));
+				comparator = Collections.reverseOrder(new PlaybackSortCreatedComparator(this));
 			}
 			Collections.sort(recordings, comparator);
 			notifyDataSetChanged();
@@ -1270,8 +1270,8 @@ public class PlaybackActivity extends BaseActivity {
 			holder.tUploadStatus = res.findViewById(R.id.tUploadStatus);
 			res.setTag(holder);
 
-			holder.icon.setOnClickListener(new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda6(this, holder));
-			holder.icon.setOnLongClickListener(new PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda7(this, holder));
+			holder.icon.setOnClickListener(new PlaybackRowIconClickListener(this, holder));
+			holder.icon.setOnLongClickListener(new PlaybackRowIconLongClickListener(this, holder));
 
 			return res;
 		}
@@ -1298,41 +1298,41 @@ public class PlaybackActivity extends BaseActivity {
 			ac.bindUploadStatus(holder, entry);
 		}
 
-		// synthetic targets of PlaybackActivity$RecordingListAdapter$$ExternalSyntheticLambda*
+		// called by the PlaybackSort* comparators and PlaybackRowIcon* listeners
 
 		/** created ascending */
-		static int $r8$lambda$Da6bG_IDHQ8xtmW_3pl97ygZpUE(final RecordingListAdapter adapter, final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareCreated(final RecordingListAdapter adapter, final PlaybackEntry a, final PlaybackEntry b) {
 			return a.getDate(adapter.displayOption).compareTo(b.getDate(adapter.displayOption));
 		}
 
 		/** name ascending */
-		static int $r8$lambda$q93zZ3vXZQL1iqTjSHd6LUr6wD0(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareNameAsc(final PlaybackEntry a, final PlaybackEntry b) {
 			return a.getFile().getName().compareToIgnoreCase(b.getFile().getName());
 		}
 
 		/** name descending */
-		static int $r8$lambda$FtJfqFxzvlyUNJ0_v5g0MzypVM4(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareNameDesc(final PlaybackEntry a, final PlaybackEntry b) {
 			return b.getFile().getName().compareToIgnoreCase(a.getFile().getName());
 		}
 
 		/** size ascending */
-		static int $r8$lambda$sBscJNgdm0ckn7L2otDF2zrFUNU(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareSizeAsc(final PlaybackEntry a, final PlaybackEntry b) {
 			return Long.compare(a.getSize(), b.getSize());
 		}
 
 		/** size descending */
-		static int $r8$lambda$EuGFdSz2L8YlJDZWuZwwT0Uky7U(final PlaybackEntry a, final PlaybackEntry b) {
+		static int compareSizeDesc(final PlaybackEntry a, final PlaybackEntry b) {
 			return Long.compare(b.getSize(), a.getSize());
 		}
 
 		/** inline play button */
-		static void $r8$lambda$94GIt3nRbyYiAwql75w7Jq69T1s(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
+		static void iconClicked(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
 			if (holder.entry == null) return;
 			adapter.ac.playOrPause(holder.entry);
 		}
 
 		/** long press on the inline play button: like a long press on the row */
-		static boolean $r8$lambda$U4luWRiitzVvBv13XLBAyhTmHNc(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
+		static boolean iconLongClicked(final RecordingListAdapter adapter, final ViewHolder holder, final View v) {
 			if (holder.entry == null) return false;
 			adapter.ac.longPressEntry(holder.entry);
 			return true;
@@ -1348,10 +1348,10 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// synthetic targets of PlaybackActivity$$ExternalSyntheticLambda*
+	// called by the Playback*Listener, *Callback, *Runnable, *Function, *Filter and *Comparator classes
 
 	/** list item click */
-	static void $r8$lambda$DMHLoRLDHiUMMkflUh0hl9nfChA(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
+	static void itemClicked(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
 		final PlaybackEntry entry = ac.adapter.recordings.get(position);
 		if (ac.actionMode != null) {
 			ac.toggleSelection(entry);
@@ -1363,38 +1363,38 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** list item long click */
-	static boolean $r8$lambda$MbOPYhq3y3J2A0UcR_EXUQBdaTA(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
+	static boolean itemLongClicked(final PlaybackActivity ac, final AdapterView<?> parent, final View view, final int position, final long id) {
 		ac.longPressEntry(ac.adapter.recordings.get(position));
 		return true;
 	}
 
 	/** bPlay */
-	static void $r8$lambda$vc3bPXxfthy9snN_D_G_7ZjCs68(final PlaybackActivity ac, final View v) {
+	static void playClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_pause_click");
 		ac.togglePause();
 	}
 
 	/** bRewind */
-	static void $r8$lambda$co2ABeeiGZd6MeamYXcFq_22tgM(final PlaybackActivity ac, final View v) {
+	static void rewindClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_rewind_click");
 		ac.seekBy(-Preferences.getInt(Prefkey.playback_rewind_duration_ms, 5000));
 	}
 
 	/** bForward */
-	static void $r8$lambda$zaEkCI_13YQlCKmH0_9SUth6E2I(final PlaybackActivity ac, final View v) {
+	static void forwardClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_forward_click");
 		ac.seekBy(Preferences.getInt(Prefkey.playback_forward_duration_ms, 5000));
 	}
 
 	/** bRepeat */
-	static void $r8$lambda$9_5dO3D8MZ49SyUtHD3zBCzByiQ(final PlaybackActivity ac, final View v) {
+	static void repeatClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_repeat_click");
 		ac.repeat = !ac.repeat;
 		ac.displayRepeat();
 	}
 
 	/** bAB: set A, then set B (repeat A to B), then clear. */
-	static void $r8$lambda$6bMSLylYOj0FItHNxue5iZNDpM8(final PlaybackActivity ac, final View v) {
+	static void abClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_ab_click");
 		final PlaybackEntry entry = ac.playing;
 		if (entry == null || ac.playerStub == null) return;
@@ -1418,7 +1418,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** bSpeed: a list of speeds */
-	static void $r8$lambda$_aY9_fV93M4Acgvh_LQLxYC7wIs(final PlaybackActivity ac, final View v) {
+	static void speedClicked(final PlaybackActivity ac, final View v) {
 		Tracker.trackEvent("pl_bottombar_speed_click");
 
 		final List<String> labels = new ArrayList<>();
@@ -1435,48 +1435,48 @@ public class PlaybackActivity extends BaseActivity {
 		popup.setAdapter(new ArrayAdapter<>(ac, android.R.layout.simple_list_item_1, labels));
 		popup.setContentWidth((int) (160 * ac.getResources().getDisplayMetrics().density));
 		popup.setModal(true);
-		popup.setOnItemClickListener(new PlaybackActivity$$ExternalSyntheticLambda19(ac, popup));
+		popup.setOnItemClickListener(new PlaybackSpeedItemClickListener(ac, popup));
 		popup.show();
 	}
 
 	/** bPlay long click */
-	static boolean $r8$lambda$FCPPtoZ3mU6cIM8yacAsHHDiUPk(final PlaybackActivity ac, final View v) {
+	static boolean playLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_pause, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** bRewind long click */
-	static boolean $r8$lambda$M3PQfhZVNj3S_CXvgikkAxCj7lI(final PlaybackActivity ac, final View v) {
+	static boolean rewindLongClicked(final PlaybackActivity ac, final View v) {
 		ac.showDurationDialog(Prefkey.playback_rewind_duration_ms, R.string.playback_bottombar_rewind_duration_dialog);
 		return true;
 	}
 
 	/** bForward long click */
-	static boolean $r8$lambda$dfobcifz4T6pDUqy7ufYFyomJYQ(final PlaybackActivity ac, final View v) {
+	static boolean forwardLongClicked(final PlaybackActivity ac, final View v) {
 		ac.showDurationDialog(Prefkey.playback_forward_duration_ms, R.string.playback_bottombar_forward_duration_dialog);
 		return true;
 	}
 
 	/** bRepeat long click */
-	static boolean $r8$lambda$xTnUciPFgKnMYkCzLx4p6y9iXL4(final PlaybackActivity ac, final View v) {
+	static boolean repeatLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_repeat, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** bAB long click */
-	static boolean $r8$lambda$HD7zueJ4xnm7OCMkKZ5T7OAn_y0(final PlaybackActivity ac, final View v) {
+	static boolean abLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_ab, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** bSpeed long click */
-	static boolean $r8$lambda$ivda__PxdRosnOW_KPgIuE6sXW8(final PlaybackActivity ac, final View v) {
+	static boolean speedLongClicked(final PlaybackActivity ac, final View v) {
 		Toast.makeText(ac, R.string.playback_bottombar_speed, Toast.LENGTH_SHORT).show();
 		return true;
 	}
 
 	/** the volume warning: show the volume control, and hide the warning */
-	static void $r8$lambda$yI6Rnn2eUpiCThUrEbLK0mFzP8A(final PlaybackActivity ac, final View panel, final View v) {
+	static void warningClicked(final PlaybackActivity ac, final View panel, final View v) {
 		final AudioManager am = (AudioManager) ac.getSystemService(AUDIO_SERVICE);
 		if (am != null) {
 			am.adjustStreamVolume(ac.streamType(), AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
@@ -1485,13 +1485,13 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** bClose of the warning panel */
-	static void $r8$lambda$hrjUO_91ChqZhkdmDpQGNAU5R7o(final View panel, final View v) {
+	static void warningCloseClicked(final View panel, final View v) {
 		Tracker.trackEvent("pl_warning_phoneoutput_close");
 		Views.gonify(panel);
 	}
 
 	/** the player could not play the entry */
-	static void $r8$lambda$3s7t4NZv1VLovhBLtPcOu_DCNOg(final PlaybackActivity ac, final PlaybackEntry entry, final String message) {
+	static void playerError(final PlaybackActivity ac, final PlaybackEntry entry, final String message) {
 		if (ac.playing == entry) {
 			ac.stopTheOnePlaying();
 		}
@@ -1499,7 +1499,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** a speed is chosen */
-	static void $r8$lambda$ezITToHCaE9U0vF2ruj_hJVUGBo(final PlaybackActivity ac, final ListPopupWindow popup, final AdapterView<?> parent, final View view, final int position, final long id) {
+	static void speedItemClicked(final PlaybackActivity ac, final ListPopupWindow popup, final AdapterView<?> parent, final View view, final int position, final long id) {
 		Tracker.trackEvent("pl_bottombar_speed_select");
 		ac.speed = SPEEDS[position];
 		if (ac.playing != null && ac.playerStub != null) {
@@ -1510,7 +1510,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** rewind/forward duration (seconds) entered; the dialog's tag is the Prefkey */
-	static void $r8$lambda$EmaP2jtE5AM0_oqYwIVsUqgrLG4(final PlaybackActivity ac, final MaterialDialog dialog, final CharSequence input) {
+	static void durationEntered(final PlaybackActivity ac, final MaterialDialog dialog, final CharSequence input) {
 		final int seconds;
 		try {
 			seconds = Integer.parseInt(input.toString().trim());
@@ -1523,14 +1523,14 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** select the prefilled input text */
-	static void $r8$lambda$0OPIM1kJVcimLVw_PGY1L0fL0jc(final View input) {
+	static void selectInput(final View input) {
 		if (input instanceof EditText) {
 			((EditText) input).selectAll();
 		}
 	}
 
 	/** delete confirmed (deleteOneInternal) */
-	static void $r8$lambda$Wi4qZBE4P__K1K7070VT8jLJ2Bs(final File file, final Activity activity, final Function1<? super Boolean, Unit> onDeleted, final MaterialDialog dialog, final DialogAction which) {
+	static void deleteConfirmed(final File file, final Activity activity, final Function1<? super Boolean, Unit> onDeleted, final MaterialDialog dialog, final DialogAction which) {
 		boolean deleted = file.delete();
 		if (!deleted) {
 			deleted = MediaFileHack.delete(activity, file);
@@ -1555,22 +1555,22 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** the recordings in the folder */
-	static boolean $r8$lambda$I_7r4vXlq2Jr6BcGI_Ec4oi0kes(final File dir, final String name) {
+	static boolean isRecordingFilename(final File dir, final String name) {
 		return RecordSettings.FileType.guess(name) != null;
 	}
 
 	/** scanned files by name, which gives the adapter ids */
-	static int $r8$lambda$A6vJvdzug7koifh098BP9ziK6r0(final File a, final File b) {
+	static int compareFileNames(final File a, final File b) {
 		return a.getName().compareTo(b.getName());
 	}
 
 	/** a message from the background */
-	static void $r8$lambda$vB7xnhLUOvA_17o5Y42L7FB4H_4(final PlaybackActivity ac, final CharSequence message) {
+	static void showErrorFromBackground(final PlaybackActivity ac, final CharSequence message) {
 		ac.showError(message);
 	}
 
 	/** deleteOne's result */
-	static Unit $r8$lambda$5XgEz2qVKKtYpqTXZweImO7ifvw(final PlaybackActivity ac, final ActionMode mode, final PlaybackEntry entry, final Boolean deleted) {
+	static Unit oneDeleted(final PlaybackActivity ac, final ActionMode mode, final PlaybackEntry entry, final Boolean deleted) {
 		if (deleted) {
 			ac.adapter.remove(entry);
 			ac.adapter.notifyDataSetChanged();
@@ -1580,7 +1580,7 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** queue the entries for upload */
-	static void $r8$lambda$_qfl3cjU1XsdgeGJtuaak0ufBVc(final PlaybackActivity ac, final ActionMode mode, final List<PlaybackEntry> selected, final Cloud.Base cloud) {
+	static void queueForUpload(final PlaybackActivity ac, final ActionMode mode, final List<PlaybackEntry> selected, final Cloud.Base cloud) {
 		final File recordingDir = U.getRecordingDir();
 		for (final PlaybackEntry entry : selected) {
 			FileIdentifier fi = UploadService.findFileIdentifierFromFile(entry.getFile(), recordingDir);
@@ -1600,18 +1600,18 @@ public class PlaybackActivity extends BaseActivity {
 		final ConnectivityManager cm = (ConnectivityManager) ac.getSystemService(CONNECTIVITY_SERVICE);
 		if (!ConnectivityChangeReceiver.isConnectionOk(cm, null, cloud)) {
 			Snackbar.make(ac.findViewById(R.id.root), R.string.dropbox_connection_not_currently_allowed_desc, Snackbar.LENGTH_LONG)
-				.setAction(R.string.dropbox_connection_not_currently_allowed_action_change, new PlaybackActivity$$ExternalSyntheticLambda32(ac, cloud))
+				.setAction(R.string.dropbox_connection_not_currently_allowed_action_change, new PlaybackCloudSettingsClickListener(ac, cloud))
 				.show();
 		}
 	}
 
 	/** the positive button runs the runnable */
-	static void $r8$lambda$vx443BkD2ZFU5jsyKUaVdNOQnIs(final Runnable runnable, final MaterialDialog dialog, final DialogAction which) {
+	static void runOnPositive(final Runnable runnable, final MaterialDialog dialog, final DialogAction which) {
 		runnable.run();
 	}
 
 	/** shareOne's error */
-	static Unit $r8$lambda$gZVMS5RBHCVrSyBWkVLivrhg3MY(final PlaybackActivity ac, final String errorMsg) {
+	static Unit shareOneError(final PlaybackActivity ac, final String errorMsg) {
 		if (errorMsg != null) {
 			ac.showError(errorMsg);
 		}
@@ -1619,13 +1619,13 @@ public class PlaybackActivity extends BaseActivity {
 	}
 
 	/** append confirmed: cancel the upload, then append */
-	static void $r8$lambda$BvwGUgbZduFq5wU5tJx4_4PQbS4(final PlaybackActivity ac, final PlaybackEntry entry, final MaterialDialog dialog, final DialogAction which) {
+	static void appendConfirmed(final PlaybackActivity ac, final PlaybackEntry entry, final MaterialDialog dialog, final DialogAction which) {
 		ac.cancelUploads(Collections.singletonList(entry));
 		ac.appendOne(entry);
 	}
 
 	/** change the cloud's upload settings */
-	static void $r8$lambda$5iVuyntAUCxDhkVs6TmH6f2ZmqQ(final PlaybackActivity ac, final Cloud.Base cloud, final View v) {
+	static void cloudSettingsClicked(final PlaybackActivity ac, final Cloud.Base cloud, final View v) {
 		ac.openCloudSettings(cloud);
 	}
 }
