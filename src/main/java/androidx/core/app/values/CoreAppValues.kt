@@ -2,154 +2,154 @@ package androidx.core.app.values
 
 object CoreAppValues {
     @JvmField
-    var ANjjPOtVcvcHm: String = "cv1"
+    var cv1Value: String = "cv1"
 
     @JvmField
-    var BwWwdMB: String = "; httponly"
+    var httpOnlySuffix: String = "; httponly"
 
     @JvmField
-    var FFFmIXhMaXSI: String = "open"
+    var openValue: String = "open"
 
     @JvmField
-    var FRHpELemUl: String = ""
+    var emptyString: String = ""
 
     @JvmField
-    var GHASp: String = "Failed to persist App Quality Sessions session id."
+    var sessionIdPersistFailedMessage: String = "Failed to persist App Quality Sessions session id."
 
     @JvmField
-    var GlgOLEHriNNxw: String = "und"
+    var undeterminedLanguage: String = "und"
 
     @JvmField
-    var GnzoakqDxoP: String = "no-nno"
+    var noNnoLanguageTag: String = "no-nno"
 
     @JvmField
-    var JSDFmuA: String = "Char sequence is empty."
+    var emptyCharSequenceMessage: String = "Char sequence is empty."
 
     @JvmField
-    var KVUrNHk: String = "Transfer-Encoding"
+    var transferEncodingHeader: String = "Transfer-Encoding"
 
     @JvmField
-    var KmfAY: String = "client_modified"
+    var clientModifiedKey: String = "client_modified"
 
     @JvmField
-    var LFo: String = "utm_source"
+    var utmSourceKey: String = "utm_source"
 
     @JvmField
-    var LKn: String = "POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY"
+    var positiveButtonContentDescriptionKey: String = "POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY"
 
     /**
      * The leading comma and trailing equals sign mean this text is spliced between other text, so
      * trimming it changes the built output.
      */
     @JvmField
-    var LuT: String = ", dataType="
+    var dataTypeLabel: String = ", dataType="
 
     @JvmField
-    var Mkv: String = "; accessibilityDataSensitive: "
+    var accessibilityDataSensitiveLabel: String = "; accessibilityDataSensitive: "
 
     @JvmField
-    var MlSNsRDVot: String = "response.body().close()"
+    var responseBodyCloseExpression: String = "response.body().close()"
 
     /**
      * This pattern always gives 23 characters: 4-digit year, month, day, 24-hour time and 3-digit
      * milliseconds.
      */
     @JvmField
-    var NhcTBGQ: String = "yyyy-MM-dd HH:mm:ss.SSS"
+    var timestampPattern: String = "yyyy-MM-dd HH:mm:ss.SSS"
 
     @JvmField
-    var RmOdei: String = "media3.extractor"
+    var media3ExtractorModule: String = "media3.extractor"
 
     @JvmField
-    var SJYNGTzTLHOZ: String = "No ApplicationExitInfo available. Session: "
+    var noApplicationExitInfoMessage: String = "No ApplicationExitInfo available. Session: "
 
     @JvmField
-    var TEHEBHMBBh: String = "source"
+    var sourceKey: String = "source"
 
     @JvmField
-    var TeGfqmEZp: String = "append(...)"
+    var appendExpression: String = "append(...)"
 
     @JvmField
-    var TwHPDNcgwRnOs: String = "role flags"
+    var roleFlagsLabel: String = "role flags"
 
     @JvmField
-    var UXqCvSYuqH: String = "resume"
+    var resumeValue: String = "resume"
 
     @JvmField
-    var VqhqpBzhAivu: String = "dma"
+    var dmaValue: String = "dma"
 
     @JvmField
-    var VykTrI: String = "captioning"
+    var captioningService: String = "captioning"
 
     @JvmField
-    var Wmi: String = ". State item count is "
+    var stateItemCountLabel: String = ". State item count is "
 
     @JvmField
-    var XMdFtiT: String = "SignInCoordinator"
+    var signInCoordinatorTag: String = "SignInCoordinator"
 
     @JvmField
-    var aLOMbjVHAsnZ: String = "activity"
+    var activityKey: String = "activity"
 
     @JvmField
-    var auXfSjrK: String = "java.util.ListIterator"
+    var listIteratorClassName: String = "java.util.ListIterator"
 
     @JvmField
-    var bHCDJCwnTsWwDUU: String = "; viewIdResName: "
+    var viewIdResNameLabel: String = "; viewIdResName: "
 
     @JvmField
-    var bVwLtfNRtmuE: String = " is less than zero."
+    var lessThanZeroSuffix: String = " is less than zero."
 
     @JvmField
-    var bbJVGPtLIIcZ: String = "ContentInfoCompat{"
+    var contentInfoCompatPrefix: String = "ContentInfoCompat{"
 
     @JvmField
-    var dDtfYQ: String = "ACTION_NEXT_HTML_ELEMENT"
+    var actionNextHtmlElement: String = "ACTION_NEXT_HTML_ELEMENT"
 
     @JvmField
-    var dKFTeMbpOnhOz: String = " mUserVisibleHint="
+    var userVisibleHintLabel: String = " mUserVisibleHint="
 
     @JvmField
-    var eIJx: String = "UNKNOWN_MATCH_TYPE"
+    var unknownMatchType: String = "UNKNOWN_MATCH_TYPE"
 
     @JvmField
-    var elY: String = "GooglePlayServicesErrorDialog"
+    var playServicesErrorDialogTag: String = "GooglePlayServicesErrorDialog"
 
     @JvmField
-    var hRsDBJaHRjCAEYr: String = "bufferSize must be >= 0"
+    var negativeBufferSizeMessage: String = "bufferSize must be >= 0"
 
     @JvmField
-    var jvA: String = "String does not match pattern"
+    var patternMismatchMessage: String = "String does not match pattern"
 
     @JvmField
-    var lWYEyaSeOtQi: String = "Instantiation type has already been set."
+    var instantiationTypeSetMessage: String = "Instantiation type has already been set."
 
     @JvmField
-    var leEMyor: String = "STRICT"
+    var strictValue: String = "STRICT"
 
     @JvmField
-    var mQnIrEOTTikvg: String = "left"
+    var leftValue: String = "left"
 
     @JvmField
-    var mUhTpmFXGoHZ: String = "call to 'resume' before 'invoke' with coroutine"
+    var resumeBeforeInvokeMessage: String = "call to 'resume' before 'invoke' with coroutine"
 
     @JvmField
-    var nDxKHydeWUlelK: String = "fillAlpha"
+    var fillAlphaAttribute: String = "fillAlpha"
 
     @JvmField
-    var pxh: String = ", "
+    var commaSeparator: String = ", "
 
     @JvmField
-    var rOJaHWidMZ: String = "continuation"
+    var continuationName: String = "continuation"
 
     @JvmField
-    var vSPezXHXE: String = "Invalid date/time format: "
+    var invalidDateTimeFormatMessage: String = "Invalid date/time format: "
 
     @JvmField
-    var xwwuSxnDD: String = "waiters"
+    var waitersFieldName: String = "waiters"
 
     /**
      * The backslash escapes the quote, so the value is one double-quote character.
      */
     @JvmField
-    var yrfMHDkJvy: String = "\""
+    var doubleQuote: String = "\""
 }
